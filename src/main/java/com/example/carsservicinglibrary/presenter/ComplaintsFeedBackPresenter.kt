@@ -1,0 +1,169 @@
+package com.example.carsservicinglibrary.presenter
+
+import android.content.Context
+import com.example.carsservicinglibrary.bean.ComplaintReasonList
+import com.example.carsservicinglibrary.bean.ComplaintTrip
+import com.example.carsservicinglibrary.bean.PictureJsonData
+import com.example.carsservicinglibrary.bean.UpDateFeedBackBean
+import com.example.carsservicinglibrary.model.ComplainTrainInfoModel
+import com.example.carsservicinglibrary.model.UpComplainFeedBackModel
+import com.vellara.library.base.BasePresenter
+import com.vellara.library.bean.ResponseBean
+import com.vellara.library.network.DisposablesImp
+import com.vellara.library.network.ResponseCallback
+import com.vellara.library.utils.ToastUtils
+import java.io.File
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
+
+/**
+ * @Description:     反馈界面的prenster
+ */
+class ComplaintsFeedBackPresenter : BasePresenter<Any>() {
+
+    private var trainInfoModel: ComplainTrainInfoModel? = null
+    private var upDataModel: UpComplainFeedBackModel? = null
+
+    /**
+     * @Description:获取订单信息
+     */
+    fun getComplainOrderTrainInfoData(
+        orderId: String, imp: DisposablesImp, callback: (ComplaintTrip.Data?) -> Unit
+    ) {
+        // Both the trip info and reason list requests share this lazily created model.
+        if (trainInfoModel == null) {
+            trainInfoModel = ComplainTrainInfoModel()
+        }
+        trainInfoModel!!.getComplainOrderInfo(
+            orderId, object : ResponseCallback<ComplaintTrip>(imp) {
+                override fun onSuccess(result: ComplaintTrip) {
+                    callback(result.data)
+                }
+
+                // Failure shows the message, then passes null, so callers must treat null as
+                // failure.
+                override fun onFailed(msg: String) {
+                    ToastUtils.show(msg)
+                    callback(null)
+                }
+            })
+    }
+
+    /**
+     * @Description:获取理由列表
+     */
+    fun getComplainOrderTrainReasonList(
+        imp: DisposablesImp, callback: (List<ComplaintReasonList.Data>?) -> Unit
+    ) {
+        if (trainInfoModel == null) {
+            trainInfoModel = ComplainTrainInfoModel()
+        }
+        trainInfoModel!!.getComplainReasonList(
+            object : ResponseCallback<ComplaintReasonList>(
+                imp
+            ) {
+                override fun onSuccess(result: ComplaintReasonList) {
+                    callback(result.data)
+                }
+
+                // Failure shows the message, then passes null.
+                override fun onFailed(msg: String) {
+                    ToastUtils.show(msg)
+                    callback(null)
+                }
+            })
+    }
+
+    /**
+     * @Description:上传图片
+     */
+    fun upAllFeecBackData(
+        context: Context,
+        list: List<String>?,
+        bean: UpDateFeedBackBean,
+        imp: DisposablesImp,
+        callback: (Boolean) -> Unit
+    ) {
+        if (upDataModel == null) {
+            upDataModel = UpComplainFeedBackModel()
+        }
+        // A null or empty list submits straight away with imgLinks set to "".
+        if (list.isNullOrEmpty()) {
+            upResultData(null, bean, imp, callback)
+        } else {
+            val linkList = ArrayList<String>()
+            for (i in list.indices) {
+                Luban.with(context)
+                    .ignoreBy(300)
+                    .load(File(list[i]))
+                    .setCompressListener(object : OnCompressListener {
+                        override fun onStart() {
+
+                        }
+
+                        override fun onSuccess(file: File) {
+                            upDataModel!!.upFeedBackPicture(
+                                file, object : ResponseCallback<PictureJsonData>(imp) {
+                                    override fun onSuccess(result: PictureJsonData) {
+                                        linkList.add(result.data)
+                                        // Only the success of the upload for the last index starts
+                                        // submission, with whatever links linkList holds at that
+                                        // moment.
+                                        if (i == list.size - 1) {
+                                            upResultData(linkList, bean, imp, callback)
+                                        }
+                                    }
+
+                                    // A failed upload only shows a toast, and callback is not
+                                    // invoked for it.
+                                    override fun onFailed(msg: String) {
+                                        ToastUtils.show(msg)
+                                    }
+                                })
+                        }
+
+                        // A compression error is only printed, so that image is not uploaded and
+                        // callback is not invoked.
+                        override fun onError(e: Throwable) {
+                            e.printStackTrace()
+                        }
+                    }).launch()
+            }
+        }
+    }
+
+    /**
+     * @Description:怎加他的参数，发布反馈
+     */
+    private fun upResultData(
+        list: List<String>?,
+        bean: UpDateFeedBackBean,
+        imp: DisposablesImp,
+        callback: (Boolean) -> Unit
+    ) {
+        bean.imgLinks = if (list.isNullOrEmpty()) {
+            ""
+        } else {
+            // For ["a","b"], toString gives "[a, b]" and this yields "a; b", so the space after
+            // each separator is kept.
+            list.toString().replace("[", "")
+                .replace("]", "")
+                .replace(",", ";")
+        }
+        upDataModel!!.upFeedBackAllData(
+            bean, object : ResponseCallback<ResponseBean>(
+                imp
+            ) {
+                override fun onSuccess(result: ResponseBean) {
+                    callback(true)
+                }
+
+                // callback gets true only on success and false after the toast.
+                override fun onFailed(msg: String) {
+                    ToastUtils.show(msg)
+                    callback(false)
+                }
+            })
+    }
+
+}

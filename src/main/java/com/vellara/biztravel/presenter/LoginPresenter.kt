@@ -1,0 +1,125 @@
+package com.vellara.biztravel.presenter
+
+import com.vellara.biztravel.bean.LoginBean
+import com.vellara.biztravel.model.LoginModel
+import com.vellara.library.base.BasePresenter
+import com.vellara.library.base.BaseView
+import com.vellara.library.bean.ResponseBean
+import com.vellara.library.database.RealmHelper
+import com.vellara.library.network.DisposablesImp
+import com.vellara.library.network.ResponseCallback
+import com.vellara.library.user.UserInstance
+
+/**
+ * Attaches the view at construction. Every callback checks it again, because a response can arrive
+ * after the view has been detached.
+ */
+class LoginPresenter(baseView: BaseView<Any>) : BasePresenter<BaseView<Any>>() {
+
+    init {
+        attachView(baseView)
+    }
+
+    fun getVerify(map: Map<String, String>, imp: DisposablesImp, action: Int) {
+        val model = LoginModel.getModel
+        model.getVerify(
+            map,
+            object : ResponseCallback<ResponseBean>(
+                imp
+            ) {
+                override fun onSuccess(result: ResponseBean) {
+                    // Responses that arrive after the view is detached are dropped.
+                    if (view != null)
+                        getView()?.onSuccess(action, result)
+
+                }
+
+                override fun onFailed(msg: String) {
+                    if (view != null)
+                        getView()?.onFailed(action, msg)
+                }
+            })
+    }
+
+    fun smsVerify(map: Map<String, String>, imp: DisposablesImp, action: Int) {
+        val model = LoginModel.getModel
+        model.smsVerify(map, object : ResponseCallback<LoginBean>(imp) {
+            override fun onSuccess(result: LoginBean) {
+                getLoginBeanSuccess(result, action, imp)
+            }
+
+            override fun onFailed(msg: String) {
+                if (view != null)
+                    getView()?.onFailed(action, msg)
+            }
+        })
+    }
+
+    fun login(mapPwd: Map<String, String>, disposablesImp: DisposablesImp, action: Int) {
+        val model = LoginModel.getModel
+        model.login(mapPwd, object : ResponseCallback<LoginBean>(disposablesImp) {
+            override fun onSuccess(result: LoginBean) {
+                getLoginBeanSuccess(result, action, disposablesImp)
+            }
+
+            override fun onFailed(msg: String) {
+                if (view != null)
+                    getView()?.onFailed(action, msg)
+            }
+        })
+    }
+
+    // Saves the token, then loads the user details before reporting the login result
+    protected fun getLoginBeanSuccess(result: LoginBean?, action: Int, imp: DisposablesImp) {
+        // A null response, null data or null user id throws here instead of being reported as a
+        // failure.
+        val datas = result?.getData()!!
+        // The token is stored in Realm with the user id and kept in UserInstance before the user
+        // details are requested.
+        RealmHelper.insertUserToken(datas.getToken().toString() + "", datas.getUserId()!!.toString())
+        UserInstance.token = datas.getToken().toString() + ""
+        // Login is reported only after the user details are fetched and saved. If that step fails,
+        // onFailed is sent with the same action, although the token is already stored.
+        UserDetailPresenter().getUserDetail(datas.getUserId(), imp,
+            fun(success: Boolean, msg: String){
+                if (success) {
+                    if (view != null)
+                        // The view receives the LoginBean, not the user details.
+                        getView()?.onSuccess(action, result)
+                } else {
+                    if (view != null)
+                        getView()?.onFailed(action, msg)
+                }
+            })
+    }
+
+    fun registered(map: Map<String, String>, imp: DisposablesImp, action: Int) {
+        val model = LoginModel.getModel
+        model.registered(map, object : ResponseCallback<ResponseBean>(imp) {
+            override fun onSuccess(result: ResponseBean) {
+                if (view != null)
+                    getView()?.onSuccess(action, result)
+            }
+
+            override fun onFailed(msg: String) {
+                if (view != null)
+                    getView()?.onFailed(action, msg)
+            }
+        })
+    }
+
+    fun findUserPwd(map: Map<String, String>, imp: DisposablesImp, action: Int) {
+        val model = LoginModel.getModel
+        model.findUserPwd(map, object : ResponseCallback<ResponseBean>(imp) {
+            override fun onSuccess(result: ResponseBean) {
+                if (view != null)
+                    getView()?.onSuccess(action, result)
+            }
+
+            override fun onFailed(msg: String) {
+                if (view != null)
+                    getView()?.onFailed(action, msg)
+            }
+        })
+    }
+}

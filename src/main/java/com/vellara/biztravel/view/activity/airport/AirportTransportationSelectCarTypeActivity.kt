@@ -1,0 +1,21 @@
+package com.vellara.biztravel.view.activity.airport
+
+import com.vellara.biztravel.R
+import com.vellara.library.base.BaseActivity
+import com.vellara.library.base.BasePresenter
+
+class AirportTransportationSelectCarTypeActivity :BaseActivity<BasePresenter<*>>(){
+    override fun getActivity(): BaseActivity<*> {
+        return this
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_airport_transportation_select_car_type
+    }
+
+    /**
+     * No data setup; the screen only inflates its car type layout.
+     */
+    override fun initData() {
+    }
+}
