@@ -9,51 +9,13 @@ import androidx.viewpager.widget.ViewPager
 import cn.vellara.biztravel.ui.base.BaseActivity
 import cn.vellara.biztravel.utils.PreferenceHelper
 import com.lwj.widget.viewpagerindicator.ViewPagerIndicator
+import com.vellara.library.adapter.ViewPagerAdapter
 import java.util.ArrayList
 
 class GuideActivity : BaseActivity() {
     companion object {
         val save_key="show_guide_v1"
     }
-    class ViewPagerAdapter : PagerAdapter() {
-
-        // List of the Views
-        private val mViewList = ArrayList<View>()
-
-        /**
-         * Used to add View
-         * @param view
-         */
-        fun addView(view: View) {
-            mViewList.add(view)
-        }
-
-        /**
-         * Return the number of the Views
-         */
-        override fun getCount(): Int {
-
-            return mViewList.size
-        }
-
-        override fun isViewFromObject(view: View, obj: Any): Boolean {
-
-            return view == obj
-        }
-
-        override fun instantiateItem(container: ViewGroup, position: Int): Any {
-
-            container.addView(mViewList[position])
-
-            return mViewList[position] as Any
-        }
-
-        override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-
-            container.removeView(mViewList[position])
-        }
-    }
-
     @SuppressLint("InflateParams")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

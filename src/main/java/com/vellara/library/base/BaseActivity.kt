@@ -20,14 +20,16 @@ import io.reactivex.disposables.Disposable
 import java.util.Stack
 
 // 适用于 你不想使用 DataBinding 情况
-abstract class BaseActivity<P : BasePresenter<*>, B : ViewBinding> : PermissionActivity(), DisposablesImp,ToolbarBackListener {
+abstract class BaseActivity<P : BasePresenter<*>> : PermissionActivity(), DisposablesImp,ToolbarBackListener {
 
     private var disposables: CompositeDisposable? = null
-    lateinit var mBinding: B
+    protected var mBinding: ViewBinding? = null
+    @get:JvmName("presenter")
     var presenter: P? = null
-    protected var stack: Stack<BaseActivity<*,*>>? = Stack()
+    protected var stack: Stack<BaseActivity<*>>? = Stack()
     private var savedInstanceState: Bundle? = null
 
+    @get:JvmName("builder")
     var builder: Builder? = null   //头部导航栏
 
 
@@ -62,10 +64,9 @@ abstract class BaseActivity<P : BasePresenter<*>, B : ViewBinding> : PermissionA
         // addDisposable throws while this is null.
         disposables = CompositeDisposable()
         presenter = createPresenter()
-        // setContentView and initData need the inflated binding, so getViewBinding must return it
-        // here.
+        // An activity with a view binding shows its root; the others show getLayoutId().
         mBinding = getViewBinding()
-        setContentView(mBinding.root)
+        if (mBinding != null) setContentView(mBinding!!.root) else setContentView(getLayoutId())
         setMapOnCreate(savedInstanceState)
 
         //设置状态栏颜色白色
@@ -91,9 +92,11 @@ abstract class BaseActivity<P : BasePresenter<*>, B : ViewBinding> : PermissionA
 
 
     open fun createPresenter(): P? = null
-    abstract fun getViewBinding(): B
+    open fun getViewBinding(): ViewBinding? = null
     abstract fun getLayoutId(): Int
-    abstract fun getActivity(): BaseActivity<*,*>
+    abstract fun getActivity(): BaseActivity<*>
+    fun getPresenter(): P? = presenter
+    fun getBuilder(): Builder? = builder
     abstract fun initData()
 
     private fun setMapOnCreate(savedInstanceState: Bundle?) {
@@ -124,11 +127,11 @@ abstract class BaseActivity<P : BasePresenter<*>, B : ViewBinding> : PermissionA
         return disposables!!.add(disposable)
     }
     //加入主界面
-    private fun addActivity(activity: BaseActivity<*,*>) {
+    private fun addActivity(activity: BaseActivity<*>) {
         stack?.push(activity)
     }
     //让activity退出
-    private fun removeActivity(activity: BaseActivity<*,*>) {
+    private fun removeActivity(activity: BaseActivity<*>) {
         if (stack?.contains(activity) == true) {
             stack?.remove(activity)
         }

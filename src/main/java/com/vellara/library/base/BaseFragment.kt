@@ -33,11 +33,14 @@ import io.reactivex.disposables.Disposable
 abstract class BaseFragment<P : BasePresenter<*>> : PermissionFragment(), DisposablesImp,
     ToolbarBackListener, Ui4TypeManager {
 
+    @get:JvmName("builder")
     var builder: Builder? = null
     protected var isViewInit = false
     protected var isDataInit = false
     protected var isFirstNeedShowLoadingView = true
+    @set:JvmName("visibleToUser")
     protected var isVisibleToUser = false
+    @get:JvmName("rootView")
     protected var rootView: View? = null
 
     private lateinit var loadingGifView: AppCompatImageView
@@ -47,11 +50,24 @@ abstract class BaseFragment<P : BasePresenter<*>> : PermissionFragment(), Dispos
     private var errorView: ConstraintLayout? = null
     private var emptyView: ConstraintLayout? = null
 
+    @get:JvmName("ivEmptyInfo")
     protected lateinit var ivEmptyInfo: ImageView
+    @get:JvmName("tvEmptyDesc")
     protected lateinit var tvEmptyDesc: TextView
 
     var disposables: CompositeDisposable? = null
+    @get:JvmName("presenter")
     var presenter: P? = null
+
+    fun getBuilder(): Builder? = builder
+    fun getPresenter(): P? = presenter
+    fun getRootView(): View? = rootView
+    fun getIvEmptyInfo(): ImageView = ivEmptyInfo
+    fun getTvEmptyDesc(): TextView = tvEmptyDesc
+
+    fun setVisibleToUser(isVisibleToUser: Boolean) {
+        this.isVisibleToUser = isVisibleToUser
+    }
 
     abstract fun initData()
 
@@ -160,7 +176,7 @@ abstract class BaseFragment<P : BasePresenter<*>> : PermissionFragment(), Dispos
         try {
             // If the host is not a BaseActivity the cast throws; the catch below then skips
             // toolbar setup, initData and the loading view.
-            builder = Builder((activity as BaseActivity<*, *>))
+            builder = Builder((activity as BaseActivity<*>))
             builder!!.setView(v)
             builder!!.setOnBackListener(this)
             initData()

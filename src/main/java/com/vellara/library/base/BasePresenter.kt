@@ -12,6 +12,10 @@ open class BasePresenter<VIEW> {
         this.views = WeakReference(v)
     }
 
+    @get:JvmName("view")
+    val view: VIEW?
+        get() = getView()
+
     fun getView() : VIEW? {
         // Returns null once the reference is cleared or collected.
         return if (isViewAttachView()) views?.get() else null

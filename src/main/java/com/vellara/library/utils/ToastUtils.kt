@@ -10,11 +10,11 @@ class ToastUtils {
 
         // true when the current thread is the main thread
         private fun isRunInThread(): Boolean {
-            return android.os.Process.myTid() == CommonApplication.instances.mainHandleID
+            return android.os.Process.myTid() == CommonApplication.instances.getMainHandleID()
         }
 
         private fun isMainHandler(): Handler {
-            return CommonApplication.instances.mainHandle
+            return CommonApplication.instances.getMainHandle()
         }
 
         private fun post(runnable: Runnable): Boolean {

@@ -8,7 +8,7 @@ import com.vellara.library.utils.toolbar.toolbarImp.ToolbarOptionListener
 /**
  * Fluent setup for ToolbarUtils; numeric fields left at 0 count as unset and are skipped there.
  */
-class Builder(private val activity: BaseActivity<*,*>) {
+class Builder(private val activity: BaseActivity<*>) {
 
     private var v: View? = null
     private var title: String? = null

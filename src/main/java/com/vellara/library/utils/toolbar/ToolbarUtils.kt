@@ -10,7 +10,7 @@ import com.vellara.library.base.BaseActivity
 import com.vellara.library.utils.toolbar.toolbarImp.ToolbarBackListener
 import com.vellara.library.utils.toolbar.toolbarImp.ToolbarOptionListener
 
-class ToolbarUtils(activity: BaseActivity<*,*>?, view: View?, title: String?,
+class ToolbarUtils(activity: BaseActivity<*>?, view: View?, title: String?,
                    titleColor: Int, bgColor: Int, isBack: Boolean, backBg: Int, isOption: Boolean,
                    onBackListener: ToolbarBackListener?,
                    optionListener: ToolbarOptionListener?, optionTxt: String?, optionTextColor: Int,
