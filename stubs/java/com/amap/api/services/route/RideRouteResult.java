@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the AMap SDK (com.amap.api.services.route.RideRouteResult): own code written from the app's calls.
+ * Only driving routes are asked for, so it carries nothing.
+ */
+package com.amap.api.services.route;
+
+public class RideRouteResult {
+}
