@@ -35,7 +35,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
  * Lets the user pick one of four channels and returns the outcome through setResult with
  * "payResult", "type" and "msg" extras.
  */
-class PaymentDialogActivity : BaseActivity<PaymentPresenter?>(), BaseView<Any>, View.OnClickListener {
+class PaymentDialogActivity : BaseActivity<PaymentPresenter>(), BaseView<Any>, View.OnClickListener {
     private var bundle: Bundle? = null
     private var orderPrice: Float = 0f
     private var orderId: String = ""
@@ -97,7 +97,9 @@ class PaymentDialogActivity : BaseActivity<PaymentPresenter?>(), BaseView<Any>, 
         findViewById<ImageButton>(R.id.btn_close)?.setOnClickListener(this)
         findViewById<MediumBoldTextView>(R.id.but_submit)?.setOnClickListener(this)
 
-        // Only 1 shows company pay; any other value leaves showCompanyPay false.
+        // Only 1 (an order booked on company payment) shows company pay; any other value leaves
+        // showCompanyPay false.
+        paymentType = bundle?.getInt("paymentType")!!
         when(paymentType){
             0 ->{
                 showCompanyPay = false
@@ -120,7 +122,7 @@ class PaymentDialogActivity : BaseActivity<PaymentPresenter?>(), BaseView<Any>, 
 
     }
 
-    override fun onSuccess(action: Int, data: Any) {
+    override fun onSuccess(action: Int, data: Any?) {
         dismissLoading()
         if (action == Contans.WALLET_DATA_QUERY) {
             if ((data as WalletBean).code == 200) {
@@ -196,22 +198,28 @@ class PaymentDialogActivity : BaseActivity<PaymentPresenter?>(), BaseView<Any>, 
             if ((data as AiPayServerBean).code == 200) {
                 val runnable: Runnable = object : Runnable {
                     override fun run() {
-                        // Throws ClassCastException unless GlideUtils.context holds an Activity.
-                        val alipay = PayTask(GlideUtils.context as Activity)
+                        val alipay = PayTask(this@PaymentDialogActivity)
                         val result: Map<String, String> = alipay.payV2((data as AiPayServerBean).data, true)
                         handler.post {
                             val payResult = PayResult()
                             payResult.payResults(result)
                             val resultInfo = payResult.result
                             val resultStatus = payResult.resultStatus
-                            // Only a status other than 9000 produces a toast; 6001 gets its own
-                            // message.
+                            // A status other than 9000 produces a toast, 6001 its own message; 9000
+                            // returns the success like the other channels.
                             if (!TextUtils.equals(resultStatus, "9000")) {
                                 if ("6001" == resultStatus) {
                                     ToastUtils.show("您取消了支付")
                                 } else {
                                     ToastUtils.show("支付未成功，您可重新支付")
                                 }
+                            } else {
+                                val intent = Intent()
+                                intent.putExtra("payResult", Contans.PAYMENT_SUCCESS)
+                                intent.putExtra("type",2)
+                                intent.putExtra("msg",resultInfo)
+                                setResult(Activity.RESULT_OK, intent)
+                                finish()
                             }
                         }
                     }

@@ -46,8 +46,8 @@ class Call110Activity : BaseActivity<BasePresenter<*>>(), ToolbarOptionListener 
             })
         }
 
-        MapLocationUtils.getInstance(getActivity()).defaultOption
-        MapLocationUtils.getInstance(getActivity()).defaultOption
+        MapLocationUtils.getInstance(getActivity()).getDefaultOption()
+        MapLocationUtils.getInstance(getActivity()).getDefaultOption()
         MapLocationUtils.getInstance(getActivity()).addOnLocationChangeListener(object : MapLocationUtils.OnLocationChangeListener {
             override fun onLocationChange(location: AMapLocation?) {
                 // Null fixes are ignored, so the previous address stays on screen.

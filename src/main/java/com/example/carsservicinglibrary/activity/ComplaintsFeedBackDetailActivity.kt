@@ -17,9 +17,8 @@ class ComplaintsFeedBackDetailActivity : BaseActivity<BasePresenter<*>>() {
     override fun initData() {
         getBuilder()?.setTitle(getString(R.string.complaints_feedback_detail))?.setIsBack(true)?.setIsOption(true)?.build()
 
-        // This is null if the activity was started without the extra; the fragment receives it
-        // unchanged.
-        val orderid = intent.getStringExtra("orderId")
+        // Every caller puts the "orderId" extra; the fragment receives it unchanged.
+        val orderid = intent.getStringExtra("orderId")!!
         val complaintsFeedBackDetailFragment = ComplaintsFeedBackDetailFragment(orderid)
         val fragmentTransaction: FragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction.add(R.id.flComplaintsFeedBackDetail, complaintsFeedBackDetailFragment)

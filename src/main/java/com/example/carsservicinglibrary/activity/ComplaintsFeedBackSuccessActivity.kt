@@ -19,8 +19,9 @@ class ComplaintsFeedBackSuccessActivity : BaseActivity<BasePresenter<*>>() {
 
         }
 
-        // Read once here and captured by the detail button's click handler.
-        val orderId = intent.getStringExtra("orderId")
+        // Read once here and captured by the detail button's click handler; startActivity below
+        // always puts it.
+        val orderId = intent.getStringExtra("orderId")!!
 
         findViewById<TextView>(R.id.tvWatchDetail).setOnClickListener {
 

@@ -97,7 +97,7 @@ class ComplaintsFeedbackActivity : BaseActivity<ComplaintsFeedBackPresenter>(), 
             // The image list is null when no picture dialog was ever opened, because
             // upImagePresenter is still unset.
             presenter!!.upAllFeecBackData(this,
-                upImagePresenter?.getList(), upDateFeedBackBean, this) { result ->
+                upImagePresenter?.list, upDateFeedBackBean, this) { result ->
                 resultCallBack(result)
             }
         } else {
@@ -123,7 +123,7 @@ class ComplaintsFeedbackActivity : BaseActivity<ComplaintsFeedBackPresenter>(), 
     private fun getUpImagPresenter() {
         if (null == upImagePresenter) {
             upImagePresenter = UpImagePresenter()
-            upImagePresenter?.onGetPictureFilePathSuccess = this
+            upImagePresenter?.setOnGetPictureFilePathSuccess(this)
         }
     }
 
@@ -178,7 +178,7 @@ class ComplaintsFeedbackActivity : BaseActivity<ComplaintsFeedBackPresenter>(), 
 
         if (null == dialog) {
             dialog = UpHeadImageDialog(this)
-            dialog!!.onUpHeaderImageClickListener = this
+            dialog!!.setOnUpHeaderImageClickListener(this)
         }
         dialog!!.showDialog()
         //缓存上传图像的所点击的位置
@@ -191,11 +191,11 @@ class ComplaintsFeedbackActivity : BaseActivity<ComplaintsFeedBackPresenter>(), 
     override fun onTakePhotoClick() {
         // Request code 6 is matched in permissionSuccess to start the camera, and 8 below to open
         // the photo wall; change both places together.
-        requestPermission(upImagePresenter!!.getTakePhotoArray(), 6)
+        requestPermission(upImagePresenter!!.takePhotoArray, 6)
     }
 
     override fun onSelectFromPhotoWallClick() {
-        requestPermission(upImagePresenter!!.getPhotoWallArray(), 8)
+        requestPermission(upImagePresenter!!.photoWallArray, 8)
     }
 
     /***
@@ -258,7 +258,7 @@ class ComplaintsFeedbackActivity : BaseActivity<ComplaintsFeedBackPresenter>(), 
     /**
      * 获取BaseActivity
      */
-    override fun getActivity(): BaseActivity<*>? {
+    override fun getActivity(): BaseActivity<*> {
         return this
     }
 
@@ -300,7 +300,7 @@ class ComplaintsFeedbackActivity : BaseActivity<ComplaintsFeedBackPresenter>(), 
             layoutManager.orientation = LinearLayoutManager.VERTICAL
             // The cast requires the list to be an ArrayList at runtime.
             val adapter = ComplainReasonAdapter(result as ArrayList<ComplaintReasonList.Data>)
-            adapter.onReasonClickListener = object : ComplainReasonAdapter.OnReasonClickListener {
+            adapter.setOnReasonClickListener(object : ComplainReasonAdapter.OnReasonClickListener {
                 override fun onReasonClick(id: String) {
                     reasonId = id
                     // The select flags live in the same list the adapter shows, so clearing them
@@ -317,7 +317,7 @@ class ComplaintsFeedbackActivity : BaseActivity<ComplaintsFeedBackPresenter>(), 
                     // The submit button looks active once a reason is chosen.
                     findViewById<TextView>(R.id.tvSubmit).isSelected = reasonId.isNotEmpty()
                 }
-            }
+            })
             findViewById<RecyclerView>(R.id.reasonRecyclerView).layoutManager = layoutManager
             findViewById<RecyclerView>(R.id.reasonRecyclerView).adapter = adapter
         }

@@ -175,7 +175,7 @@ class ServicingActivity : BaseActivity<ServicingCarPresenter>(), BaseView<Any>, 
         findViewById<ImageButton>(R.id.btn_back)?.setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_location)?.setOnClickListener(this)
 
-        drivingRoute = DrivingRouteUtils.getInstance(activity)
+        drivingRoute = DrivingRouteUtils.getInstance(getActivity())
     }
 
 
@@ -186,7 +186,7 @@ class ServicingActivity : BaseActivity<ServicingCarPresenter>(), BaseView<Any>, 
     override fun permissionSuccess(requestCode: Int) {
         if (requestCode == MAP_PERMISSION_CODE) {
             //地图初始
-            ServicingMapInitUtils.getInstance(activity).mapInit()
+            ServicingMapInitUtils.getInstance(getActivity()).mapInit()
         }
     }
 
@@ -220,7 +220,7 @@ class ServicingActivity : BaseActivity<ServicingCarPresenter>(), BaseView<Any>, 
         )
     }
 
-    override fun onSuccess(action: Int, data: Any) {
+    override fun onSuccess(action: Int, data: Any?) {
         dismissLoading()
         if (action == Contans.SERVICING_CANCEL_ORDER) {
             val cancelOrder = data as ResponseBean
@@ -346,7 +346,7 @@ class ServicingActivity : BaseActivity<ServicingCarPresenter>(), BaseView<Any>, 
                 resetCleanMap()
                 if (finishBean != null) {
 
-                    CustomRouteLineUtils.getInstance(activity).setDrawDriveRoute(
+                    CustomRouteLineUtils.getInstance(getActivity()).setDrawDriveRoute(
                         true, finishBean.orderTrajectoryInfo, finishBean.deptAddress?.lat,
                         finishBean.deptAddress?.lng,
                         finishBean.arrivalAddress?.arrLat,
@@ -361,7 +361,7 @@ class ServicingActivity : BaseActivity<ServicingCarPresenter>(), BaseView<Any>, 
     }
 
     private fun cancelOrderDialog(msg:String,type:String){
-        val hcDialog = HCDialog(activity)
+        val hcDialog = HCDialog(getActivity())
         hcDialog.setTitle(getString(R.string.cancel_order))
         hcDialog.setMessage(msg)
         hcDialog.setButtonText(getString(R.string.letme_wait),getString(R.string.not_use_car))
@@ -369,7 +369,7 @@ class ServicingActivity : BaseActivity<ServicingCarPresenter>(), BaseView<Any>, 
             override fun onYesClick() {}
             override fun onNoClick() {
                 if(type == "1"){
-                    CancelOrderReasonActivity.startActivityForResult(activity)
+                    CancelOrderReasonActivity.startActivityForResult(getActivity())
                 }else if(type == "2"){
                     cancelOrderRequest(null)
                 }
@@ -479,14 +479,14 @@ class ServicingActivity : BaseActivity<ServicingCarPresenter>(), BaseView<Any>, 
         // per dispatching phase.
         if (!isDispatching) {
             //开启起点扩散效果
-            MapCircleRippleUtils.getInstance(activity).showCircleAnim(
+            MapCircleRippleUtils.getInstance(getActivity()).showCircleAnim(
                 aMap, startLatitude!!, startLongitude!!
             )
 
             /*
              * 设置Marker
              */
-            val mapMarkersUtils = MapMarkersUtils.getInstance(activity)
+            val mapMarkersUtils = MapMarkersUtils.getInstance(getActivity())
             mapMarkersUtils.addLocationMark(
                 startLatitude!!,
                 startLongitude!!,
@@ -522,7 +522,7 @@ class ServicingActivity : BaseActivity<ServicingCarPresenter>(), BaseView<Any>, 
             //设置路径绘制线条颜色
             drivingRoute?.setTypeColorLine(1)
             drivingRoute?.drawDriveRoute()
-            MapCircleRippleUtils.getInstance(activity).closeCircleAnim()
+            MapCircleRippleUtils.getInstance(getActivity()).closeCircleAnim()
         }
     }
 
@@ -567,7 +567,7 @@ class ServicingActivity : BaseActivity<ServicingCarPresenter>(), BaseView<Any>, 
             //设置路径绘制线条颜色
             drivingRoute?.setTypeColorLine(1)
             drivingRoute?.drawDriveRoute()
-            MapCircleRippleUtils.getInstance(activity).closeCircleAnim()
+            MapCircleRippleUtils.getInstance(getActivity()).closeCircleAnim()
         }
     }
 
@@ -576,7 +576,7 @@ class ServicingActivity : BaseActivity<ServicingCarPresenter>(), BaseView<Any>, 
      */
     private fun resetCleanMap() {
         //关闭动画
-        MapCircleRippleUtils.getInstance(activity).closeCircleAnim()
+        MapCircleRippleUtils.getInstance(getActivity()).closeCircleAnim()
         // The route helper state is reset before aMap.clear() removes every overlay, so nothing
         // keeps stale markers.
         drivingRoute?.resetMap()
@@ -586,11 +586,12 @@ class ServicingActivity : BaseActivity<ServicingCarPresenter>(), BaseView<Any>, 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // The reason returned under request code 6 is sent as the cancel reason.
+        // The reason returned under request code 6 is sent as the cancel reason; backing out of
+        // the reason screen returns none and cancels nothing.
         when (requestCode) {
             6 ->{
                 val reason = data?.getStringExtra("reason")
-                cancelOrderRequest(reason!!)
+                if (reason != null) cancelOrderRequest(reason)
             }
         }
     }

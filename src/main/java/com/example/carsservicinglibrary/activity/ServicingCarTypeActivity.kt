@@ -463,7 +463,7 @@ class ServicingCarTypeActivity : BaseActivity<ServicingCarPresenter>(), BaseView
         presenter?.servicingCreateOrder(map, this, Contans.SERVICING_CREATE_ORDER)
     }
 
-    override fun onSuccess(action: Int, data: Any) {
+    override fun onSuccess(action: Int, data: Any?) {
         dismissLoading()
         if (action == Contans.SERVICING_CAR_TYPE) {
             val bean = data as ServicingCarTypeBean
@@ -498,6 +498,7 @@ class ServicingCarTypeActivity : BaseActivity<ServicingCarPresenter>(), BaseView
                     bundle?.putSerializable("startPoiData", startPoiData as Serializable)
                     bundle?.putSerializable("endPoiData", endPoiData as Serializable)
                     bundle?.putString("orderId", orderId)
+                    bundle?.putInt("paymentType", if (paymentType == "company") 1 else 0)
                     val intent = Intent(getActivity(), ServicingActivity::class.java)
                     intent.putExtra("bundle", bundle!!)
                     startActivity(intent)

@@ -28,10 +28,10 @@ class CostCenterAdapter(context: Context, costCenter: ServicingCarTypeBean.CostC
 
         // Padding is given in dp and scaled by density. At density 2.0 this gives 20, 30, 30 and
         // 20 px.
-        val padLeft = (10 * ScreenHelper.with(mContext!!).getDensity()).toInt()
-        val padTop = (15 * ScreenHelper.with(mContext!!).getDensity()).toInt()
-        val padRight = (15 * ScreenHelper.with(mContext!!).getDensity()).toInt()
-        val padBottom = (10 * ScreenHelper.with(mContext!!).getDensity()).toInt()
+        val padLeft = (10 * ScreenHelper.with(mContext!!).density).toInt()
+        val padTop = (15 * ScreenHelper.with(mContext!!).density).toInt()
+        val padRight = (15 * ScreenHelper.with(mContext!!).density).toInt()
+        val padBottom = (10 * ScreenHelper.with(mContext!!).density).toInt()
 
         textView.setPadding(padLeft, padTop, padRight, padBottom)
         textView.setTextColor(Color.BLACK)

@@ -35,7 +35,8 @@ class ComplaintsFeedBackDetailFragment(val orderId:String) :BaseFragment<Complai
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onSuccess(action: Int, data: FeedBackDetailBean.Data) {
+    override fun onSuccess(action: Int, data: FeedBackDetailBean.Data?) {
+        data!!
         showSuccessView()
         // The order summary views are filled only when orderInfo is non-null. Otherwise they keep
         // whatever text they already had.

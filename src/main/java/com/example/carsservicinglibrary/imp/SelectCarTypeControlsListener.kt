@@ -28,7 +28,7 @@ interface SelectCarTypeControlsListener {
 
     fun carTypeSelectSize(allListData: ArrayList<ServicingCarTypeBean.NowPrice>)
 
-    fun outOfRule(isOverCost: Int, outOfRule: String)
+    fun outOfRule(isOverCost: Int, outOfRule: String?)
 
     /**
      * Same signature as SelectCarTypeOnItemClickListener.onItemClick, so one implementation can

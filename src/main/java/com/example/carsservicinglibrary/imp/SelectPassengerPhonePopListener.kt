@@ -11,5 +11,5 @@ interface SelectPassengerPhonePopListener {
     /**
      * Called with the name and phone chosen for the passenger.
      */
-    fun confirmUseOnclick(name: String, phone: String)
+    fun confirmUseOnclick(name: String?, phone: String?)
 }

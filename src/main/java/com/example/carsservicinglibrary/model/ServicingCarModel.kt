@@ -58,14 +58,14 @@ class ServicingCarModel : BaseModel() {
     fun servicingCarType(map: Map<String, Any>, observer: Observer<ServicingCarTypeBean>) {
         // Callers build the map themselves. Values are Any, so they need not be strings, unlike
         // the String maps used with addParams.
-        toSubscribe(service.servicingCarType(addAnyParams(map)), observer)
+        toSubscribe(service.servicingCarType(addAnyParams(map.toMutableMap())), observer)
     }
 
     /**
      * 创建订单
      */
     fun servicingCreateOrder(map: Map<String, Any>, observer: Observer<ServicingCreateOrderBean>) {
-        toSubscribe(service.servicingCreateOrder(addAnyParams(map)), observer)
+        toSubscribe(service.servicingCreateOrder(addAnyParams(map.toMutableMap())), observer)
     }
 
     /**
@@ -73,14 +73,14 @@ class ServicingCarModel : BaseModel() {
      */
     fun servicingCancelOrder(map: Map<String, Any>, observer: Observer<ResponseBean>) {
         // Cancelling returns only the generic ResponseBean, with no order-specific data.
-        toSubscribe(service.servicingCancelOrder(addAnyParams(map)), observer)
+        toSubscribe(service.servicingCancelOrder(addAnyParams(map.toMutableMap())), observer)
     }
 
     /**
      * 订单进程
      */
     fun servicingProcess(map: Map<String, Any>, observer: Observer<ServicingProcessBean>) {
-        toSubscribe(service.servicingProcess(addAnyParams(map)), observer)
+        toSubscribe(service.servicingProcess(addAnyParams(map.toMutableMap())), observer)
     }
 
     /**
@@ -90,35 +90,35 @@ class ServicingCarModel : BaseModel() {
         // Calls servicingProcess, not queryOrderDetail, on the service. Both declarations map
         // "/now/order/process" and return ServicingProcessBean, so the request and result are the
         // same as servicingProcess.
-        toSubscribe(service.servicingProcess(addAnyParams(map)), observer)
+        toSubscribe(service.servicingProcess(addAnyParams(map.toMutableMap())), observer)
     }
 
     /**
      * 订单完成统计
      */
     fun servicingOrderFinish(map: Map<String, Any>, observer: Observer<ServicingFinishBean>) {
-        toSubscribe(service.servicingOrderFinish(addAnyParams(map)), observer)
+        toSubscribe(service.servicingOrderFinish(addAnyParams(map.toMutableMap())), observer)
     }
 
     /**
      * 订单取消详情
      */
     fun servicingOrderCancel(map: Map<String, Any>, observer: Observer<ServicingCancelOrderBean>) {
-        toSubscribe(service.servicingOrderCancel(addAnyParams(map)), observer)
+        toSubscribe(service.servicingOrderCancel(addAnyParams(map.toMutableMap())), observer)
     }
 
     /**
      * 乘客端对司机评论提交接口
      */
     fun driverEvaluate(map: Map<String, Any>, observer: Observer<EvaluateSubmitBean>) {
-        toSubscribe(service.driverEvaluate(addAnyParams(map)), observer)
+        toSubscribe(service.driverEvaluate(addAnyParams(map.toMutableMap())), observer)
     }
 
     /**
      * 乘客端对司机评论详情
      */
     fun evaluateDetails(map: Map<String, Any>, observer: Observer<EvaluateTagEntity>) {
-        toSubscribe(service.evaluateDetails(addAnyParams(map)), observer)
+        toSubscribe(service.evaluateDetails(addAnyParams(map.toMutableMap())), observer)
     }
 
     /**
@@ -127,7 +127,7 @@ class ServicingCarModel : BaseModel() {
     fun evaluateTags(map: Map<String, Any>, observer: Observer<EvaluateTagEntity>) {
         // Parsed into the same EvaluateTagEntity as evaluateDetails, though it posts to a
         // different endpoint.
-        toSubscribe(service.evaluateTags(addAnyParams(map)), observer)
+        toSubscribe(service.evaluateTags(addAnyParams(map.toMutableMap())), observer)
     }
 
     /**

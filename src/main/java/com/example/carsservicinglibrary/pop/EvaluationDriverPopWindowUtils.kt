@@ -138,7 +138,7 @@ class EvaluationDriverPopWindowUtils {
                     // tag drops out.
                     list.clear()
                     if (tags!!.size > 0) {
-                        tags!![position].setSelect(isClick)
+                        tags!![position].isSelect = isClick
                         for (i in tags!!.indices) {
                             if (tags!![i].isSelect) {
                                 list.add(tags!![i].evaluteTag!!)

@@ -24,7 +24,7 @@ class UpImagePresenter {
     private var imageUri: Uri? = null
     private var filePathListener: OnGetPictureFilePathSuccess? = null
 
-    var takePhotoArray: Array<out String>
+    var takePhotoArray: Array<String>
         = arrayOf(Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE)
     var photoWallArray = arrayOf(
         Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -7,7 +7,7 @@ import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.PolylineOptions
 import com.example.carsservicinglibrary.R
 import com.example.carsservicinglibrary.bean.OrderTrajectoryInfoBean
-import com.example.gaomap.map.MapInitUtils
+import com.example.gaomap.map.ServicingMapInitUtils
 
 /**
  * 绘制订单轨迹或驾车路线
@@ -88,7 +88,7 @@ class CustomRouteLineUtils() {
                     )
                 )
             )
-            val aMap = MapInitUtils.getInstance(context!!).aMap!!
+            val aMap = ServicingMapInitUtils.getInstance(context!!).getAMap()!!
             //在地图上画折线（传入list）
             val polyline = aMap.addPolyline(options.addAll(routeLine))
             polyline.isVisible = true

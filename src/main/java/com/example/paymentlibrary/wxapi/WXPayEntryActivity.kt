@@ -50,7 +50,7 @@ class WXPayEntryActivity: Activity(), IWXAPIEventHandler{
 				   setResult(Activity.RESULT_OK,intent)
 				   finish()
 				   //杀死dialog
-				   PaymentDialogActivity.getInstance()?.finish()
+				   PaymentDialogActivity.instance?.finish()
 			   }
 			   else->{
 				   ToastUtils.show("付未成功，您可重新支付")

@@ -34,7 +34,7 @@ import java.util.HashMap
 /**
  * 用车取消页面
  */
-class ServicingCancelFragment : BaseFragment<ServicingCarPresenter?>(), BaseView<Any> , View.OnClickListener{
+class ServicingCancelFragment : BaseFragment<ServicingCarPresenter>(), BaseView<Any> , View.OnClickListener{
     private var userInfo: RealmUser? = null
     private var bundle: Bundle? = null
     private var callPhoneDialog: CellPhoneDialog? = null
@@ -106,7 +106,6 @@ class ServicingCancelFragment : BaseFragment<ServicingCarPresenter?>(), BaseView
                 // orderPrice is the cancelAmount from the last successful load, or 0.0 if none has
                 // arrived.
                 bundle?.putFloat("orderPrice", orderPrice)
-                bundle?.putInt("paymentType",  0)
                 //支付
                 val intent = Intent(requireContext(), PaymentDialogActivity::class.java)
                 // bundle is the fragment's own arguments, so the keys above are written into them;
@@ -177,7 +176,7 @@ class ServicingCancelFragment : BaseFragment<ServicingCarPresenter?>(), BaseView
         this.listener = listener
     }
 
-    override fun onSuccess(action: Int, data: Any) {
+    override fun onSuccess(action: Int, data: Any?) {
         if (action == Contans.SERVICING_ORDER_CANCEL_DETILS) {
             val servicingCancelOrderBean: ServicingCancelOrderBean = data as ServicingCancelOrderBean
             val dataBean = servicingCancelOrderBean.data

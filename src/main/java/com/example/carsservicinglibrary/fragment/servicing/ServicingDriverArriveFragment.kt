@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.core.app.ActivityCompat
 
 import com.example.carsservicinglibrary.R
+import com.example.carsservicinglibrary.activity.Call110Activity
 import com.example.carsservicinglibrary.bean.ServicingProcessBean
 import com.example.carsservicinglibrary.imp.ServicingCancelOrderListener
 import com.vellara.library.base.BaseFragment
@@ -26,7 +27,7 @@ import com.vellara.library.utils.glideImg.GlideUtils
  *
  * 到达乘车点
  */
-class ServicingDriverArriveFragment : BaseFragment<BasePresenter<*>?>(), View.OnClickListener {
+class ServicingDriverArriveFragment : BaseFragment<BasePresenter<*>>(), View.OnClickListener {
     /**
      * Filled from the "servicingProcess" argument in initData. The helpline and driver numbers
      * below are copied out of it.
@@ -74,7 +75,7 @@ class ServicingDriverArriveFragment : BaseFragment<BasePresenter<*>?>(), View.On
                 .with(requireContext())
                 .glideImg(bean!!.driverTypeIcon.toString(), requireView().findViewById<ImageView>(R.id.img_car))
         }
-        val btn110 = requireView().findViewById<TextView>(R.id.btn_110)
+        val btn110 = requireView().findViewById<View>(R.id.btn_110)
         btn110?.setOnClickListener(this)
         val btnHelpline = requireView().findViewById<TextView>(R.id.btn_helpline)
         btnHelpline?.setOnClickListener(this)
@@ -94,8 +95,7 @@ class ServicingDriverArriveFragment : BaseFragment<BasePresenter<*>?>(), View.On
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.btn_110 -> {
-            }
+            R.id.btn_110 -> startActivity(Intent(requireContext(), Call110Activity::class.java))
             R.id.btn_helpline -> phoneCall("客服号码为空", helpline!!)
             R.id.btn_contact_driver -> phoneCall("拨打电话失败", contactDriver!!)
             R.id.btn_cancel_order -> if (listener != null) {

@@ -27,7 +27,7 @@ import com.vellara.library.utils.glideImg.GlideUtils
  *
  * 司机接单
  */
-class ServicingDriverOrdersFragment : BaseFragment<BasePresenter<*>?>(), View.OnClickListener {
+class ServicingDriverOrdersFragment : BaseFragment<BasePresenter<*>>(), View.OnClickListener {
     private var bundle: Bundle? = null
     /**
      * Taken from the "servicingProcess" argument in initData. The helpline and driver phone are
@@ -74,7 +74,7 @@ class ServicingDriverOrdersFragment : BaseFragment<BasePresenter<*>?>(), View.On
                 .with(requireContext())
                 .glideImg(bean!!.driverTypeIcon.toString(), requireView().findViewById<ImageView>(R.id.img_car))
         }
-        val btn110 = requireView().findViewById<TextView>(R.id.btn_110)
+        val btn110 = requireView().findViewById<View>(R.id.btn_110)
         btn110?.setOnClickListener(this)
         val btnHelpline = requireView().findViewById<TextView>(R.id.btn_helpline)
         btnHelpline?.setOnClickListener(this)

@@ -137,7 +137,6 @@ class ServicingFinishFragment: BaseFragment<ServicingCarPresenter>(), BaseView<A
                 // arguments before the whole bundle is forwarded as the "bundle" extra.
                 bundle?.putString("orderId", orderId)
                 bundle?.putFloat("orderPrice", orderPrice)
-                bundle?.putInt("paymentType", 0)
                 val intent = Intent(requireContext(), PaymentDialogActivity::class.java)
                 intent?.putExtra("bundle", bundle)
                 // The outcome arrives in onActivityResult under Contans.PAYMENT_RESULT.
@@ -249,7 +248,7 @@ class ServicingFinishFragment: BaseFragment<ServicingCarPresenter>(), BaseView<A
         getPresenter()?.servicingOrderFinish(map,this,Contans.SERVICING_ORDER_FINISH)
     }
 
-    override fun onSuccess(action: Int, data: Any) {
+    override fun onSuccess(action: Int, data: Any?) {
         if(action==Contans.SERVICING_ORDER_FINISH){
             val bean=data as ServicingFinishBean
             if(bean.code==200){

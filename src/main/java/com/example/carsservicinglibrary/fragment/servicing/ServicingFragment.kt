@@ -63,7 +63,7 @@ class ServicingFragment:BaseFragment<BasePresenter<*>>(),View.OnClickListener {
         // offered.
         requireView().findViewById<TextView>(R.id.btn_cancel_order).visibility = View.GONE
         requireView().findViewById<TextView>(R.id.btn_feedback_complaints).visibility = View.VISIBLE
-        requireView().findViewById<TextView>(R.id.btn_110)?.setOnClickListener(this)
+        requireView().findViewById<View>(R.id.btn_110)?.setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.btn_helpline)?.setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.btn_contact_driver)?.setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.btn_feedback_complaints)?.setOnClickListener(this)

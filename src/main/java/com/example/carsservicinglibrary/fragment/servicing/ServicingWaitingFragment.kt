@@ -35,7 +35,7 @@ class ServicingWaitingFragment : BaseFragment<BasePresenter<*>>(), View.OnClickL
 
         // TimerUtils is a shared instance, so this replaces any listener another screen
         // registered.
-        TimerUtils.getInstance().setOnTimerCountListener(this)
+        TimerUtils.instance.setOnTimerCountListener(this)
         requireView().findViewById<LinearLayout>(R.id.layout_cancel)?.setOnClickListener(this)
 
         if (bean != null) {
@@ -52,13 +52,13 @@ class ServicingWaitingFragment : BaseFragment<BasePresenter<*>>(), View.OnClickL
         super.onResume()
         // The timer restarts on every resume and stops on pause, so ticks only arrive while the
         // fragment is in the foreground.
-        TimerUtils.getInstance().startTimer(0, 1000)
+        TimerUtils.instance.startTimer(0, 1000)
         setAnim()
     }
 
     override fun onPause() {
         super.onPause()
-        TimerUtils.getInstance().stopTimer()
+        TimerUtils.instance.stopTimer()
     }
 
 
@@ -70,7 +70,7 @@ class ServicingWaitingFragment : BaseFragment<BasePresenter<*>>(), View.OnClickL
         }
     }
 
-    override fun onTimerCount(timeStr: String?) {
+    override fun onTimerCount(timeStr: String) {
         // requireView throws once the view is gone, so this relies on onPause having stopped the
         // timer.
         requireView().findViewById<TextView>(R.id.tv_time).text = timeStr
