@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.vellara.library.R
 
-class RatingBarView : LinearLayout {
+open class RatingBarView : LinearLayout {
 
     private var startCount = 5;
     private var startScore = 0;
