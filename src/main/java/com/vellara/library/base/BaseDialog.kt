@@ -14,11 +14,21 @@ abstract class BaseDialog(val context: Context) {
     /**
      * 宽度是否铺满屏幕
      */
+    @set:JvmName("matchParent")
     protected var isMatchParent = true
+    @set:JvmName("gravity")
     protected var gravity = Gravity.CENTER  //默认屏幕中心对齐
     protected var style = R.style.base_dialog
 
     abstract fun getView(): View
+
+    fun setGravity(gravity: Int) {
+        this.gravity = gravity
+    }
+
+    fun setMatchParent(isMatchParent: Boolean) {
+        this.isMatchParent = isMatchParent
+    }
 
     /**
      * Builds the dialog only once. style, gravity, isMatchParent and cancelOnTouchOutSide are read

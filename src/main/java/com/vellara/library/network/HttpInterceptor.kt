@@ -110,7 +110,7 @@ abstract class HttpInterceptor {
             val originalResponse = chain.proceed(request)
 
             if (CommonHelper.instance.checkNetwork()) {
-                val cacheControl = request.cacheControl().toString()
+                val cacheControl = request.cacheControl.toString()
                 originalResponse.newBuilder()
                     .header("Cache-Control", cacheControl)
                     .header("token", "token")
