@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.example.carsservicinglibrary.R
 import com.example.carsservicinglibrary.bean.ComplaintReasonList
 
-class ComplainReasonAdapter(list: List<ComplaintReasonList.Data>) : BaseQuickAdapter<ComplaintReasonList.Data, BaseViewHolder>(R.layout.complains_order_reason, list){
+class ComplainReasonAdapter(list: MutableList<ComplaintReasonList.Data>) : BaseQuickAdapter<ComplaintReasonList.Data, BaseViewHolder>(R.layout.complains_order_reason, list){
 
     /**
      * Checked state is reset from item.isSelect on every bind, so a recycled row shows its own

@@ -693,7 +693,7 @@ class ServicingCarTypeBottomScrollView @JvmOverloads constructor(
                     // quota skips the check.
                     if (!controlResultModel.companyQuota.isNullOrEmpty()) {
                         for (i in 0 until allListData.size) {
-                            if (controlResultModel.companyQuota?.toFloat()!! < allListData[i]?.totalFee) {
+                            if (controlResultModel.companyQuota?.toFloat()!! < allListData[i].totalFee) {
                                 flag = true
                             }
                         }
@@ -716,7 +716,7 @@ class ServicingCarTypeBottomScrollView @JvmOverloads constructor(
                                 var flag1 = false
                                 if (!controlResultModel.ruleQuta.isNullOrEmpty()) {
                                     for (i in 0 until allListData.size) {
-                                        if (controlResultModel.ruleQuta?.toFloat()!! < allListData[i]?.totalFee) {
+                                        if (controlResultModel.ruleQuta?.toFloat()!! < allListData[i].totalFee) {
                                             flag1 = true
                                         }
                                     }
@@ -781,7 +781,7 @@ class ServicingCarTypeBottomScrollView @JvmOverloads constructor(
                             var flag1 = false
                             if (!controlResultModel.ruleQuta.isNullOrEmpty()) {
                                 for (i in 0 until allListData.size) {
-                                    if (controlResultModel.ruleQuta?.toFloat()!! < allListData[i]?.totalFee) {
+                                    if (controlResultModel.ruleQuta?.toFloat()!! < allListData[i].totalFee) {
                                         flag1 = true
                                     }
                                 }
