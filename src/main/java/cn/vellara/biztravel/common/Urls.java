@@ -9,13 +9,13 @@ public class Urls {
     public static String Pre_Release_Host = "";
     public static String Release_Host = "https://now.service.example";
     public static String WebBase_Test_url = "https://test-ctapp.service.example";
-    public static String WebBaseUrl = "https://ctapp.service.example";
+    public static String WebBaseUrl = System.getProperty("biztravel.server", "https://ctapp.service.example");
 
     /**
      * Choose the environment here, before BaseUrl is computed. Pre_Release_Host is empty, so
      * pointing BaseHost at it would leave only the "/now" path.
      */
-    public static String BaseHost = Release_Host;
+    public static String BaseHost = System.getProperty("biztravel.server", Release_Host);
 
     public static String BaseUrl = BaseHost + "/now";
 

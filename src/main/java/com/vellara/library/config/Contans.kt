@@ -10,12 +10,13 @@ class Contans {
 
     companion object {
 
+        private val SERVER = System.getProperty("biztravel.server", "https://now.ride.example")
         private const val BASE_URL_DEBUG    = "https://test-now.ride.example/now/" //测试BaseUrl
-        private const val BASE_URL_RELEASE  = "https://now.ride.example/now/" //生产BaseUrl
+        private val BASE_URL_RELEASE  = "$SERVER/now/" //生产BaseUrl
         private const val BASE_URL_UAT      = "https://uat-now.ride.example/now/" //Uat BaseUrl
 
         private const val H5_MAIN_URL_DEBUG = "https://test-now.ride.example/rideapp/#/home?appEnv=ride?" //测试H5 , appEnv固定，不需要动态改变。
-        private const val H5_MAIN_URL_RELEASE = "https://now.ride.example/rideapp/#/home?appEnv=ride?" //生产H5
+        private val H5_MAIN_URL_RELEASE = "$SERVER/rideapp/#/home?appEnv=ride?" //生产H5
         private const val H5_MAIN_URL_UAT   = "https://uat-now.ride.example/#/home?appEnv=ride?" //Uat H5
 
         /**
@@ -55,7 +56,7 @@ class Contans {
         }
 
         val WebBase_Test_url = "https://test-ctapp.ride.example" //测试域名
-        val SHARE_URL = "https://now.ride.example/rideapp/#/sharedd?" //web分享跳转地址
+        val SHARE_URL = "$SERVER/rideapp/#/sharedd?" //web分享跳转地址
         /**
          * Matches HTTP 200 OK.
          */
@@ -65,7 +66,7 @@ class Contans {
         const val WEB_URL = "WEB_URL"
         const val WEB_HOME = "WEB_HOME"
         const val WEB_TITLE = "WEB_TITLE"
-        private val WebBaseUrl = "https://now.ride.example/rideapp/#/rule" //web
+        private val WebBaseUrl = "$SERVER/rideapp/#/rule" //web
 
         /**
          * Everything after '#' is a URL fragment, so the browser requests only /rideapp/ and the
