@@ -323,7 +323,7 @@ class Accounts {
         JsonObject wait = null;
         for (JsonElement e : store.approvals) {
             JsonObject a = e.getAsJsonObject();
-            if (str(a, "approverId").equals(str(c.user, "userId")) && str(a, "status").equals("waiting")) {
+            if (str(a, "approverId").equals(str(c.user, "userId")) && str(a, "status").equals("reviewing")) {
                 wait = obj("waitProcessMsg", "您有一条" + str(a, "name") + "的用车申请待审批", "buttonName", "去审批",
                         "orderType", 1, "orderId", str(a, "orderId"), "approvalId", str(a, "id"));
             }

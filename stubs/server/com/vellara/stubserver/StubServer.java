@@ -167,8 +167,8 @@ public class StubServer implements HttpHandler {
                 if (store.files.containsKey(path)) {
                     send(ex, 200, "image/jpeg", store.files.get(path));
                 } else if (ex.getRequestMethod().equals("GET")) {
-                    String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Vellara</title></head>"
-                            + "<body><h1>Vellara</h1><p>Stand-in for the company's web front end: " + path + "</p></body></html>";
+                    String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>H5</title></head>"
+                            + "<body><p>Stand-in for the company's web front end: " + path + "</p></body></html>";
                     send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
                 } else {
                     reply(ex, 404, envelope(404, "接口不存在: " + path, null));
