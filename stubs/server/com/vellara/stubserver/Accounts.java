@@ -334,7 +334,7 @@ class Accounts {
             String status = Orders.status(o);
             if (Orders.active(status)) {
                 wait = obj("waitProcessMsg", "您有一个行程正在进行中", "buttonName", "查看行程", "orderType", 0, "orderId", o.get("orderId").getAsLong());
-            } else if (status.equals("completed") && str(o, "paymentType").equals("person")) {
+            } else if (status.equals("completed")) {
                 wait = obj("waitProcessMsg", "您有一个行程尚未支付", "buttonName", "去支付", "orderType", 2, "orderId", o.get("orderId").getAsLong());
             }
         }

@@ -470,7 +470,7 @@ class Orders {
 
     // ---------------------------------------------------------------- following an order
 
-    private JsonObject driverInfo(StubServer.Call unused, JsonObject o) {
+    private JsonObject driverInfo(JsonObject o) {
         JsonObject d = o.getAsJsonObject("driver");
         return obj("driverName", str(d, "driverName"), "driverPhone", str(d, "driverPhone"), "driverScore", str(d, "driverScore"),
                 "vehicleNo", str(d, "vehicleNo"), "vehicleColor", str(d, "vehicleColor"), "vehicleModel", str(d, "vehicleModel"),
@@ -498,7 +498,7 @@ class Orders {
                 "approvalStatus", str(o, "approvalStatus"));
         String key = status.equals("canceled") ? "cancelOrder" : active(status) ? status : null;
         if (key != null) {
-            JsonObject info = status.equals("dispatching") ? obj("hotline", str(store.seed, "hotline")) : driverInfo(null, o);
+            JsonObject info = status.equals("dispatching") ? obj("hotline", str(store.seed, "hotline")) : driverInfo(o);
             double[] at = driverAt(o, status);
             double left = distance(at[0], at[1], coordinate(o.getAsJsonObject(status.equals("inService") ? "end" : "start"), "latitude"),
                     coordinate(o.getAsJsonObject(status.equals("inService") ? "end" : "start"), "longitude"));
@@ -563,7 +563,7 @@ class Orders {
                 "serviceMsg", status.equals("payed") ? "感谢您的乘坐，期待再次为您服务" : "行程已结束，请尽快支付",
                 "approvalMsg", approvalMsg, "hotline", str(store.seed, "hotline"), "supplierId", str(o, "supplierId"),
                 "supplierIcon", "", "icon", "", "isOver24H", over24h(o), "complainStatus", complainStatus(o),
-                "driverDetail", driverInfo(null, o),
+                "driverDetail", driverInfo(o),
                 "amountInfo", obj("totalAmount", o.get("price").getAsDouble(), "priceMessage", "费用明细", "detailAmountList", lines),
                 "deptAddress", obj("lat", coordinate(s, "latitude"), "lng", coordinate(s, "longitude"),
                         "deptAddress", str(s, "address"), "address", str(s, "address")),
@@ -627,7 +627,7 @@ class Orders {
                 "over24H", over24h(o), "hotline", str(store.seed, "hotline")),
                 "priceDetail", obj("totalPrice", money(o.get("price").getAsDouble()), "priceList", fees(o),
                         "cancelFee", o.has("cancelFee") ? money(o.get("cancelFee").getAsDouble()) : "0.00"));
-        if (o.get("stage").getAsInt() > 0) data.add("driverDetail", driverInfo(null, o));
+        if (o.get("stage").getAsInt() > 0) data.add("driverDetail", driverInfo(o));
         if (!str(o, "ruleId").equals("0")) {
             data.add("orderMore", obj("orderid", str(o, "orderId"), "ruleid", str(o, "ruleId"), "ruleName", str(o, "ruleName"),
                     "isOverCost", str(o, "isOverCost"), "iOutofrule", str(o, "outOfRule"), "iReason", str(o, "reason"),

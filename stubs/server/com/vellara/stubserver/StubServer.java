@@ -166,7 +166,7 @@ public class StubServer implements HttpHandler {
             if (route == null && userRoute == null) {
                 if (store.files.containsKey(path)) {
                     send(ex, 200, "image/jpeg", store.files.get(path));
-                } else if (ex.getRequestMethod().equals("GET")) {
+                } else if (ex.getRequestMethod().equals("GET") && !path.startsWith("/files/")) {
                     String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>H5</title></head>"
                             + "<body><p>Stand-in for the company's web front end: " + path + "</p></body></html>";
                     send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
