@@ -41,7 +41,6 @@ public final class MultiLanguages {
         Locale old = savedLanguage(context);
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putString(KEY, locale.toLanguageTag()).commit();
-        Locale.setDefault(locale);
         apply(context.getResources(), locale);
         if (application != null) {
             apply(application.getResources(), locale);
