@@ -2,7 +2,8 @@
  * Stand-in for the AMap SDK (com.amap.api.maps.AMap): own code written from the app's calls.
  * Keeps the camera, markers, polylines and circles it is given. Camera changes report the new position
  * to the camera listener on the main looper; the my-location layer takes its fixes from the location
- * stand-in (AMapLocationClient) and hands them to the my-location listener.
+ * stand-in (AMapLocationClient) and hands them to the my-location listener. Dragging the view pans the
+ * camera (unless scroll gestures are off) and reports the new position when the finger lifts.
  */
 package com.amap.api.maps;
 
@@ -10,6 +11,8 @@ import android.graphics.Point;
 import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -48,6 +51,8 @@ public class AMap {
     private AMapGestureListener gestureListener;
     private CustomMapStyleOptions customMapStyle;
     private LatLngBounds mapStatusLimits;
+    private GestureDetector gestures;
+    private boolean dragged;
 
     AMap(MapView view) {
         this.view = view;
@@ -94,6 +99,46 @@ public class AMap {
                 cameraChangeListener.onCameraChangeFinish(position);
             }
         });
+    }
+
+    boolean onTouchEvent(MotionEvent event) {
+        if (gestures == null) {
+            gestures = new GestureDetector(view.getContext(), new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onDown(MotionEvent e) {
+                    return true;
+                }
+
+                @Override
+                public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                    if (!uiSettings.scrollGesturesEnabled) {
+                        return false;
+                    }
+                    Point centre = centre();
+                    LatLng target = getProjection().fromScreenLocation(new Point(Math.round(centre.x + distanceX), Math.round(centre.y + distanceY)));
+                    camera = new CameraPosition(target, camera.zoom);
+                    dragged = true;
+                    if (gestureListener != null) {
+                        gestureListener.onScroll(distanceX, distanceY);
+                    }
+                    return true;
+                }
+
+                @Override
+                public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                    if (gestureListener != null) {
+                        gestureListener.onFling(velocityX, velocityY);
+                    }
+                    return true;
+                }
+            });
+        }
+        gestures.onTouchEvent(event);
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && dragged) {
+            dragged = false;
+            moveCamera(CameraUpdateFactory.changeLatLng(camera.target));
+        }
+        return true;
     }
 
     public void animateCamera(CameraUpdate update) {

@@ -1,12 +1,13 @@
 /*
  * Stand-in for the AMap SDK (com.amap.api.maps.MapView): own code written from the app's calls.
- * A plain FrameLayout that holds one AMap; it draws no tiles.
+ * A plain FrameLayout that holds one AMap and hands it its touches; it draws no tiles.
  */
 package com.amap.api.maps;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
@@ -29,6 +30,11 @@ public class MapView extends FrameLayout {
             map = new AMap(this);
         }
         return map;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return getMap().onTouchEvent(event);
     }
 
     public void onCreate(Bundle savedInstanceState) {

@@ -9,7 +9,7 @@ public class UiSettings {
     private boolean zoomControlsEnabled = true;
     private boolean rotateGesturesEnabled = true;
     private boolean tiltGesturesEnabled = true;
-    private boolean scrollGesturesEnabled = true;
+    boolean scrollGesturesEnabled = true;
 
     public boolean isMyLocationButtonEnabled() {
         return myLocationButtonEnabled;
