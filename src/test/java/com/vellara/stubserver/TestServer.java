@@ -5,17 +5,22 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
 
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
 /**
  * Starts the stand-in server once per JVM and points the app at it through the
- * "biztravel.server" property. Call url() before any app class reads the setting (e.g. in a
- * static initializer or @BeforeClass of the test). The server is loaded by the system class
- * loader, outside Robolectric's sandboxes, so it survives them and keeps real time.
+ * "biztravel.server" property. Registered as a Robolectric plugin (META-INF/services), it does so
+ * before each test's application is created, so every app class reads the setting. The server is
+ * loaded by the system class loader, outside Robolectric's sandboxes, so it survives them and
+ * keeps real time.
  */
-public final class TestServer {
+public final class TestServer implements TestEnvironmentLifecyclePlugin {
     private static final String SETTING = "biztravel.server";
     private static final String INSTANCE = "biztravel.server.instance";
 
-    private TestServer() {
+    @Override
+    public void onSetupApplicationState() {
+        url();
     }
 
     public static synchronized String url() {
