@@ -65,12 +65,6 @@ class Store {
 
     /** The account whose userId or phone is the given one, or null. */
     JsonObject account(String idOrPhone) {
-        for (JsonElement e : orders) {
-            for (String key : new String[]{"createTime", "useTime", "since", "endTime"}) {
-                JsonElement v = e.getAsJsonObject().get(key);
-                if (v != null && v.getAsJsonPrimitive().isString()) e.getAsJsonObject().addProperty(key, Orders.time(v.getAsString()));
-            }
-        }
         for (JsonElement u : accounts) {
             JsonObject user = u.getAsJsonObject();
             if (user.get("userId").getAsString().equals(idOrPhone) || user.get("phone").getAsString().equals(idOrPhone)) {
