@@ -2,9 +2,9 @@ package com.example.gaomap
 
 import android.content.Intent
 
-import com.example.gaomap.calendar.DatePickerController
-import com.example.gaomap.calendar.DayPickerView
-import com.example.gaomap.calendar.SimpleMonthAdapter
+import cn.vellara.biztravel.ui.common.widget.calendar.DatePickerController
+import cn.vellara.biztravel.ui.common.widget.calendar.DayPickerView
+import cn.vellara.biztravel.ui.common.widget.calendar.SimpleMonthAdapter
 import com.vellara.library.base.BaseActivity
 import com.vellara.library.base.BasePresenter
 import com.vellara.library.utils.TimeUtils

@@ -37,7 +37,7 @@ class SelectFlightActivity : BaseActivity<BasePresenter<*>>(), View.OnClickListe
         builder?.setTitle("")?.setIsBack(true)?.build()
         findViewById<Button>(R.id.btn_time)?.setOnClickListener(this)
         findViewById<Button>(R.id.btn_search)?.setOnClickListener(this)
-        findViewById<TextView>(R.id.btn_delete)?.setOnClickListener(this)
+        findViewById<View>(R.id.btn_delete)?.setOnClickListener(this)
         findViewById<Button>(R.id.btn_time).text = TimeUtils.formatDate(TimeUtils.currentTime, TimeUtils.getYYYY_MM_DD())
         date= TimeUtils.formatDate(TimeUtils.currentTime)
         historyInit()
@@ -93,9 +93,9 @@ class SelectFlightActivity : BaseActivity<BasePresenter<*>>(), View.OnClickListe
                 }
                 var intent=Intent(this,FlightActivity::class.java)
                 bundle?.putString("date",date)
-                bundle?.putString("",fnum)
+                bundle?.putString("fnum",fnum)
                 intent.putExtra("bundle",bundle)
-                startActivityForResult(intent, FLIGHT_PICK_REQUEST_CODE, bundle)
+                startActivityForResult(intent, FLIGHT_PICK_REQUEST_CODE)
             }
             R.id.btn_delete->{
                 PrefUtils.removePreferenceKey(activity,FLIGHT_HISTORY_KEY)
@@ -111,8 +111,8 @@ class SelectFlightActivity : BaseActivity<BasePresenter<*>>(), View.OnClickListe
                 val year = data?.getIntExtra("year", 0)
                 val month = data?.getIntExtra("month", 0)
                 val day = data?.getIntExtra("day", 0)
-                findViewById<Button>(R.id.btn_time).text = String.format("", year, month, day)
-                date = String.format("", year, month, day)
+                findViewById<Button>(R.id.btn_time).text = String.format("%d年%02d月%02d日", year, month, day)
+                date = String.format("%d-%02d-%02d", year, month, day)
                 findViewById<Button>(R.id.btn_time).text = date + getString(R.string.day)
             }
         }else if(requestCode==FLIGHT_PICK_REQUEST_CODE && resultCode == Activity.RESULT_OK){
@@ -134,9 +134,9 @@ class SelectFlightActivity : BaseActivity<BasePresenter<*>>(), View.OnClickListe
         }
         var intent=Intent(this,FlightActivity::class.java)
         bundle?.putString("date",date)
-        bundle?.putString("",fnum)
+        bundle?.putString("fnum",fnum)
         intent.putExtra("bundle",bundle)
-        startActivityForResult(intent, FLIGHT_PICK_REQUEST_CODE, bundle)
+        startActivityForResult(intent, FLIGHT_PICK_REQUEST_CODE)
         return true
     }
 }

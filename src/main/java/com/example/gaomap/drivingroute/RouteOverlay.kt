@@ -1,5 +1,6 @@
 package com.example.gaomap.drivingroute
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
 import com.amap.api.maps.AMap
@@ -15,12 +16,12 @@ import com.amap.api.maps.model.PolylineOptions
  * Base for route overlays. It keeps every marker and polyline it adds so that removeFromMap can
  * take all of them off the map again.
  */
-open class RouteOverlay {
-    protected var mAMap: AMap? = null
-    protected var startPoint: LatLng? = null
-    protected var endPoint: LatLng? = null
-    protected var startMarker: Marker? = null
-    protected var endMarker: Marker? = null
+open class RouteOverlay(context: Context?) {
+    @JvmField protected var mAMap: AMap? = null
+    @JvmField protected var startPoint: LatLng? = null
+    @JvmField protected var endPoint: LatLng? = null
+    @JvmField protected var startMarker: Marker? = null
+    @JvmField protected var endMarker: Marker? = null
     protected var stationMarkers: MutableList<Marker>? = ArrayList()
     protected var allPolyLines: MutableList<Polyline> = ArrayList()
     protected var nodeIconVisible = true

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import cn.vellara.biztravel.R
 import cn.vellara.biztravel.common.Urls
 import cn.vellara.biztravel.entity.OrderDetailsEntity
-import cn.vellara.biztravel.map.DrivingRouteOverlay
+import com.example.gaomap.drivingroute.DrivingRouteOverlay
 import cn.vellara.biztravel.ui.base.BaseActivity
 import cn.vellara.biztravel.ui.common.HCDialog
 import cn.vellara.biztravel.ui.common.HCLoadingDialog

@@ -19,8 +19,8 @@ import cn.vellara.biztravel.common.Urls
 import cn.vellara.biztravel.common.UserCenter
 import cn.vellara.biztravel.entity.ProcessEntity
 import cn.vellara.biztravel.location.LocationManager
-import cn.vellara.biztravel.map.AMapUtil
-import cn.vellara.biztravel.map.DrivingRouteOverlay
+import com.example.gaomap.drivingroute.AMapUtil
+import com.example.gaomap.drivingroute.DrivingRouteOverlay
 import cn.vellara.biztravel.ui.base.BaseActivity
 import cn.vellara.biztravel.ui.common.HCDialog
 import cn.vellara.biztravel.ui.home.servicing.action.ServicingCancelFragment

@@ -1,4 +1,4 @@
-package cn.vellara.biztravel.map;
+package com.example.gaomap.drivingroute;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -39,6 +39,7 @@ public class DrivingRouteOverlay extends RouteOverlay {
     private List<TMC> tmcs;
     private Context mContext;
     private boolean isColorfulline = true;// 是否分段显示拥堵路线
+    private int typeColorBitmapLine = 1;
 
 
     /**
@@ -64,6 +65,13 @@ public class DrivingRouteOverlay extends RouteOverlay {
 
     public void setIsColorfulline(boolean iscolorfulline) {
         this.isColorfulline = iscolorfulline;
+    }
+
+    /**
+     * 1 draws the route in the drive colour, 2 (a cancelled or finished order) in grey without traffic.
+     */
+    public void setTypeColorBitmapLine(int typeColorBitmapLine) {
+        this.typeColorBitmapLine = typeColorBitmapLine;
     }
 
     @Override
@@ -123,7 +131,7 @@ public class DrivingRouteOverlay extends RouteOverlay {
             }
             // The coloured line is used only when it is enabled and at least one traffic segment
             // came back; otherwise the single-colour line is drawn.
-            if (isColorfulline && tmcs.size() > 0) {
+            if (isColorfulline && typeColorBitmapLine != 2 && tmcs.size() > 0) {
                 colorWayUpdate(tmcs);
                 showcolorPolyline();
             } else {
@@ -139,7 +147,7 @@ public class DrivingRouteOverlay extends RouteOverlay {
     private void initPolylineOptions() {
         mPolylineOptions = null;
         mPolylineOptions = new PolylineOptions();
-        mPolylineOptions.color(getDriveColor()).width(getRouteWidth());
+        mPolylineOptions.color(typeColorBitmapLine == 2 ? Color.GRAY : getDriveColor()).width(getRouteWidth());
     }
 
     private void showPolyline() {
