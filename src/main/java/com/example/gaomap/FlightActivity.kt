@@ -58,7 +58,7 @@ class FlightActivity : BaseActivity<SelectFlightPresenter>(), BaseView<Any>, Vie
 
     private fun initAdapter() {
         list = ArrayList()
-        layoutManager = LinearLayoutManager(activity)
+        layoutManager = LinearLayoutManager(getActivity())
         layoutManager?.orientation = LinearLayoutManager.VERTICAL
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
         adapter = FlightAdapter(list!!)
@@ -80,7 +80,7 @@ class FlightActivity : BaseActivity<SelectFlightPresenter>(), BaseView<Any>, Vie
         presenter?.selectFlight(map, this, Contans.GET_FLIGHT)
     }
 
-    override fun onSuccess(action: Int, data: Any) {
+    override fun onSuccess(action: Int, data: Any?) {
         if (action == Contans.GET_FLIGHT) {
             // Throws ClassCastException if the presenter delivers anything other than FlightEntity
             // for this action.

@@ -38,12 +38,12 @@ class SelectFlightActivity : BaseActivity<BasePresenter<*>>(), View.OnClickListe
         findViewById<Button>(R.id.btn_time)?.setOnClickListener(this)
         findViewById<Button>(R.id.btn_search)?.setOnClickListener(this)
         findViewById<View>(R.id.btn_delete)?.setOnClickListener(this)
-        findViewById<Button>(R.id.btn_time).text = TimeUtils.formatDate(TimeUtils.currentTime, TimeUtils.getYYYY_MM_DD())
-        date= TimeUtils.formatDate(TimeUtils.currentTime)
+        findViewById<Button>(R.id.btn_time).text = TimeUtils.formatDate(TimeUtils.getCurrentTime(), TimeUtils.YYYY_MM_DD)
+        date= TimeUtils.formatDate(TimeUtils.getCurrentTime())
         historyInit()
     }
     private fun historyInit(){
-        historyList=PrefUtils.getStringSetKey(activity,FLIGHT_HISTORY_KEY,historyList) as HashSet<String>
+        historyList=PrefUtils.getStringSetKey(getActivity(),FLIGHT_HISTORY_KEY,historyList) as HashSet<String>
         if(historyList.size>0){
             if(historyFlight!!.size>0){
                 historyFlight!!.clear()
@@ -58,7 +58,7 @@ class SelectFlightActivity : BaseActivity<BasePresenter<*>>(), View.OnClickListe
                 historyDateStr.add(dates)
             })
             if(historyFlight!!.size>0){
-                historyAdapter= FlightHistoryRecordAdapter(activity,historyFlight)
+                historyAdapter= FlightHistoryRecordAdapter(getActivity(),historyFlight)
                 findViewById<TagFlowLayout>(R.id.layout_history)?.adapter=historyAdapter
                 findViewById<TagFlowLayout>(R.id.layout_history)?.setOnTagClickListener(this)
                 historyAdapter?.notifyDataChanged()
@@ -98,7 +98,7 @@ class SelectFlightActivity : BaseActivity<BasePresenter<*>>(), View.OnClickListe
                 startActivityForResult(intent, FLIGHT_PICK_REQUEST_CODE)
             }
             R.id.btn_delete->{
-                PrefUtils.removePreferenceKey(activity,FLIGHT_HISTORY_KEY)
+                PrefUtils.removePreferenceKey(getActivity(),FLIGHT_HISTORY_KEY)
                 historyAdapter?.notifyDataChanged()
             }
         }
@@ -120,7 +120,7 @@ class SelectFlightActivity : BaseActivity<BasePresenter<*>>(), View.OnClickListe
             var flight = findViewById<EditText>(R.id.edt_flight_no).text.toString().trim()
             if(!flight.isNullOrBlank()){
                 historyList.add(flight+"|"+ date)
-                PrefUtils.setStringSetKey(activity,FLIGHT_HISTORY_KEY,historyList)
+                PrefUtils.setStringSetKey(getActivity(),FLIGHT_HISTORY_KEY,historyList)
             }
             setResult(Activity.RESULT_OK,data)
             finish()

@@ -4,12 +4,12 @@ import com.amap.api.services.core.PoiItem
 import com.amap.api.services.poisearch.SubPoiItem
 
 /**
- * Callbacks for a picked POI or one of its sub-POIs. Both arguments may be null.
+ * Callbacks for a picked POI or one of its sub-POIs.
  */
 interface PoiSelectAddressItemClickListener {
 
-    fun onPoiSelectItemClick(poiItem: PoiItem?)
+    fun onPoiSelectItemClick(poiItem: PoiItem)
 
-    fun onSubPoisItemClick(poiItem: PoiItem?,subPoiItem: SubPoiItem?)
+    fun onSubPoisItemClick(poiItem: PoiItem,subPoiItem: SubPoiItem)
 
 }

@@ -8,9 +8,9 @@ import com.example.gaomap.bean.CityEntity
  */
 interface SelectCityListener {
     // 侧边栏选中的item
-    fun onSelectedIndexItem(view: View?, position: Int)
+    fun onSelectedIndexItem(view: View, position: Int)
 
     // 列表item选中的item
-    fun onSelectCityItem(view: View?, city: CityEntity.City?)
+    fun onSelectCityItem(view: View, city: CityEntity.City)
 
 }

@@ -8,9 +8,9 @@ import com.example.gaomap.bean.StationEntity
  */
 interface SelectStationTrainListener {
     // 侧边栏选中的item
-    fun onSelectedIndexItem(view: View?, position: Int)
+    fun onSelectedIndexItem(view: View, position: Int)
 
     // 列表item选中的item
-    fun onSelectStationItem(view: View?, station: StationEntity?)
+    fun onSelectStationItem(view: View, station: StationEntity)
 
 }

@@ -25,7 +25,7 @@ class MapMarkersUtils {
          */
         fun getInstance(context: Context?): MapMarkersUtils {
             this.context = context
-            aMap = MapInitUtils.getInstance(context!!).aMap
+            aMap = MapInitUtils.getInstance(context!!).getAMap()
             return MapMarkersUtil.instance
         }
 

@@ -350,14 +350,14 @@ class PioSelectActivity : BaseActivity<BasePresenter<*>>(), PoiSearch.OnPoiSearc
                         object : TypeToken<List<PoiItem?>?>() {}.type
                     )
                 poiList.addAll(history)
-                adapter?.setHistoryCount(history.size)
+                adapter?.historyCount = history.size
             } else {
                 poiList.clear()
-                adapter?.setHistoryCount(0)
+                adapter?.historyCount = 0
             }
 
         } else {
-            adapter?.setHistoryCount(0)
+            adapter?.historyCount = 0
         }
 
     }

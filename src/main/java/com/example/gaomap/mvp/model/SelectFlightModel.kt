@@ -35,7 +35,7 @@ class SelectFlightModel : BaseModel() {
 	 */
 	fun selectTerminal(map: Map<String, String>, observer: Observer<TerminalEntity>) {
 		// addParams turns the map into the RequestBody that the POST endpoint takes.
-		toSubscribe(service.selectTerminal(addParams(map)), observer)
+		toSubscribe(service.selectTerminal(addParams(map.toMutableMap())), observer)
 	}
 
 	/**

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
@@ -14,7 +15,6 @@ import cn.vellara.biztravel.R
 import cn.vellara.biztravel.ui.base.BaseActivity
 import cn.vellara.biztravel.utils.PreferenceHelper
 import cn.vellara.biztravel.utils.TimeUtils
-import com.google.android.flexbox.FlexboxLayout
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -57,7 +57,7 @@ class FlightSelectActivity : BaseActivity() {
                         startActivityForResult(intent, FLIGHT_PICK_REQUEST_CODE)
                     }
                 })
-                findViewById<FlexboxLayout>(R.id.layout_history).addView(view)
+                findViewById<ViewGroup>(R.id.layout_history).addView(view)
             }
         } else {
             val layout = findViewById<LinearLayout>(R.id.layout_history_title)
@@ -73,7 +73,7 @@ class FlightSelectActivity : BaseActivity() {
         findViewById<ImageButton>(R.id.btn_delete).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 helper.removePreferenceKey(FLIGHT_HISTORY_KEY)
-                findViewById<FlexboxLayout>(R.id.layout_history).removeAllViews()
+                findViewById<ViewGroup>(R.id.layout_history).removeAllViews()
             }
         })
 
