@@ -1,8 +1,10 @@
 package com.vellara.biztravel;
 
 /**
- * Declares a single constant, _all, and no other bindable ids.
+ * Declares _all and the bindable id of the approval_detail variable data.
  */
 public class BR {
   public static final int _all = 0;
+
+  public static final int data = 1;
 }

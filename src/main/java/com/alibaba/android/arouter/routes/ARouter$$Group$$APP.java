@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.vellara.biztravel.view.activity.RegisteredAndResetPwdActivity;
-import com.vellara.biztravel.view.activity.WebViewActivity;
+import com.vellara.biztravel.view.activity.webview.WebViewActivity;
 
 import java.util.HashMap;
 import java.util.Map;
