@@ -10,7 +10,7 @@ import com.hjq.language.MultiLanguages
 import com.hjq.toast.Toaster
 import io.realm.Realm
 
-class MyApplication : CommonApplication() {
+open class MyApplication : CommonApplication() {
     companion object {
         private var instances: MyApplication? = null
 
