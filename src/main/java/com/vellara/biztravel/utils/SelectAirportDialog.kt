@@ -167,7 +167,7 @@ class SelectAirportDialog : OnSelectTerminalCityListener {
 
 
     interface OnSelectTerminalClick {
-        fun onItemSelect(data: TerminalEntity.Data?)
+        fun onItemSelect(data: TerminalEntity.Data)
         fun onSelectCity()
 
     }

@@ -49,7 +49,7 @@ class BottomHomeAndCompanyItem : ConstraintLayout {
         tvCompanyAddress.text = str
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
 
     }
 

@@ -3,6 +3,7 @@ package com.vellara.biztravel.view.activity
 import android.content.Context
 import android.content.Intent
 import com.vellara.biztravel.R
+import com.vellara.biztravel.view.fragment.ApprovalDetailFragment
 import com.vellara.library.base.BaseActivity
 import com.vellara.library.base.BasePresenter
 import com.vellara.library.utils.LogUtils
@@ -27,6 +28,7 @@ class ApprovalDetailActivity : BaseActivity<BasePresenter<*>>() {
         var isSend=intent.getBooleanExtra("isSendByMe",false)
         LogUtils.e("ApprovalDetail****",orderId+"****"+id+"**********"+isSend)
         supportFragmentManager.beginTransaction()
+            .add(R.id.flApprovalDetailContainer, ApprovalDetailFragment.newInstance(id!!, orderId!!, isSend)).commit()
 
     }
 

@@ -42,7 +42,7 @@ class GuideActivity : BaseActivity<BasePresenter<*>>() {
         // The button id comes from the cn.vellara.biztravel R class, not the imported one.
         view3.findViewById<View>(cn.vellara.biztravel.R.id.btn_ok).setOnClickListener {
             PrefUtils.setBoolean(this, save_key, false)
-            ActivityHelper.with(activity as AppCompatActivity).startActivity(MainActivity::class.java)
+            ActivityHelper.with(getActivity()).startActivity(MainActivity::class.java)
             // Finishing removes the guide from the back stack, so back from MainActivity does not
             // return here.
             finish()

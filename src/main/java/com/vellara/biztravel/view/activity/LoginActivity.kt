@@ -35,7 +35,7 @@ import com.vellara.library.utils.ToastUtils
 import com.vellara.library.utils.timer.CountDownTimerSupport
 import com.vellara.library.utils.timer.OnCountDownTimerListener
 
-class LoginActivity : BaseActivity<LoginPresenter, ActivityLoginBinding>(), BaseView<Any>,
+class LoginActivity : BaseActivity<LoginPresenter>(), BaseView<Any>,
     View.OnClickListener, OnCountDownTimerListener {
 
     /**
@@ -56,7 +56,7 @@ class LoginActivity : BaseActivity<LoginPresenter, ActivityLoginBinding>(), Base
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         //获取保存的语言数据
-        languagetype = PrefUtils.getString(this, "languageType", null)
+        languagetype = getSharedPreferences("userInfo", MODE_PRIVATE).getString("languageType", null)
         if (languagetype == null){
             languagetype = resources.configuration.locale.language
         }
@@ -168,13 +168,13 @@ class LoginActivity : BaseActivity<LoginPresenter, ActivityLoginBinding>(), Base
                 val bundle = Bundle()
                 bundle.putString("WEB_TITLE", getString(R.string.user_agreementZh))
                 bundle.putString("WEB_URL", Contans.userPoliceZh)
-                ActivityHelper.with(activity as AppCompatActivity)
+                ActivityHelper.with(getActivity())
                     .startActivity(WebViewActivity::class.java, bundle)
             }else{
                 val bundle = Bundle()
                 bundle.putString("WEB_TITLE", getString(R.string.user_agreementEn))
                 bundle.putString("WEB_URL", Contans.userPoliceEn)
-                ActivityHelper.with(activity as AppCompatActivity)
+                ActivityHelper.with(getActivity())
                     .startActivity(WebViewActivity::class.java, bundle)
             }
 
@@ -184,13 +184,13 @@ class LoginActivity : BaseActivity<LoginPresenter, ActivityLoginBinding>(), Base
                 val bundle = Bundle()
                 bundle.putString("WEB_TITLE", getString(R.string.privacy_agreementZh))
                 bundle.putString("WEB_URL", Contans.userAgreementZh)
-                ActivityHelper.with(activity as AppCompatActivity)
+                ActivityHelper.with(getActivity())
                     .startActivity(WebViewActivity::class.java, bundle)
             }else{
                 val bundle = Bundle()
                 bundle.putString("WEB_TITLE", getString(R.string.privacy_agreementEn))
                 bundle.putString("WEB_URL", Contans.userAgreementEn)
-                ActivityHelper.with(activity as AppCompatActivity)
+                ActivityHelper.with(getActivity())
                     .startActivity(WebViewActivity::class.java, bundle)
             }
 
@@ -209,9 +209,9 @@ class LoginActivity : BaseActivity<LoginPresenter, ActivityLoginBinding>(), Base
             }
         } else{
             val bundle = Bundle()
-            bundle.putString("WEB_URL", Contans.h5_MAIN_URL)
+            bundle.putString("WEB_URL", Contans.H5_MAIN_URL)
             bundle.putString("WEB_HOME", "WEB_HOME")
-            ActivityHelper.with(activity as AppCompatActivity)
+            ActivityHelper.with(getActivity())
                 .startActivity(WebViewActivity::class.java, bundle)
             // Finishing removes the login screen, so back from the web home does not return here.
             finish()
@@ -239,7 +239,7 @@ class LoginActivity : BaseActivity<LoginPresenter, ActivityLoginBinding>(), Base
         getMBinding().userAgreement.setOnClickListener(this)
         // 默认选中第一个
         getMBinding().viewLoginIndicator.translationX =
-            20 * ScreenHelper.with(activity).density
+            20 * ScreenHelper.with(getActivity()).density
         // 创建CountDownTimerSupport对象
         timerSupport = CountDownTimerSupport(60000, 1000)
         timerSupport?.setOnCuntDownTimerListener(this)
@@ -249,9 +249,11 @@ class LoginActivity : BaseActivity<LoginPresenter, ActivityLoginBinding>(), Base
         return ActivityLoginBinding.inflate(layoutInflater)
     }
 
-    override fun getActivity(): BaseActivity<*, ActivityLoginBinding> {
+    override fun getActivity(): BaseActivity<*> {
         return this
     }
+
+    private fun getMBinding() = mBinding as ActivityLoginBinding
     override fun onClick(v: View?) {
         // All three fields are read on every click, even for buttons that use none of them.
         val account = getMBinding().edtAccount.text.toString().trim()
@@ -356,7 +358,7 @@ class LoginActivity : BaseActivity<LoginPresenter, ActivityLoginBinding>(), Base
                 bundle.putString("registeredAndForgetPwd", "forgetPwd")
                 // Passes the current language so the next screen can match it.
                 bundle.putBoolean("val", num[0])
-                ActivityHelper.with(activity as AppCompatActivity)
+                ActivityHelper.with(getActivity())
                     .startActivity(RegisteredAndResetPwdActivity::class.java, bundle)
             }
             R.id.user_agreement -> {
@@ -364,13 +366,13 @@ class LoginActivity : BaseActivity<LoginPresenter, ActivityLoginBinding>(), Base
                     val bundle = Bundle()
                     bundle.putString("WEB_TITLE", getString(R.string.user_agreementZh))
                     bundle.putString("WEB_URL", Contans.userPoliceZh)
-                    ActivityHelper.with(activity as AppCompatActivity)
+                    ActivityHelper.with(getActivity())
                         .startActivity(WebViewActivity::class.java, bundle)
                 }else{
                     val bundle = Bundle()
                     bundle.putString("WEB_TITLE", getString(R.string.user_agreementEn))
                     bundle.putString("WEB_URL", Contans.userPoliceEn)
-                    ActivityHelper.with(activity as AppCompatActivity)
+                    ActivityHelper.with(getActivity())
                         .startActivity(WebViewActivity::class.java, bundle)
                 }
 
@@ -380,13 +382,13 @@ class LoginActivity : BaseActivity<LoginPresenter, ActivityLoginBinding>(), Base
                     val bundle = Bundle()
                     bundle.putString("WEB_TITLE", getString(R.string.privacy_agreementZh))
                     bundle.putString("WEB_URL", Contans.userAgreementZh)
-                    ActivityHelper.with(activity as AppCompatActivity)
+                    ActivityHelper.with(getActivity())
                         .startActivity(WebViewActivity::class.java, bundle)
                 }else{
                     val bundle = Bundle()
                     bundle.putString("WEB_TITLE", getString(R.string.privacy_agreementEn))
                     bundle.putString("WEB_URL", Contans.userAgreementEn)
-                    ActivityHelper.with(activity as AppCompatActivity)
+                    ActivityHelper.with(getActivity())
                         .startActivity(WebViewActivity::class.java, bundle)
                 }
 
@@ -493,12 +495,12 @@ class LoginActivity : BaseActivity<LoginPresenter, ActivityLoginBinding>(), Base
 
     override fun onSuccess(
         action: Int,
-        data: Any
+        data: Any?
     ) {
         dismissLoading()
 
         if (action == Contans.GET_SMS) {
-            data as ResponseBean<*>
+            data as ResponseBean
             // Only code 200 starts the countdown and locks the button. Every other code shows the
             // "not open to individual users" message and unlocks it.
             if (data.code == 200) {
@@ -628,9 +630,9 @@ class LoginActivity : BaseActivity<LoginPresenter, ActivityLoginBinding>(), Base
 
         val bundle = Bundle()
         bundle.putString("phone", account)
-        bundle.putString("WEB_URL", Contans.h5_MAIN_URL)
+        bundle.putString("WEB_URL", Contans.H5_MAIN_URL)
         bundle.putString("WEB_HOME", "WEB_HOME")
-        ActivityHelper.with(activity as AppCompatActivity)
+        ActivityHelper.with(getActivity())
             .startActivity(WebViewActivity::class.java, bundle)
         finish()
     }

@@ -49,10 +49,10 @@ class MessageActivity : BaseActivity<BasePresenter<*>>() {
     fun initTabIndicator(){
         /*订单消息*/
         val orderFragment = MsgListFragment()
-        orderFragment.type = 1
+        orderFragment.setType(1)
         /*审批消息*/
         val approveFragment = MsgListFragment()
-        approveFragment.type = 2
+        approveFragment.setType(2)
         // A limit of 2 keeps both tab pages alive off screen, so switching tabs does not recreate
         // either list.
         viewpager.offscreenPageLimit = 2

@@ -20,7 +20,7 @@ import com.vellara.library.utils.timer.OnCountDownTimerListener
 /**
  * 注册和找回密码页面
  */
-class RegisteredAndResetPwdActivity : BaseActivity<LoginPresenter, ActivityRegisteredBinding>(),
+class RegisteredAndResetPwdActivity : BaseActivity<LoginPresenter>(),
     BaseView<Any>, View.OnClickListener, OnCountDownTimerListener {
 
     /**
@@ -96,9 +96,11 @@ class RegisteredAndResetPwdActivity : BaseActivity<LoginPresenter, ActivityRegis
         }
     }
 
-    override fun getActivity(): BaseActivity<*, ActivityRegisteredBinding>? {
+    override fun getActivity(): BaseActivity<*> {
         return this
     }
+
+    private fun getMBinding() = mBinding as ActivityRegisteredBinding?
 
     override fun onClick(v: View?) {
         // All four fields are read on every click, whichever button was pressed and whichever mode
@@ -242,7 +244,7 @@ class RegisteredAndResetPwdActivity : BaseActivity<LoginPresenter, ActivityRegis
         getPresenter()?.getVerify(map, this, Contans.GET_SMS)
     }
 
-    override fun onSuccess(action: Int, data: Any) {
+    override fun onSuccess(action: Int, data: Any?) {
         dismissLoading()
         if (action == Contans.GET_SMS) {
             val responseBean = data as ResponseBean

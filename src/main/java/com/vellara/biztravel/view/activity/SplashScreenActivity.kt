@@ -21,9 +21,9 @@ class SplashScreenActivity : AppCompatActivity() {
         setContentView(R.layout.activity_splash_screen)
 
         // The default is true, so with no stored value the guide path is taken.
-        isOpenApp = PrefUtils.getBoolean(this, "isFirstOpenApp", true)
+        isOpenApp = PrefUtils.getBoolean(this, GuideActivity.save_key, true)
         if (isOpenApp){
-            PrefUtils.getBoolean(this, "isFirstOpenApp", false)
+            PrefUtils.setBoolean(this, GuideActivity.save_key, false)
             // Both paths wait DELAYED_TIME (2000 ms) before leaving; what 1 opens GuideActivity,
             // what 2 opens MainActivity.
             handler.sendEmptyMessageDelayed(1,DELAYED_TIME)

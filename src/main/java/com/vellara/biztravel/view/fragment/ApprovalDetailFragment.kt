@@ -68,7 +68,7 @@ class ApprovalDetailFragment : BaseFragment<ApprovalDetailPresenter>(), BaseView
     private var id = ""
     private var orderId = ""
 
-    override fun onSuccess(action: Int, data: Any) {
+    override fun onSuccess(action: Int, data: Any?) {
         dismissLoading()
         // Action 1 is the detail, 2 is the approval history and 3 is the agree or reject result.
         when (action) {

@@ -45,7 +45,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class WebViewActivity : BaseActivity<BasePresenter<*>, ActivityIframeBinding>() {
+class WebViewActivity : BaseActivity<BasePresenter<*>>() {
 
     companion object {
         val TAG = "WebViewActivity"
@@ -85,7 +85,7 @@ class WebViewActivity : BaseActivity<BasePresenter<*>, ActivityIframeBinding>() 
 
     val Referer = "https://now.vellara.cn"
 
-    override fun getActivity(): BaseActivity<*, ActivityIframeBinding> =
+    override fun getActivity(): BaseActivity<*> =
         this@WebViewActivity
 
     override fun getLayoutId(): Int = R.layout.activity_iframe
@@ -101,7 +101,7 @@ class WebViewActivity : BaseActivity<BasePresenter<*>, ActivityIframeBinding>() 
             getBuilder()?.show(isShow = false)?.build()
         }
 
-        webView = mBinding.ifwebView
+        webView = (mBinding as ActivityIframeBinding).ifwebView
         pref = getSharedPreferences("userInfo", Context.MODE_PRIVATE)
         editor = pref?.edit()
 

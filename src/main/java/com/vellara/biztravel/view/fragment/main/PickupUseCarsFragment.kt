@@ -650,7 +650,7 @@ class PickupUseCarsFragment : BaseFragment<SelectFlightPresenter>(),
         presenter?.selectTerminal(map, this@PickupUseCarsFragment, Contans.GET_TERMINAL)
     }
 
-    override fun onSuccess(action: Int, data: Any) {
+    override fun onSuccess(action: Int, data: Any?) {
         // An empty or missing list becomes an empty list, so the dialog always receives a non-null
         // list. terminalCityName must be non-null here, which selectTerminalDialog ensures before
         // requesting.

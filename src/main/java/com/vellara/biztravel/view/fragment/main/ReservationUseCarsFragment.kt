@@ -195,7 +195,7 @@ class ReservationUseCarsFragment : BaseFragment<BasePresenter<*>>(), View.OnClic
      */
     fun geocodeData(geocodeData: Map<String, Any>?) {
         // While isUsePoiAddress is true, the start picked from the POI list is kept. City name and
-        // code are updated in both cases. geocodeData must not be null, or the !! throws.
+        // id are updated in both cases. geocodeData must not be null, or the !! throws.
         if (!MapInitUtils.getInstance(requireContext()).isUsePoiAddress) {//不使用地址
             requireView().findViewById<TextView>(R.id.select_start_address).text =
                 geocodeData!!["address"].toString()
@@ -203,7 +203,7 @@ class ReservationUseCarsFragment : BaseFragment<BasePresenter<*>>(), View.OnClic
             startPoiData = geocodeData
         }
         cityName = geocodeData!!["cityName"].toString()
-        cityId = geocodeData["cityCode"].toString()
+        cityId = geocodeData["cityId"].toString()
     }
 
     /**
