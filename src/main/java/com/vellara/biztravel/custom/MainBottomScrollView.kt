@@ -469,7 +469,7 @@ class MainBottomScrollView @JvmOverloads constructor(
      * A null map is ignored. Otherwise the same geocode data goes to all three pages, so each tab
      * sees the same location.
      */
-    fun getLocationAddress(geocodeData: Map<String, Any>?) {
+    fun getLocationAddress(geocodeData: MutableMap<String, Any>?) {
         if (geocodeData != null) {
             if (nowUseCarsFragment == null) {
                 nowUseCarsFragment = NowUseCarsFragment()

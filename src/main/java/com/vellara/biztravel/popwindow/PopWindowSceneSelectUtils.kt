@@ -78,31 +78,31 @@ class PopWindowSceneSelectUtils{
         //判断是否已经登录
         if (userInfo == null) {
         } else {
-            if (userInfo!!.sceneModelList.size > 0) {
+            if (userInfo!!.sceneModelList!!.size > 0) {
                 // Pickup ("3") offers only free and transfer scenes. Every other action offers
                 // free plus the general trip scenes.
                 if (currentAction.equals("3")) {
                     //接送机 场景
-                    for (i in userInfo!!.sceneModelList.indices) {
-                        if (userInfo!!.sceneModelList[i].sceneCode.equals("free") ||
-                            userInfo!!.sceneModelList[i].sceneCode.equals("internalTransfer") ||
-                            userInfo!!.sceneModelList[i].sceneCode.equals("overseasTransfer")
+                    for (i in userInfo!!.sceneModelList!!.indices) {
+                        if (userInfo!!.sceneModelList!![i].sceneCode.equals("free") ||
+                            userInfo!!.sceneModelList!![i].sceneCode.equals("internalTransfer") ||
+                            userInfo!!.sceneModelList!![i].sceneCode.equals("overseasTransfer")
                         ) {
-                            sceneList.add(userInfo!!.sceneModelList[i])
+                            sceneList.add(userInfo!!.sceneModelList!![i])
                         }
                     }
                 } else {
                     //用车 场景
-                    for (i in userInfo!!.sceneModelList.indices) {
-                        if (userInfo!!.sceneModelList[i].sceneCode.equals("free") ||
-                            userInfo!!.sceneModelList[i].sceneCode.equals("businessTrip") ||
-                            userInfo!!.sceneModelList[i].sceneCode.equals("commuter") ||
-                            userInfo!!.sceneModelList[i].sceneCode.equals("overtime") ||
-                            userInfo!!.sceneModelList[i].sceneCode.equals("approval") ||
-                            userInfo!!.sceneModelList[i].sceneCode.equals("other")
+                    for (i in userInfo!!.sceneModelList!!.indices) {
+                        if (userInfo!!.sceneModelList!![i].sceneCode.equals("free") ||
+                            userInfo!!.sceneModelList!![i].sceneCode.equals("businessTrip") ||
+                            userInfo!!.sceneModelList!![i].sceneCode.equals("commuter") ||
+                            userInfo!!.sceneModelList!![i].sceneCode.equals("overtime") ||
+                            userInfo!!.sceneModelList!![i].sceneCode.equals("approval") ||
+                            userInfo!!.sceneModelList!![i].sceneCode.equals("other")
                         ) {
 
-                            sceneList.add(userInfo!!.sceneModelList[i])
+                            sceneList.add(userInfo!!.sceneModelList!![i])
                         }
                     }
                 }
@@ -124,20 +124,20 @@ class PopWindowSceneSelectUtils{
             // Skipped when neither stored ID is set. Otherwise each group whose rules contain the
             // stored ID for this action is expanded.
             if (getPickUpRuleID() != 0 || getOnceRuleID() != 0) {
-                for (j in sceneList[i].ruleModels.indices) {
+                for (j in sceneList[i].ruleModels!!.indices) {
                     when (currentAction) {
                         "1" -> {
-                            if (getOnceRuleID() == sceneList[i].ruleModels[j].ruleId) {
+                            if (getOnceRuleID() == sceneList[i].ruleModels!![j].getRuleId()) {
                                 exlistview_scene?.expandGroup(i)
                             }
                         }
                         "2" -> {
-                            if (getOnceRuleID() == sceneList[i].ruleModels[j].ruleId) {
+                            if (getOnceRuleID() == sceneList[i].ruleModels!![j].getRuleId()) {
                                 exlistview_scene?.expandGroup(i)
                             }
                         }
                         "3" -> {
-                            if (getPickUpRuleID() == sceneList[i].ruleModels[j].ruleId) {
+                            if (getPickUpRuleID() == sceneList[i].ruleModels!![j].getRuleId()) {
                                 exlistview_scene?.expandGroup(i)
                             }
                         }
@@ -151,7 +151,7 @@ class PopWindowSceneSelectUtils{
                 val model = adapter?.getGroup(groupPosition) as RealmSceneModelList
                 // A scene with no rules is saved directly, with its sceneCode stored as the ID. A
                 // scene with rules only expands, so one of its rules has to be picked.
-                if (model.ruleModels.size <= 0) {
+                if (model.ruleModels.isNullOrEmpty()) {
                     when (currentAction) {
                         "1" -> saveOnceRuleData(
                             model.sceneCode.toString(),
@@ -186,16 +186,16 @@ class PopWindowSceneSelectUtils{
                     adapter?.getChild(groupPosition, childPosition) as RuleModels
                 when (currentAction) {
                     "1" -> saveOnceRuleData(
-                        model.ruleId.toString(),
-                        model.ruleName
+                        model.getRuleId().toString(),
+                        model.getRuleName()
                     )
                     "2" -> saveOnceRuleData(
-                        model.ruleId.toString(),
-                        model.ruleName
+                        model.getRuleId().toString(),
+                        model.getRuleName()
                     )
                     "3" -> saveRuleData(
-                        model.ruleId.toString(),
-                        model.ruleName
+                        model.getRuleId().toString(),
+                        model.getRuleName()
                     )
                 }
                 adapter?.notifyDataSetChanged()

@@ -111,8 +111,8 @@ class SceneAdapter(
             childView = convertView
             viewHolder = childView.tag as ChildViewViewHolder
         }
-        if (sceneList!![groupPosition].ruleModels!![childPosition].ruleName != null) {
-            viewHolder.tv_standard_name?.text = sceneList!![groupPosition].ruleModels!![childPosition].ruleName
+        if (sceneList!![groupPosition].ruleModels!![childPosition].getRuleName() != null) {
+            viewHolder.tv_standard_name?.text = sceneList!![groupPosition].ruleModels!![childPosition].getRuleName()
         }
         var pickUpRuleID = popScene?.getPickUpRuleID()
         var onceRuleID = popScene?.getOnceRuleID()
@@ -120,10 +120,10 @@ class SceneAdapter(
             "1", "2" -> {
                 // The ruleId is compared as a string so the check does not depend on the two
                 // values sharing a numeric type.
-                viewHolder.cbx_standard?.isChecked =  onceRuleID.toString() == sceneList!![groupPosition].ruleModels!![childPosition].ruleId.toString()
+                viewHolder.cbx_standard?.isChecked =  onceRuleID.toString() == sceneList!![groupPosition].ruleModels!![childPosition].getRuleId().toString()
             }
             "3" -> {
-                viewHolder.cbx_standard?.isChecked =  pickUpRuleID.toString() == sceneList!![groupPosition].ruleModels!![childPosition].ruleId.toString()
+                viewHolder.cbx_standard?.isChecked =  pickUpRuleID.toString() == sceneList!![groupPosition].ruleModels!![childPosition].getRuleId().toString()
             }
         }
 

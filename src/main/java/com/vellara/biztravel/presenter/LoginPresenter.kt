@@ -20,7 +20,7 @@ class LoginPresenter(baseView: BaseView<Any>) : BasePresenter<BaseView<Any>>() {
         attachView(baseView)
     }
 
-    fun getVerify(map: Map<String, String>, imp: DisposablesImp, action: Int) {
+    fun getVerify(map: MutableMap<String, String>, imp: DisposablesImp, action: Int) {
         val model = LoginModel.getModel
         model.getVerify(
             map,
@@ -41,7 +41,7 @@ class LoginPresenter(baseView: BaseView<Any>) : BasePresenter<BaseView<Any>>() {
             })
     }
 
-    fun smsVerify(map: Map<String, String>, imp: DisposablesImp, action: Int) {
+    fun smsVerify(map: MutableMap<String, String>, imp: DisposablesImp, action: Int) {
         val model = LoginModel.getModel
         model.smsVerify(map, object : ResponseCallback<LoginBean>(imp) {
             override fun onSuccess(result: LoginBean) {
@@ -55,7 +55,7 @@ class LoginPresenter(baseView: BaseView<Any>) : BasePresenter<BaseView<Any>>() {
         })
     }
 
-    fun login(mapPwd: Map<String, String>, disposablesImp: DisposablesImp, action: Int) {
+    fun login(mapPwd: MutableMap<String, String>, disposablesImp: DisposablesImp, action: Int) {
         val model = LoginModel.getModel
         model.login(mapPwd, object : ResponseCallback<LoginBean>(disposablesImp) {
             override fun onSuccess(result: LoginBean) {
@@ -73,14 +73,14 @@ class LoginPresenter(baseView: BaseView<Any>) : BasePresenter<BaseView<Any>>() {
     protected fun getLoginBeanSuccess(result: LoginBean?, action: Int, imp: DisposablesImp) {
         // A null response, null data or null user id throws here instead of being reported as a
         // failure.
-        val datas = result?.getData()!!
+        val datas = result?.data!!
         // The token is stored in Realm with the user id and kept in UserInstance before the user
         // details are requested.
-        RealmHelper.insertUserToken(datas.getToken().toString() + "", datas.getUserId()!!.toString())
-        UserInstance.token = datas.getToken().toString() + ""
+        RealmHelper.insertUserToken(datas.token.toString() + "", datas.userId!!.toString())
+        UserInstance.token = datas.token.toString() + ""
         // Login is reported only after the user details are fetched and saved. If that step fails,
         // onFailed is sent with the same action, although the token is already stored.
-        UserDetailPresenter().getUserDetail(datas.getUserId(), imp,
+        UserDetailPresenter().getUserDetail(datas.userId, imp,
             fun(success: Boolean, msg: String){
                 if (success) {
                     if (view != null)
@@ -93,7 +93,7 @@ class LoginPresenter(baseView: BaseView<Any>) : BasePresenter<BaseView<Any>>() {
             })
     }
 
-    fun registered(map: Map<String, String>, imp: DisposablesImp, action: Int) {
+    fun registered(map: MutableMap<String, String>, imp: DisposablesImp, action: Int) {
         val model = LoginModel.getModel
         model.registered(map, object : ResponseCallback<ResponseBean>(imp) {
             override fun onSuccess(result: ResponseBean) {
@@ -108,7 +108,7 @@ class LoginPresenter(baseView: BaseView<Any>) : BasePresenter<BaseView<Any>>() {
         })
     }
 
-    fun findUserPwd(map: Map<String, String>, imp: DisposablesImp, action: Int) {
+    fun findUserPwd(map: MutableMap<String, String>, imp: DisposablesImp, action: Int) {
         val model = LoginModel.getModel
         model.findUserPwd(map, object : ResponseCallback<ResponseBean>(imp) {
             override fun onSuccess(result: ResponseBean) {

@@ -13,7 +13,7 @@ class MainDrawerPresenter {
         val userDetail = if (UserInstance.isLogin()) UserInstance.getUserDetail() else null
         // The enterprise header needs a login, a user detail and a company in the basic info. A
         // logged-in user with detail must have basic info, since !! throws otherwise.
-        data.add(if (userDetail != null && userDetail.getUserBasicInfo()!!.company != null
+        data.add(if (userDetail != null && userDetail.userBasicInfo!!.company != null
         ) getEnterpriseUser() else getPersonalUser())
         val contents = context.resources.getStringArray(R.array.mainDrawerContent)
         val resourseId = arrayOf(
@@ -30,13 +30,13 @@ class MainDrawerPresenter {
         // than the eight icons, or resourseId[index] throws.
         for (index in contents.indices) {
             val bean = MainDrawerBean(MainDrawerType.CONTENT)
-            bean.setContent(contents[index])
-            bean.setResourseId(resourseId[index])
+            bean.content = contents[index]
+            bean.resourseId = resourseId[index]
             data.add(bean)
         }
         // The footer is added last, so it always follows every content row.
         val bean = MainDrawerBean(MainDrawerType.FOOTER)
-        bean.setContent("V " + CommonHelper.getInstance().getVersionName(context))
+        bean.content = "V " + CommonHelper.getInstance().getVersionName(context)
         data.add(bean)
         return data
     }

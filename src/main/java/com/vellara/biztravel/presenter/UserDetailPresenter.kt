@@ -19,10 +19,10 @@ class UserDetailPresenter {
             userId,
             object : ResponseCallback<UserDetail>(imp) {
                 override fun onSuccess(result: UserDetail) {
-                    if (result.getData() != null) {
+                    if (result.data != null) {
                         // Success means the data was present and saved to Realm as JSON. Missing
                         // data or a failed save both report false with an empty message.
-                        if (RealmHelper.saveUserDataByJsonInfo(Gson().toJson(result.getData()))) {
+                        if (RealmHelper.saveUserDataByJsonInfo(Gson().toJson(result.data))) {
                             resultCallback.invoke(true, "")
                         } else {
                             resultCallback.invoke(false, "")

@@ -27,11 +27,11 @@ class NeedMyApprovalSmartRefresh(view: View) : SmartRefreshHelper<Approval>(view
 
     override fun createObserval(map: MutableMap<String, String>): Observable<ResponseListBean<Approval>> {
         // The model is created on the first request and then reused for later refreshes and pages.
-        if (getMModle() == null) {
-            setMModle(getModle())
+        if (mModle == null) {
+            mModle = getModle()
         }
         // Every call builds a new Retrofit proxy; the body comes from the query map via addParams.
-        return getMModle()!!.retrofit.create(ApprovalManagerInterface::class.java)
-            .needMyApprovalManager(getMModle()!!.addParams(map))
+        return mModle!!.retrofit.create(ApprovalManagerInterface::class.java)
+            .needMyApprovalManager(mModle!!.addParams(map))
     }
 }

@@ -50,7 +50,7 @@ abstract class SmartRefreshHelper<DATA>(val view: View) {
         initRecyclerView()
     }
 
-    abstract fun getAdapter(list: List<DATA>): BaseQuickAdapter<DATA, BaseViewHolder>
+    abstract fun getAdapter(list: MutableList<DATA>): BaseQuickAdapter<DATA, BaseViewHolder>
 
     protected fun isVirticalManager(): Boolean {
         return true
@@ -129,7 +129,7 @@ abstract class SmartRefreshHelper<DATA>(val view: View) {
     /**
      * 创建订阅者，返回一个Observable
      */
-    abstract fun createObserval(map: Map<String, String>): Observable<ResponseListBean<DATA>>
+    abstract fun createObserval(map: MutableMap<String, String>): Observable<ResponseListBean<DATA>>
 
     open fun onDataLoadFinish(list: ArrayList<DATA>) {}
 

@@ -269,7 +269,7 @@ class IframeActivity : BaseActivity<BasePresenter<*>>() {
                     openImageChooserActivity()
                 }
 
-                fun openFileChooser(
+                override fun openFileChooser(
                     uploadMsg: ValueCallback<Uri>,
                     acceptType: String,
                     capture: String

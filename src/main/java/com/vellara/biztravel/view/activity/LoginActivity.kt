@@ -451,7 +451,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), BaseView<Any>,
     fun getVerify(phone: String) {
         // Request for an SMS code. "bind" is "false" and "type" is "1"; both go to the server
         // unchanged.
-        val jsonObject: MutableMap<String, String?> = HashMap()
+        val jsonObject: MutableMap<String, String> = HashMap()
         jsonObject["phone"] = phone
         jsonObject["key"] = "SMS_KEY_PLACEHOLDER"
         jsonObject["bind"] = "false"
@@ -466,7 +466,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), BaseView<Any>,
 
     fun smsVerify(phone: String, code: String) {
         // deviceId is always sent empty.
-        val jsonObject: MutableMap<String, String?> = HashMap()
+        val jsonObject: MutableMap<String, String> = HashMap()
         jsonObject["phone"] = phone
         jsonObject["code"] = code
         jsonObject["deviceId"] = ""
@@ -479,7 +479,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), BaseView<Any>,
     }
 
     fun login(phone: String, password: String) {
-        val jsonObject: MutableMap<String, String?> = HashMap()
+        val jsonObject: MutableMap<String, String> = HashMap()
         // The same account string goes out as both phone and username.
         jsonObject["phone"] = phone
         jsonObject["username"] = phone

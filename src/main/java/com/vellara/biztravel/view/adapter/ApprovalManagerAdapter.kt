@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vellara.biztravel.R
 import com.vellara.biztravel.bean.Approval
 
-class ApprovalManagerAdapter(list: List<Approval>) :
+class ApprovalManagerAdapter(list: MutableList<Approval>) :
     BaseQuickAdapter<Approval, BaseViewHolder>(
         R.layout.approval_manager_list,
         list

@@ -23,7 +23,7 @@ class ApprovalListFragment : BaseFragment<RefreshPresenter>() {
             it.loadData(this)
         }
 
-        refreshHelper.getAdapter().setOnItemClickListener { adapter, _, position ->
+        refreshHelper.adapter.setOnItemClickListener { adapter, _, position ->
             val data = (adapter as ApprovalManagerAdapter).data[position]
             // The order id is passed before the approval id.
             ApprovalDetailActivity.startActivity(context!!, "${data.orderId}", "${data.id}")

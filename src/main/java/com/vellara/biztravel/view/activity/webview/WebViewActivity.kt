@@ -98,7 +98,7 @@ class WebViewActivity : BaseActivity<BasePresenter<*>>() {
         if (!webTitle.isNullOrEmpty()) {
             getBuilder()?.setIsBack(isBack = true)?.setTitle(webTitle)?.build()
         } else {
-            getBuilder()?.show(isShow = false)?.build()
+            getBuilder()?.show(false)?.build()
         }
 
         webView = (mBinding as ActivityIframeBinding).ifwebView

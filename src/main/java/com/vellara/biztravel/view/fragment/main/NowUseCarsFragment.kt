@@ -48,7 +48,7 @@ class NowUseCarsFragment : BaseFragment<BasePresenter<*>>(), View.OnClickListene
         setVisibleToUser(true)
 
         popWindowScene = PopWindowSceneSelectUtils.with(requireContext())
-        popWindowScene?.isRuleData
+        popWindowScene?.isRuleData()
 
         val tvStartLocation = view!!.findViewById<TextView>(R.id.select_start_address)
         tvStartLocation.setOnClickListener(this)
@@ -61,9 +61,9 @@ class NowUseCarsFragment : BaseFragment<BasePresenter<*>>(), View.OnClickListene
     override fun loadData() {
         showSuccessView()
         //获取默认规则
-        ruleId = popWindowScene?.onceRuleID!!
+        ruleId = popWindowScene?.getOnceRuleID()!!
         val tvSceneSelect = view!!.findViewById<TextView>(R.id.select_poor_mark)
-        tvSceneSelect.text = popWindowScene?.onceRuleName
+        tvSceneSelect.text = popWindowScene?.getOnceRuleName()
         // Clearing the destination means the next start pick only moves the map and does not begin
         // a booking.
         view!!.findViewById<TextView>(R.id.select_end_address).text = ""
@@ -221,7 +221,7 @@ class NowUseCarsFragment : BaseFragment<BasePresenter<*>>(), View.OnClickListene
 
     private fun useCarsData() {
         //获取时间
-        val datastr = DateSelectDialog.getInstance(requireContext(), 1).nearestDate.time.toString()
+        val datastr = DateSelectDialog.getInstance(requireContext(), 1).getNearestDate().time.toString()
         MapInitUtils.getInstance(requireContext()).isUsePoiAddress = false
         mapData["ruleId"] = ruleId
         mapData["bookingType"] = 1

@@ -116,9 +116,9 @@ class PickupUseCarsFragment : BaseFragment<SelectFlightPresenter>(),
         showSuccessView()
         // Throws if no pick-up rule id is set. popWindowScene is created in initData, which must
         // run first.
-        ruleId = popWindowScene?.pickUpRuleID!!
+        ruleId = popWindowScene?.getPickUpRuleID()!!
         requireView().findViewById<TextView>(R.id.select_poor_mark).text =
-            popWindowScene?.pickUpRuleName
+            popWindowScene?.getPickUpRuleName()
         requireView().findViewById<TextView>(R.id.select_end_address).text = ""
         requireView().findViewById<TextView>(R.id.main_please_select_pickup).text = ""
         requireView().findViewById<TextView>(R.id.main_please_select_station).text = ""
@@ -133,7 +133,7 @@ class PickupUseCarsFragment : BaseFragment<SelectFlightPresenter>(),
     }
 
     private fun initResume() {
-        val nearestDate = DateSelectDialog.getInstance(requireContext(), 2).nearestDate
+        val nearestDate = DateSelectDialog.getInstance(requireContext(), 2).getNearestDate()
         requireView().findViewById<TextView>(R.id.main_use_time).text =
             TimeUtils.formatShortDateOrderTime(requireContext(), nearestDate)
         // The use time is kept as the string form of nearestDate.time, the same form

@@ -62,10 +62,10 @@ class ReservationUseCarsFragment : BaseFragment<BasePresenter<*>>(), View.OnClic
     override fun loadData() {
         showSuccessView()
         // Throws if popWindowScene or its onceRuleID is null at load time.
-        ruleId = popWindowScene?.onceRuleID!!
+        ruleId = popWindowScene?.getOnceRuleID()!!
 
         requireView().findViewById<TextView>(R.id.select_poor_mark).text =
-            popWindowScene?.onceRuleName
+            popWindowScene?.getOnceRuleName()
         time()
     }
 
@@ -75,7 +75,7 @@ class ReservationUseCarsFragment : BaseFragment<BasePresenter<*>>(), View.OnClic
      */
     private fun time() {
         requireView().findViewById<TextView>(R.id.select_end_address).text = ""
-        val date = DateSelectDialog.getInstance(requireContext(), 1).nearestDate
+        val date = DateSelectDialog.getInstance(requireContext(), 1).getNearestDate()
         requireView().findViewById<TextView>(R.id.main_use_time)
             .setText(TimeUtils.formatShortDateOrderTime(requireContext(), date))
         // Stores epoch milliseconds as text, which is the form sent on as useTime.
