@@ -14,7 +14,7 @@ for f in $T/aar-files/*.aar; do
   if [ ! -d "$d" ] || [ "$f" -nt "$d" ]; then
     rm -rf "$d"; mkdir -p "$d"
     (cd "$d" && jar xf "../../aar-files/$(basename "$f")")
-    (cd $T/classes && jar xf "../aar/$(basename "$f" .aar)/classes.jar" && rm -rf META-INF)
+    (cd $T/classes && jar xf "../aar/$(basename "$f" .aar)/classes.jar" && { find META-INF -type f ! -name "*.kotlin_module" -delete 2>/dev/null || true; })
     # aapt 1 predates the <id name=".."/> shorthand of newer AARs
     if [ -d "$d/res" ]; then find "$d/res" -name '*.xml' -path '*values*' -exec sed -i 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g' {} +; fi
   fi

@@ -49,7 +49,7 @@ class BottomHomeAndCompanyItem : ConstraintLayout {
         tvCompanyAddress.text = str
     }
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
 
     }
 
