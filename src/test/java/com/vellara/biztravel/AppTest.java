@@ -1,0 +1,91 @@
+package com.vellara.biztravel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.vellara.biztravel.view.activity.LoginActivity;
+import com.vellara.stubserver.TestServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Starts the stand-in server and drives the app's own screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1400dp")
+public abstract class AppTest {
+    @BeforeClass
+    public static void server() {
+        TestServer.url();
+    }
+
+    @Before
+    public void grant() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE);
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds: server replies arrive on it. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    protected static Intent next() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    protected static void assertOpens(Class<?> screen) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = next()) != null);
+        assertEquals(screen.getName(), started[0].getComponent().getClassName());
+    }
+
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void toast(String text) throws InterruptedException {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Logs in by password on LoginActivity, as a user does, and returns the intent of the H5 home. */
+    protected static Intent login(String phone, String password) throws InterruptedException {
+        LoginActivity login = open(LoginActivity.class, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.but_ok).performClick();
+        type(login, R.id.edt_account, phone);
+        type(login, R.id.input_pwd, password);
+        login.findViewById(R.id.check_box).performClick();
+        login.findViewById(R.id.btn_login).performClick();
+        Intent[] home = new Intent[1];
+        waitFor(() -> (home[0] = next()) != null);
+        return home[0];
+    }
+}

@@ -1,0 +1,98 @@
+package com.vellara.biztravel.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.vellara.biztravel.AppTest;
+import com.vellara.biztravel.R;
+import com.vellara.biztravel.view.adapter.ApprovalManagerAdapter;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class ApprovalTest extends AppTest {
+    /** Opens approval management from the home's drawer and returns the list of the given tab. */
+    private static RecyclerView approvals(String phone, int tab) throws Exception {
+        login(phone, "123456");
+        MainActivity home = open(MainActivity.class, null);
+        ((RecyclerView) home.findViewById(R.id.mainDrawerRecyclerView)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = next()) != null);
+        ApprovalManagementActivity management = open(ApprovalManagementActivity.class, started[0]);
+        ((TabLayout) management.findViewById(R.id.tablayout)).getTabAt(tab).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor(() -> {
+            list[0] = (RecyclerView) management.getSupportFragmentManager().getFragments().get(tab).requireView()
+                    .findViewById(R.id.refreshRecyclerView);
+            return list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0;
+        });
+        return list[0];
+    }
+
+    private static ApprovalDetailActivity detail(RecyclerView list, String id) throws Exception {
+        ApprovalManagerAdapter adapter = (ApprovalManagerAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (adapter.getData().get(i).id.equals(id)) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = next()) != null);
+        ApprovalDetailActivity detail = open(ApprovalDetailActivity.class, started[0]);
+        waitFor(() -> detail.findViewById(R.id.tvApprovalDetailStatus) != null
+                && ((TextView) detail.findViewById(R.id.tvApprovalDetailStatus)).length() > 0);
+        return detail;
+    }
+
+    @Test
+    public void theSenderSeesTheListAndAnApprovalsHistory() throws Exception {
+        RecyclerView sent = approvals("13800000001", 1);
+        assertEquals(2, sent.getAdapter().getItemCount());
+        ApprovalDetailActivity detail = detail(sent, "5000");
+        detail.findViewById(R.id.cFlApprovalDetailStatus).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView) != null);
+        RecyclerView history = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        assertEquals(2, history.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theApproverPassesWithAnOpinionAndRejects() throws Exception {
+        RecyclerView waiting = approvals("13800000002", 0);
+        assertTrue(waiting.getAdapter().getItemCount() >= 2);
+        ApprovalDetailActivity detail = detail(waiting, "5001");
+        detail.findViewById(R.id.tvApprovalDetailAgree).performClick();
+        toast(detail.getString(R.string.please_input_approval_opinion));
+        type(detail, R.id.etApprovalDetailOpinion, "同意出行");
+        detail.findViewById(R.id.tvApprovalDetailAgree).performClick();
+        toast("审批已通过");
+        assertTrue(detail.isFinishing());
+        ApprovalDetailActivity second = detail(waiting, "5002");
+        type(second, R.id.etApprovalDetailOpinion, "超出预算");
+        second.findViewById(R.id.tvApprovalDetailRefuse).performClick();
+        toast("审批已拒绝");
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void aCompanyUserHasOrderAndApprovalMessageTabs() throws Exception {
+        login("13800000001", "123456");
+        MessageActivity messages = open(MessageActivity.class, null);
+        TabLayout tabs = messages.findViewById(R.id.tablayout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("审批", tabs.getTabAt(1).getText().toString());
+        assertFalse(tabs.getVisibility() != android.view.View.VISIBLE);
+    }
+}

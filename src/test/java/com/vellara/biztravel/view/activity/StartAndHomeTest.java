@@ -1,0 +1,228 @@
+package com.vellara.biztravel.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.example.carsservicinglibrary.activity.ServicingCarTypeActivity;
+import com.example.gaomap.SelectFlightActivity;
+import com.example.gaomap.bean.FlightEntity;
+import com.vellara.biztravel.AppTest;
+import com.vellara.biztravel.R;
+import com.vellara.biztravel.view.activity.airport.AirportTransportationSelectCarTypeActivity;
+import com.vellara.biztravel.view.fragment.main.NowUseCarsFragment;
+import com.vellara.biztravel.view.fragment.main.PickupUseCarsFragment;
+import com.vellara.biztravel.view.fragment.main.ReservationUseCarsFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import cn.vellara.biztravel.ui.contact.EmergencyContactActivity;
+import cn.vellara.biztravel.ui.my.MyInfor;
+import cn.vellara.biztravel.ui.my.SettingActivity;
+import cn.vellara.biztravel.ui.mypassengers.MyPassengersActivity;
+import cn.vellara.biztravel.ui.mywallet.MyWalletActivity;
+import cn.vellara.biztravel.ui.order.OrderListActivity;
+import cn.vellara.biztravel.ui.poormark.PoorMarkActivity;
+
+public class StartAndHomeTest extends AppTest {
+    private static void splash() {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void firstStartShowsTheGuideAndLaterStartsGoHome() throws Exception {
+        splash();
+        Intent guide = next();
+        assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+        GuideActivity activity = open(GuideActivity.class, guide);
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn_ok).performClick();
+        assertOpens(MainActivity.class);
+        splash();
+        assertOpens(MainActivity.class);
+    }
+
+    private static void row(MainActivity home, int position) {
+        RecyclerView drawer = home.findViewById(R.id.mainDrawerRecyclerView);
+        drawer.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void aLoggedOutUserIsSentToLogin() throws Exception {
+        row(open(MainActivity.class, null), 1);
+        assertOpens(LoginActivity.class);
+    }
+
+    @Test
+    public void theDrawerOfACompanyUserOpensEachScreen() throws Exception {
+        login("13800000001", "123456");
+        MainActivity home = open(MainActivity.class, null);
+        RecyclerView drawer = home.findViewById(R.id.mainDrawerRecyclerView);
+        assertEquals(10, drawer.getAdapter().getItemCount());
+        assertEquals("星河科技有限公司", ((TextView) home.findViewById(R.id.tv_company_name)).getText().toString());
+        Class<?>[] screens = {MyInfor.class, OrderListActivity.class, ApprovalManagementActivity.class,
+                PoorMarkActivity.class, MyPassengersActivity.class, MyWalletActivity.class,
+                EmergencyContactActivity.class, null, SettingActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            if (screens[i] == null) continue;
+            row(home, i);
+            assertOpens(screens[i]);
+        }
+        row(home, 7);
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_helpline).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCallPhoneNumber).performClick();
+        Intent[] call = new Intent[1];
+        waitFor(() -> (call[0] = next()) != null);
+        assertEquals(Intent.ACTION_CALL, call[0].getAction());
+        assertEquals("tel:" + home.getString(R.string.helpline), call[0].getData().toString());
+    }
+
+    private static <T extends Fragment> T page(MainActivity home, Class<T> type) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError(type.getName());
+    }
+
+    private static Intent place(String address, double latitude, double longitude) {
+        HashMap<String, Object> poi = new HashMap<>();
+        poi.put("address", address);
+        poi.put("latitude", latitude);
+        poi.put("longitude", longitude);
+        poi.put("cityName", "上海市");
+        poi.put("cityId", "588746");
+        return new Intent().putExtra("poiData", poi);
+    }
+
+    /** Picks a place in the POI picker that the view opened, as the picker returns it. */
+    private static void pick(MainActivity home, View field, Intent result) {
+        field.performClick();
+        shadowOf(home).receiveResult(next(), Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Map<?, ?> booked(Class<?> screen) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = next()) != null);
+        assertEquals(screen.getName(), started[0].getComponent().getClassName());
+        Bundle bundle = started[0].getBundleExtra("bundle");
+        assertEquals("虹桥火车站", ((Map<?, ?>) bundle.getSerializable("startPoiData")).get("address"));
+        return (Map<?, ?>) bundle.getSerializable("mapData");
+    }
+
+    @Test
+    public void theNowTabBooksFromStartAndEnd() throws Exception {
+        login("13800000001", "123456");
+        MainActivity home = open(MainActivity.class, null);
+        View now = page(home, NowUseCarsFragment.class).requireView();
+        pick(home, now.findViewById(R.id.select_start_address), place("虹桥火车站", 31.1945, 121.3206));
+        pick(home, now.findViewById(R.id.select_end_address), place("陆家嘴", 31.2363, 121.5015));
+        Map<?, ?> mapData = booked(ServicingCarTypeActivity.class);
+        assertEquals(1, mapData.get("bookingType"));
+        assertEquals(0, mapData.get("ruleId"));
+    }
+
+    @Test
+    public void aReservationCarriesTheChosenTime() throws Exception {
+        login("13800000001", "123456");
+        MainActivity home = open(MainActivity.class, null);
+        View reservation = page(home, ReservationUseCarsFragment.class).requireView();
+        reservation.findViewById(R.id.main_use_time).performClick();
+        ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.picker_date)).setValue(3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        pick(home, reservation.findViewById(R.id.select_start_address), place("虹桥火车站", 31.1945, 121.3206));
+        pick(home, reservation.findViewById(R.id.select_end_address), place("陆家嘴", 31.2363, 121.5015));
+        Map<?, ?> mapData = booked(ServicingCarTypeActivity.class);
+        assertEquals(2, mapData.get("bookingType"));
+        assertTrue(Long.parseLong((String) mapData.get("useTime")) > System.currentTimeMillis() + 24 * 3600_000L);
+    }
+
+    @Test
+    public void thePickupTabTakesAFlightATerminalAndAStation() throws Exception {
+        login("13800000001", "123456");
+        MainActivity home = open(MainActivity.class, null);
+        View pickup = page(home, PickupUseCarsFragment.class).requireView();
+        FlightEntity.Flight flight = new FlightEntity.Flight();
+        flight.setArrAirport("虹桥国际机场");
+        flight.setArrTerminal("T2");
+        flight.setArrLngLat("121.3364|31.1979");
+        flight.setArrCityName("上海市");
+        flight.setArrcode("SHA");
+        flight.setArrCityid("588746");
+        pickup.findViewById(R.id.main_please_select_pickup).performClick();
+        Intent flightSearch = next();
+        assertEquals(SelectFlightActivity.class.getName(), flightSearch.getComponent().getClassName());
+        shadowOf(home).receiveResult(flightSearch, Activity.RESULT_OK, new Intent().putExtra("bean", flight));
+        pick(home, pickup.findViewById(R.id.select_end_address), place("陆家嘴", 31.2363, 121.5015));
+        Intent started = next();
+        assertEquals(AirportTransportationSelectCarTypeActivity.class.getName(), started.getComponent().getClassName());
+        Map<?, ?> mapData = (Map<?, ?>) started.getBundleExtra("bundle").getSerializable("mapData");
+        assertEquals(1, mapData.get("patternType"));
+        assertEquals(1, mapData.get("useType"));
+
+        pickup.findViewById(R.id.main_send_machine).performClick();
+        pick(home, pickup.findViewById(R.id.select_start_address), place("虹桥火车站", 31.1945, 121.3206));
+        pickup.findViewById(R.id.main_please_select_pickup).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirme) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirme).performClick();
+        Map<?, ?> terminal = booked(AirportTransportationSelectCarTypeActivity.class);
+        assertEquals(2, terminal.get("patternType"));
+
+        pickup.findViewById(R.id.main_docking_station).performClick();
+        pickup.findViewById(R.id.main_please_select_station).performClick();
+        com.example.gaomap.bean.StationEntity station = new com.example.gaomap.bean.StationEntity();
+        station.setName("上海虹桥站");
+        station.setLatitude(31.1945f);
+        station.setLongitude(121.3206f);
+        station.setCityName("上海市");
+        station.setCityID(588746);
+        shadowOf(home).receiveResult(next(), Activity.RESULT_OK, new Intent().putExtra("station", station));
+        pick(home, pickup.findViewById(R.id.select_end_address), place("陆家嘴", 31.2363, 121.5015));
+        started = next();
+        Map<?, ?> byStation = (Map<?, ?>) started.getBundleExtra("bundle").getSerializable("mapData");
+        assertEquals(2, byStation.get("useType"));
+    }
+
+    @Test
+    public void theScenePopupSavesTheChosenRule() throws Exception {
+        login("13800000001", "123456");
+        MainActivity home = open(MainActivity.class, null);
+        TextView scene = page(home, NowUseCarsFragment.class).requireView().findViewById(R.id.select_poor_mark);
+        scene.performClick();
+        View popup = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        ExpandableListView scenes = popup.findViewById(R.id.exlistview_scene);
+        int business = 1;
+        assertEquals("商务出行", ((com.vellara.library.database.dao.RealmSceneModelList) scenes.getExpandableListAdapter().getGroup(business)).getSceneName());
+        scenes.expandGroup(business);
+        shadowOf(Looper.getMainLooper()).idle();
+        scenes.performItemClick(null, business + 1, 0);
+        popup.findViewById(R.id.confirm).performClick();
+        assertEquals("商务出行标准", scene.getText().toString());
+        scene.performClick();
+        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.close).performClick();
+        assertEquals(101, com.vellara.biztravel.popwindow.PopWindowSceneSelectUtils.Companion.with(home).getOnceRuleID());
+    }
+}
