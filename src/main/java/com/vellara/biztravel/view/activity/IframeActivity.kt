@@ -86,12 +86,12 @@ class IframeActivity : BaseActivity<BasePresenter<*>>() {
     fun firstLocation() {
 
         // Stopping first restarts any running session, so the next fix comes from a fresh start.
-        MapLocationUtils.getInstance(MapInitUtils.getContext())
+        MapLocationUtils.getInstance(MapInitUtils.context)
             .stopLocation()//先停止定位
 
         MapLocationUtils.getInstance(this)
             .startLocation()                   //开始定位
-        MapLocationUtils.getInstance(this).defaultOption
+        MapLocationUtils.getInstance(this).getDefaultOption()
 
         MapLocationUtils.getInstance(this)
             .addOnLocationChangeListener(object : MapLocationUtils.OnLocationChangeListener {

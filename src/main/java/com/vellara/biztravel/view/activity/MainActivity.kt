@@ -277,7 +277,7 @@ class MainActivity : BaseActivity<BasePresenter<*>>(),
             }
             cn.vellara.biztravel.R.id.iv_dingwei->{
                 //点击定位图标 切换到poi
-                MapInitUtils.getInstance(getActivity()).setUsePoiAddress(false)
+                MapInitUtils.getInstance(getActivity()).isUsePoiAddress = false
                 MapInitUtils.getInstance(getActivity()).clickLocation()
             }
         }
@@ -286,7 +286,7 @@ class MainActivity : BaseActivity<BasePresenter<*>>(),
     /**
      * 反向地理编码查询
      */
-    override fun regeocodeSearched(geocodeData: MutableMap<String, Any>?) {
+    override fun regeocodeSearched(geocodeData: MutableMap<String, Any>) {
         if(geocodeData != null){
             // The city id is looked up by cityName. A missing cityName becomes the text "null",
             // and a null id from the lookup throws here.

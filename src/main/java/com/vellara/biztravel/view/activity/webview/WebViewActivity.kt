@@ -380,9 +380,9 @@ class WebViewActivity : BaseActivity<BasePresenter<*>>() {
     }
 
     fun startLocation() {
-        MapLocationUtils.getInstance(MapInitUtils.getContext()).stopLocation()
+        MapLocationUtils.getInstance(MapInitUtils.context).stopLocation()
         MapLocationUtils.getInstance(this).startLocation()
-        MapLocationUtils.getInstance(this).defaultOption
+        MapLocationUtils.getInstance(this).getDefaultOption()
         // 增加定位监听器
         MapLocationUtils.getInstance(this).addOnLocationChangeListener(object : MapLocationUtils.OnLocationChangeListener {
             override fun onLocationChange(location: AMapLocation?) {

@@ -501,8 +501,8 @@ class PickupUseCarsFragment : BaseFragment<SelectFlightPresenter>(),
                 }
 
                 initStartResult(requireView().findViewById(R.id.select_end_address),
-                    latitude,
-                    longitude)
+                    latitude.toDouble(),
+                    longitude.toDouble())
             }
         } else if (requestCode == STATION_END_REQUEST_ID) { //送高铁
             if (data?.getSerializableExtra("station") != null) {
@@ -525,8 +525,8 @@ class PickupUseCarsFragment : BaseFragment<SelectFlightPresenter>(),
                 }
 
                 initEndResult(requireView().findViewById(R.id.select_start_address),
-                    latitude,
-                    longitude,
+                    latitude.toDouble(),
+                    longitude.toDouble(),
                     bean.name!!)
             }
         } else if (requestCode == TERMINAL_SELECT_CITY) {
