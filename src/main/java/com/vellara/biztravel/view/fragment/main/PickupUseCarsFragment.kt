@@ -116,9 +116,9 @@ class PickupUseCarsFragment : BaseFragment<SelectFlightPresenter>(),
         showSuccessView()
         // Throws if no pick-up rule id is set. popWindowScene is created in initData, which must
         // run first.
-        ruleId = popWindowScene?.pickUpRuleID!!
+        ruleId = popWindowScene?.getPickUpRuleID()!!
         requireView().findViewById<TextView>(R.id.select_poor_mark).text =
-            popWindowScene?.pickUpRuleName
+            popWindowScene?.getPickUpRuleName()
         requireView().findViewById<TextView>(R.id.select_end_address).text = ""
         requireView().findViewById<TextView>(R.id.main_please_select_pickup).text = ""
         requireView().findViewById<TextView>(R.id.main_please_select_station).text = ""
@@ -133,7 +133,7 @@ class PickupUseCarsFragment : BaseFragment<SelectFlightPresenter>(),
     }
 
     private fun initResume() {
-        val nearestDate = DateSelectDialog.getInstance(requireContext(), 2).nearestDate
+        val nearestDate = DateSelectDialog.getInstance(requireContext(), 2).getNearestDate()
         requireView().findViewById<TextView>(R.id.main_use_time).text =
             TimeUtils.formatShortDateOrderTime(requireContext(), nearestDate)
         // The use time is kept as the string form of nearestDate.time, the same form
@@ -501,8 +501,8 @@ class PickupUseCarsFragment : BaseFragment<SelectFlightPresenter>(),
                 }
 
                 initStartResult(requireView().findViewById(R.id.select_end_address),
-                    latitude,
-                    longitude)
+                    latitude.toDouble(),
+                    longitude.toDouble())
             }
         } else if (requestCode == STATION_END_REQUEST_ID) { //送高铁
             if (data?.getSerializableExtra("station") != null) {
@@ -525,8 +525,8 @@ class PickupUseCarsFragment : BaseFragment<SelectFlightPresenter>(),
                 }
 
                 initEndResult(requireView().findViewById(R.id.select_start_address),
-                    latitude,
-                    longitude,
+                    latitude.toDouble(),
+                    longitude.toDouble(),
                     bean.name!!)
             }
         } else if (requestCode == TERMINAL_SELECT_CITY) {
@@ -650,7 +650,7 @@ class PickupUseCarsFragment : BaseFragment<SelectFlightPresenter>(),
         presenter?.selectTerminal(map, this@PickupUseCarsFragment, Contans.GET_TERMINAL)
     }
 
-    override fun onSuccess(action: Int, data: Any) {
+    override fun onSuccess(action: Int, data: Any?) {
         // An empty or missing list becomes an empty list, so the dialog always receives a non-null
         // list. terminalCityName must be non-null here, which selectTerminalDialog ensures before
         // requesting.
