@@ -21,7 +21,7 @@ import cn.vellara.biztravel.entity.OrderCreateV2Bean
 import cn.vellara.biztravel.entity.ProductEntity
 import cn.vellara.biztravel.ui.base.BaseActivity
 import cn.vellara.biztravel.ui.base.CommonWebViewActivity
-import cn.vellara.biztravel.ui.common.HCDialog
+import com.vellara.library.utils.dialog.HCDialog
 import cn.vellara.biztravel.ui.common.HCLoadingDialog
 import cn.vellara.biztravel.ui.common.dialog.CostCenterDialog
 import cn.vellara.biztravel.ui.common.dialog.PaymentDialog

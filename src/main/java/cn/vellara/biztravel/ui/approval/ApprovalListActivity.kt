@@ -6,7 +6,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import cn.vellara.biztravel.R
-import cn.vellara.biztravel.adapter.FragmentPageAdapter
+import com.vellara.library.adapter.FragmentPageAdapter
 import cn.vellara.biztravel.ui.base.BaseActivity
 import cn.vellara.biztravel.ui.base.BaseFragment
 import com.google.android.material.tabs.TabLayout

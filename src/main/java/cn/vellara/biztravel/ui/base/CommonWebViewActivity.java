@@ -33,8 +33,8 @@ public class CommonWebViewActivity extends BaseActivity{
             toolbar.setVisibility(View.GONE);
         }
 
-        // Read from the "url" extra; this is null when the extra is absent.
-        url = getIntent().getStringExtra("url");
+        // Read from the PARAM_URL extra; this is null when the extra is absent.
+        url = getIntent().getStringExtra(PARAM_URL);
 
         manager = getSupportFragmentManager();
 

@@ -18,7 +18,7 @@ import cn.vellara.biztravel.common.Constants
 import cn.vellara.biztravel.common.UserCenter
 import cn.vellara.biztravel.ui.base.BaseActivity
 import cn.vellara.biztravel.ui.base.CommonWebViewActivity
-import cn.vellara.biztravel.ui.common.HCDialog
+import com.vellara.library.utils.dialog.HCDialog
 import cn.vellara.biztravel.ui.common.HCLoadingDialog
 import cn.vellara.biztravel.ui.common.selector.PoiSelectActivity
 import cn.vellara.biztravel.ui.user.ResetPwdActivity

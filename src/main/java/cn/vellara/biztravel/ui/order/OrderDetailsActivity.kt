@@ -16,7 +16,7 @@ import cn.vellara.biztravel.common.Urls
 import cn.vellara.biztravel.entity.OrderDetailsEntity
 import cn.vellara.biztravel.map.DrivingRouteOverlay
 import cn.vellara.biztravel.ui.base.BaseActivity
-import cn.vellara.biztravel.ui.common.HCDialog
+import com.vellara.library.utils.dialog.HCDialog
 import cn.vellara.biztravel.ui.common.HCLoadingDialog
 import cn.vellara.biztravel.ui.common.dialog.PaymentDialog
 import cn.vellara.biztravel.ui.message.MessageActivity

@@ -19,7 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import cn.vellara.biztravel.R
 import cn.vellara.biztravel.common.Urls
 import cn.vellara.biztravel.pay.PayResult
-import cn.vellara.biztravel.ui.common.HCDialog
+import com.vellara.library.utils.dialog.HCDialog
 import cn.vellara.biztravel.utils.DLog
 import cn.vellara.biztravel.utils.http.HttpException
 import cn.vellara.biztravel.utils.http.HttpRequest

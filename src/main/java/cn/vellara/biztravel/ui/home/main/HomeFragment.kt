@@ -36,7 +36,7 @@ import cn.vellara.biztravel.ui.airport.AirportTransportationActivity
 import cn.vellara.biztravel.ui.approval.ApprovalDetailsActivity
 import cn.vellara.biztravel.ui.base.BaseFragment
 import cn.vellara.biztravel.ui.common.Call110Activity
-import cn.vellara.biztravel.ui.common.HCDialog
+import com.vellara.library.utils.dialog.HCDialog
 import cn.vellara.biztravel.ui.common.selector.FlightSelectActivity
 import cn.vellara.biztravel.ui.common.selector.PoiSelectActivity
 import cn.vellara.biztravel.ui.common.selector.StationSelectActivity

@@ -22,7 +22,7 @@ import cn.vellara.biztravel.location.LocationManager
 import cn.vellara.biztravel.map.AMapUtil
 import cn.vellara.biztravel.map.DrivingRouteOverlay
 import cn.vellara.biztravel.ui.base.BaseActivity
-import cn.vellara.biztravel.ui.common.HCDialog
+import com.vellara.library.utils.dialog.HCDialog
 import cn.vellara.biztravel.ui.home.servicing.action.ServicingCancelFragment
 import cn.vellara.biztravel.ui.home.servicing.action.ServicingCartypeFragment
 import cn.vellara.biztravel.ui.home.servicing.action.ServicingFinishFragment

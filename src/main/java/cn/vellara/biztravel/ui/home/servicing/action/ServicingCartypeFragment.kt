@@ -19,7 +19,7 @@ import cn.vellara.biztravel.ui.base.BaseFragment
 import cn.vellara.biztravel.ui.home.servicing.CartypePagerAdapter
 import cn.vellara.biztravel.ui.home.servicing.ServicingActivity
 import cn.vellara.biztravel.ui.poormark.PoorMarkActivity
-import cn.vellara.biztravel.ui.common.HCDialog
+import com.vellara.library.utils.dialog.HCDialog
 import cn.vellara.biztravel.ui.common.dialog.SingleSelectDialog
 import cn.vellara.biztravel.ui.common.dialog.CostCenterDialog
 import cn.vellara.biztravel.utils.http.EntityCallback

@@ -22,7 +22,7 @@ import cn.vellara.biztravel.entity.ProcessEntity.ProcessInfo
 import cn.vellara.biztravel.entity.ProcessEntity.ProcessResult
 import cn.vellara.biztravel.ui.base.BaseFragment
 import cn.vellara.biztravel.ui.common.Call110Activity
-import cn.vellara.biztravel.ui.common.HCDialog
+import com.vellara.library.utils.dialog.HCDialog
 import cn.vellara.biztravel.ui.home.servicing.CancelReasonActivity
 import cn.vellara.biztravel.ui.home.servicing.ServicingActivity
 import cn.vellara.biztravel.utils.http.EntityCallback

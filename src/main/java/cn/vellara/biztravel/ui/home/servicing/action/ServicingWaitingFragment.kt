@@ -16,7 +16,7 @@ import cn.vellara.biztravel.common.Urls
 import cn.vellara.biztravel.common.UserCenter
 import cn.vellara.biztravel.entity.ProcessEntity
 import cn.vellara.biztravel.ui.base.BaseFragment
-import cn.vellara.biztravel.ui.common.HCDialog
+import com.vellara.library.utils.dialog.HCDialog
 import cn.vellara.biztravel.ui.home.servicing.ServicingActivity
 import cn.vellara.biztravel.utils.http.EntityCallback
 import cn.vellara.biztravel.utils.http.HttpRequest
