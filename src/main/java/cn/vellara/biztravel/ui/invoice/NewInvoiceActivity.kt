@@ -140,7 +140,7 @@ class NewInvoiceActivity : BaseActivity() {
                             override fun onResponse(call: Call?, jsonObject: JSONObject?, response: Response) {
                                 // The order list is flagged for refresh before this screen closes.
                                 // The response body is not inspected here.
-                                OrderListInvoiceActivity.setNeedRefresh(true)
+                                OrderListInvoiceActivity.NeedRefresh = true
                                 finish()
                                 startActivity(Intent(this@NewInvoiceActivity, InvoiceSubmitActivity::class.java))
                             }

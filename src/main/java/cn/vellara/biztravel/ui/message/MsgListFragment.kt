@@ -73,7 +73,7 @@ class MsgListFragment : BaseFragment() {
                         // screen.
                         if (msg.orderType == 1 && msg.orderStatus != "completed") {
                             val intent = Intent(context, ServicingActivity::class.java)
-                            intent.putExtra("orderId", msg.orderno)
+                            intent.putExtra("orderId", msg.orderno.toLong())
                             startActivity(intent)
                         } else {
                             //跳转到订单详情

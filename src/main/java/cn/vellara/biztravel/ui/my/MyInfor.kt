@@ -71,7 +71,7 @@ class MyInfor : BaseActivity(), View.OnClickListener, PopWindowListener {
         save.setOnClickListener(this)
         btn_close.setOnClickListener(this)
         // Registers this activity to receive the two option clicks from the avatar popup.
-        PopWindowUtils.with().popWindowOnclickListener = this
+        PopWindowUtils.with().setPopWindowOnclickListener(this)
         toolbar_title.text = getString(R.string.title_my_infor)
     }
 

@@ -1,5 +1,6 @@
 package cn.vellara.biztravel.ui.mypassengers
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -135,7 +136,7 @@ class MyPassengersActivity : AppCompatActivity(), View.OnClickListener,Passenger
                     // This clears only the previous response's list; rows already copied into list
                     // are kept.
                     listData?.clear()
-                    listData = entity?.getData()?.getList()
+                    listData = entity?.data?.list
                     // A first page with no rows shows the empty view and returns before the list
                     // is cleared, so the rows already shown stay in the adapter.
                     if (pageNum == 1 && listData!!.size == 0) {
@@ -177,9 +178,8 @@ class MyPassengersActivity : AppCompatActivity(), View.OnClickListener,Passenger
                 val intent = Intent()
                 intent.putExtra("passagername",bean.passagername)
                 intent.putExtra("passagerphone",bean.passagerphone)
-                // The result code is REDE_CONTACT, which is 0, the same value as RESULT_CANCELED.
                 // The caller gets the name and phone in the data intent.
-                setResult(REDE_CONTACT, intent)
+                setResult(Activity.RESULT_OK, intent)
                 finish()
             }
             else -> {

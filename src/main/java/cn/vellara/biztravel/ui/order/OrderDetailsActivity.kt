@@ -219,11 +219,11 @@ class OrderDetailsActivity : BaseActivity(), View.OnClickListener, WalletCloseAv
 
     fun contactService() {
         // The service number comes from the helpline string resource.
-        OrderDetailsActivityPermissionsDispatcher.callHelplineWithPermissionCheck(this,getString(R.string.helpline))
+        callHelplineWithPermissionCheck(getString(R.string.helpline))
     }
 
     fun callDriver(driverPhone:String){
-        OrderDetailsActivityPermissionsDispatcher.callHelplineWithPermissionCheck(this,driverPhone)
+        callHelplineWithPermissionCheck(driverPhone)
     }
 
     /**
@@ -239,7 +239,7 @@ class OrderDetailsActivity : BaseActivity(), View.OnClickListener, WalletCloseAv
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Forwarding the result lets the dispatcher invoke callHelpline after the user grants the
         // permission.
-        OrderDetailsActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     private fun payDialog(money: String, orderId: String) {
@@ -247,8 +247,8 @@ class OrderDetailsActivity : BaseActivity(), View.OnClickListener, WalletCloseAv
         paymentDialog = PaymentDialog(activity)
         // money must parse as a float; a non-numeric string throws here.
         paymentDialog.setPrice(money.toFloat())
-        paymentDialog.setOrderId(orderId)
-        paymentDialog.setMActivity(activity)
+        paymentDialog.orderId = orderId
+        paymentDialog.mActivity = activity
         paymentDialog.showCompanyPay(true)
         paymentDialog.setOnPayListener(object : PaymentDialog.OnPaymentListener {
             override fun onPayment(success: Boolean, msg: String) {
@@ -491,13 +491,13 @@ class OrderDetailsActivity : BaseActivity(), View.OnClickListener, WalletCloseAv
                         } else {
                             isCostOver("")
                         }
-                        if (!orderMoreBase.IOutofrule.isNullOrEmpty()) {
-                            overCostReason = orderMoreBase.IOutofrule
+                        if (!orderMoreBase.iOutofrule.isNullOrEmpty()) {
+                            overCostReason = orderMoreBase.iOutofrule
                         } else {
                             overCostReason = ""
                         }
-                        iReason = if (!orderMoreBase.IReason.isNullOrEmpty()) {
-                            orderMoreBase.IReason
+                        iReason = if (!orderMoreBase.iReason.isNullOrEmpty()) {
+                            orderMoreBase.iReason
                         } else {
                             ""
                         }
@@ -506,8 +506,8 @@ class OrderDetailsActivity : BaseActivity(), View.OnClickListener, WalletCloseAv
                         } else {
                             ""
                         }
-                        fCurUserName = if (!orderMoreBase.FCurUserName.isNullOrEmpty()) {
-                            orderMoreBase.FCurUserName
+                        fCurUserName = if (!orderMoreBase.fCurUserName.isNullOrEmpty()) {
+                            orderMoreBase.fCurUserName
                         } else {
                             ""
                         }

@@ -86,7 +86,7 @@ class OrderListFragment : BaseFragment() {
          */
         override fun getItem(position: Int):Fragment {
             val fragment =  fragments[position] as SubOrderListFragment
-            fragment.orderType = position
+            fragment.setOrderType(position)
             return fragment
         }
     }
