@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import cn.vellara.biztravel.MainActivity;
+import com.vellara.biztravel.view.activity.MainActivity;
 import cn.vellara.biztravel.common.UserCenter;
 import cn.vellara.biztravel.utils.DLog;
 import cn.vellara.biztravel.utils.PreferenceHelper;
