@@ -560,7 +560,7 @@ class SubmitOrderActivity : BaseActivity(),View.OnClickListener,WalletCloseAvoid
                             "1" -> {
                                 val intent = Intent(this@SubmitOrderActivity, NeedApprovalActivity::class.java)
                                 startActivity(intent)
-                                AirportTransportationActivity.getInstance()?.finish()
+                                AirportTransportationActivity.instance?.finish()
                                 finish()
                             }
                             "0" -> {
@@ -609,7 +609,7 @@ class SubmitOrderActivity : BaseActivity(),View.OnClickListener,WalletCloseAvoid
                 if (success) {
                     paymentDialog.dismiss()
                     Toast.makeText(this@SubmitOrderActivity, "支付成功", Toast.LENGTH_SHORT).show()
-                    AirportTransportationActivity.getInstance()?.finish()
+                    AirportTransportationActivity.instance?.finish()
                     finish()
                 } else {
                     val hcDialog = HCDialog(this@SubmitOrderActivity)
