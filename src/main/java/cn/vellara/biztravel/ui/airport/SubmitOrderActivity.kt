@@ -601,7 +601,7 @@ class SubmitOrderActivity : BaseActivity(),View.OnClickListener,WalletCloseAvoid
         paymentDialog = PaymentDialog(this)
         // The price string must parse as a float, e.g. "128.50" becomes 128.5.
         paymentDialog.setPrice(money.toFloat())
-        paymentDialog.setOrderId(orderId)
+        paymentDialog.orderId = orderId
         // true offers the company payment option. It follows the paymentType chosen in setData.
         paymentDialog.showCompanyPay(payType)
         paymentDialog.setOnPayListener(object : PaymentDialog.OnPaymentListener {

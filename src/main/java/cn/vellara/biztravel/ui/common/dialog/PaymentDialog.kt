@@ -18,7 +18,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import cn.vellara.biztravel.R
 import cn.vellara.biztravel.common.Urls
-import cn.vellara.biztravel.pay.PayResult
 import cn.vellara.biztravel.ui.common.HCDialog
 import cn.vellara.biztravel.utils.DLog
 import cn.vellara.biztravel.utils.http.HttpException
@@ -26,6 +25,7 @@ import cn.vellara.biztravel.utils.http.HttpRequest
 import cn.vellara.biztravel.utils.http.JSONObjectCallback
 
 import com.alipay.sdk.app.PayTask
+import com.example.paymentlibrary.PayResult
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -247,7 +247,7 @@ class PaymentDialog(activity: Activity) {
                                     val result = payTask.payV2(orderInfo, true)
 
                                     handler.post(Runnable{
-                                        val payResult = PayResult(result)
+                                        val payResult = PayResult().apply { payResults(result) }
                                         val resultInfo = payResult.result
                                         val resultStatus = payResult.resultStatus
 

@@ -101,7 +101,7 @@ class CitySelectActivity : BaseAlphabeticSelectActivity() {
         } else {
             rvindexList.visibility = View.VISIBLE
             btn_cancel_search.visibility = View.GONE
-            dataAdapter.setData(dataList)
+            dataAdapter.setData(getDataList())
             dataAdapter.notifyDataSetChanged()
         }
     }

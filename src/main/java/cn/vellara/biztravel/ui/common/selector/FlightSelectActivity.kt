@@ -40,20 +40,20 @@ class FlightSelectActivity : BaseActivity() {
 
         if (history.size > 0) {
             history.forEach {
-                val flight = it.split(*charArrayOf())[0]
-                val dateStr = it.split(*charArrayOf())[1]
+                val flight = it.split("|")[0]
+                val dateStr = it.split("|")[1]
 
                 val view = layoutInflater.inflate(R.layout.item_flight_history,null)
                 val tvFlight = view.findViewById<TextView>(R.id.tv_flight_history)
                 val date = SimpleDateFormat("yyyy-MM-dd").parse(dateStr)
-                tvFlight.text = flight + " " + TimeUtils.formatDate(date,"");
+                tvFlight.text = flight + " " + TimeUtils.formatDate(date,"yyyy-MM-dd");
                 view.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         // 使用历史记录
                         val intent = Intent(this@FlightSelectActivity,FlightResultActivity::class.java)
                         intent.putExtra("date",dateStr)
-                        intent.putExtra("dateStr",TimeUtils.formatDate(date,""))
-                        intent.putExtra("", flight);
+                        intent.putExtra("dateStr",TimeUtils.formatDate(date,"yyyy-MM-dd"))
+                        intent.putExtra("fnum", flight);
                         startActivityForResult(intent, FLIGHT_PICK_REQUEST_CODE)
                     }
                 })
@@ -78,7 +78,7 @@ class FlightSelectActivity : BaseActivity() {
         })
 
         val currentTime = System.currentTimeMillis() / 1000
-        findViewById<Button>(R.id.btn_time).text = TimeUtils.formatDate(currentTime,"");
+        findViewById<Button>(R.id.btn_time).text = TimeUtils.formatDate(currentTime,"yyyy-MM-dd");
         date = TimeUtils.formatDate(currentTime)
         findViewById<Button>(R.id.btn_search).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
@@ -94,7 +94,7 @@ class FlightSelectActivity : BaseActivity() {
                         val intent = Intent(this@FlightSelectActivity,FlightResultActivity::class.java)
                         intent.putExtra("date",date)
                         intent.putExtra("dateStr",findViewById<Button>(R.id.btn_time).text.toString())
-                        intent.putExtra("", flight);
+                        intent.putExtra("fnum", flight);
                         startActivityForResult(intent, FLIGHT_PICK_REQUEST_CODE)
                     }
                 }
@@ -109,8 +109,8 @@ class FlightSelectActivity : BaseActivity() {
                 val year = data?.getIntExtra("year", 0)
                 val month = data?.getIntExtra("month", 0)
                 val day = data?.getIntExtra("day", 0)
-                findViewById<Button>(R.id.btn_time).text = String.format("", year, month, day)
-                date = String.format("", year, month, day)
+                findViewById<Button>(R.id.btn_time).text = String.format("%d-%02d-%02d", year, month, day)
+                date = String.format("%d-%02d-%02d", year, month, day)
             }
         } else if (requestCode == FLIGHT_PICK_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {

@@ -129,7 +129,7 @@ class PoiSelectActivity : BaseActivity() {
             searchCity = aMapLocation.city!!
             searchDataFromAmapPoiSearch("",aMapLocation)
         }else{
-            if (packageManager.checkPermission(Manifest.permission.RECORD_AUDIO,"packageName") == PackageManager.PERMISSION_GRANTED){
+            if (packageManager.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, packageName) == PackageManager.PERMISSION_GRANTED){
                 // 权限已授予但还没有定位信息,监听定位变化,拿到新的定位后再搜索
                 val onLocationChangeListener = object : LocationManager.onLocationChangeListener{
                     override fun onLocationChange(newAMapLocation: AMapLocation?) {

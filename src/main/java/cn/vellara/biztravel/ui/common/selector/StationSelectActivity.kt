@@ -34,7 +34,7 @@ class StationSelectActivity : BaseAlphabeticSelectActivity() {
         setContentView(R.layout.activity_station_select)
         initView()
         initAction()
-        dataAdapter.hasHot = true
+        dataAdapter.setHasHot(true)
         dataAdapter.setOnItemClickListener(object : AlphabeticDataAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 val station = dataAdapter.getItem(position).data as StationEntity.Station
@@ -154,13 +154,13 @@ class StationSelectActivity : BaseAlphabeticSelectActivity() {
             rvindexList.visibility = View.INVISIBLE
             val clearsearch = findViewById<ImageButton>(R.id.btn_cancel_search)
             clearsearch.visibility = View.VISIBLE
-            dataAdapter.data = newData
+            dataAdapter.setData(newData)
             dataAdapter.notifyDataSetChanged()
         } else { //还原列表
             rvindexList.visibility = View.VISIBLE
             val clearsearch = findViewById<ImageButton>(R.id.btn_cancel_search)
             clearsearch.visibility = View.GONE
-            dataAdapter.data = getDataList()
+            dataAdapter.setData(getDataList())
             dataAdapter.notifyDataSetChanged()
         }
 

@@ -15,14 +15,14 @@ class ButtomViewClickListener(private val fragment: HomeFragment) : View.OnClick
         }
 
         val dialog = DateSelectDialog(fragment.requireContext(), fragment.currentAction)
-        dialog.onDateSelectListener =
+        dialog.setOnDateSelectListener(
                 object : DateSelectDialog.OnDateSelectListener {
                     override fun onDateSelected(dateStr: String) {
                         // currentAction is read when the date is picked, not when the dialog
                         // opened.
                         fragment.pagerAdapter.getCurrentView(fragment.currentAction).updateDate(dateStr)
                     }
-                }
+                })
         dialog.show()
     }
 }

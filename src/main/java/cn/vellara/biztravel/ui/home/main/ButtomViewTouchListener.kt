@@ -125,7 +125,7 @@ class ButtomViewTouchListener(
                     }
                     fragment.requireView()
                             .findViewById<ButtomScrollView>(R.id.buttom_view)
-                            .setFull(true)
+                            .isFull = true
                 } else if (lp.height < 180f * fragment.displayMetrics.density) {
                     val set = ConstraintSet()
                     set.clone(
@@ -155,7 +155,7 @@ class ButtomViewTouchListener(
                             .visibility = ConstraintLayout.GONE
                     fragment.requireView()
                             .findViewById<ButtomScrollView>(R.id.buttom_view)
-                            .setFull(false)
+                            .isFull = false
                 } else {
                     // Between 180dp and 400dp the panel settles at 330dp. Alphas and tips are
                     // reset only once the transition ends.
@@ -203,7 +203,7 @@ class ButtomViewTouchListener(
                     )
                     fragment.requireView()
                             .findViewById<ButtomScrollView>(R.id.buttom_view)
-                            .setFull(false)
+                            .isFull = false
                 }
                 // The scroll view is told the touch ended, whichever height was chosen.
                 fragment.requireView().findViewById<ButtomScrollView>(R.id.buttom_view).touchUpCalled()

@@ -60,7 +60,7 @@ class HomeActivity : BaseActivity() {
 
         // HomeFragment is added only once ACCESS_FINE_LOCATION is granted, so the home_fragment
         // container stays empty until then.
-        HomeActivityPermissionsDispatcher.requestMainPermissionWithPermissionCheck(this)
+        requestMainPermissionWithPermissionCheck()
 
         // This needs setContentView to have run first, because it looks up views. It fills the
         // sidebar before the receivers can deliver any update.
@@ -240,11 +240,11 @@ class HomeActivity : BaseActivity() {
                 // Type 0 selects the domestic line and type 1 the international line. The call
                 // goes through the dispatcher so CALL_PHONE is checked first. The dialog is
                 // dismissed whatever the permission outcome.
-                HomeActivityPermissionsDispatcher.callHelplineWithPermissionCheck(this, 0)
+                callHelplineWithPermissionCheck(0)
                 helpLineDialog.dismiss()
             }
             helpLineDialog.findViewById<View>(R.id.layout_intl_helpline)?.setOnClickListener {
-                HomeActivityPermissionsDispatcher.callHelplineWithPermissionCheck(this, 1)
+                callHelplineWithPermissionCheck(1)
                 helpLineDialog.dismiss()
             }
 
@@ -310,7 +310,7 @@ class HomeActivity : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Results are forwarded so the generated dispatcher can invoke the annotated method once
         // the request is granted.
-        HomeActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun onDestroy() {

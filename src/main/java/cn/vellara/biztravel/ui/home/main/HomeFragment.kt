@@ -46,7 +46,7 @@ import cn.vellara.biztravel.ui.home.main.actionview.ActionViewPickup
 import cn.vellara.biztravel.ui.home.main.actionview.OnPoiClickListener
 import cn.vellara.biztravel.ui.home.main.actionview.PoiType
 import cn.vellara.biztravel.ui.home.main.widget.ButtomScrollView
-import cn.vellara.biztravel.ui.home.main.widget.WrapContentHeightViewPager
+import com.vellara.library.custom.CustomWrapHeightViewPager
 import cn.vellara.biztravel.ui.home.servicing.ServicingActivity
 import cn.vellara.biztravel.ui.message.MessageActivity
 import cn.vellara.biztravel.ui.my.SettingActivity
@@ -79,6 +79,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import java.util.Timer
+import kotlin.jvm.internal.Ref
 
 import okhttp3.Call
 import okhttp3.Response
@@ -273,7 +274,7 @@ class HomeFragment : BaseFragment() {
      */
     fun startTimer() {
         timer = Timer()
-        timer.scheduleAtFixedRate(HomeTimerTask(this), 0, 3000)
+        timer.scheduleAtFixedRate(UpdateTimerTask(this), 0, 3000)
     }
 
     override fun onDestroyView() {
@@ -288,7 +289,7 @@ class HomeFragment : BaseFragment() {
 
         val vp =
             requireView().findViewById<ButtomScrollView>(R.id.buttom_view)
-                .findViewById<WrapContentHeightViewPager>(R.id.viewpager_action)
+                .findViewById<CustomWrapHeightViewPager>(R.id.viewpager_action)
         pagerAdapter = ActionPagerAdapter(context)
 
         pagerAdapter.setOnPoiClickListener(object : OnPoiClickListener {
@@ -356,7 +357,7 @@ class HomeFragment : BaseFragment() {
             }
         })
 
-        pagerAdapter.setOnTimeClickListener(TimeClickListener(this))
+        pagerAdapter.setOnTimeClickListener(ButtomViewClickListener(this))
 
         pagerAdapter.setOnHomeClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -476,7 +477,7 @@ class HomeFragment : BaseFragment() {
 
         HttpRequest.post(Urls.GetEventUrl)
             .build(requireContext())
-            .enqueue(EventCallback(this))
+            .enqueue(ActivityBannerCallback(this))
     }
 
     /**
@@ -590,7 +591,7 @@ class HomeFragment : BaseFragment() {
 
         sceneDialog = BottomSheetDialog(requireContext(), R.style.BottomSheetDialog)
         sceneDialog.setContentView(R.layout.content_home_scene)
-        pagerAdapter.setOnSceneClickListener(SceneClickListener(this, sceneAdapter))
+        pagerAdapter.setOnSceneClickListener(SceneInfoClickListener(this, sceneAdapter))
 
         sceneDialog.findViewById<Button>(R.id.btn_scene_dialog_close)?.setOnClickListener(
             object : View.OnClickListener {
@@ -614,8 +615,8 @@ class HomeFragment : BaseFragment() {
         // findViewById on the dialog returns a nullable view, so each setup call is skipped if the
         // list is absent.
         exList?.setOnTouchListener(SceneTouchListener)
-        exList?.setOnGroupClickListener(GroupClickListener(sceneAdapter))
-        exList?.setOnChildClickListener(ChildClickListener(sceneAdapter))
+        exList?.setOnGroupClickListener(SceneGroupClickListener(sceneAdapter))
+        exList?.setOnChildClickListener(SceneChildClickListener(sceneAdapter))
         exList?.setGroupIndicator(null)
         exList?.setAdapter(sceneAdapter)
 
@@ -784,10 +785,10 @@ class HomeFragment : BaseFragment() {
         }
 
         requireView().findViewById<ButtomScrollView>(R.id.buttom_view).setOnTouchListener(
-            ButtomTouchListener(
+            ButtomViewTouchListener(
                 this,
                 deviceHeight,
-                statusBarHeight
+                Ref.IntRef().also { it.element = statusBarHeight }
             )
         )
     }
@@ -995,7 +996,7 @@ class HomeFragment : BaseFragment() {
             val endPoint = aMap.projection.fromScreenLocation(startPoint)
             val animation = TranslateAnimation(endPoint)
 
-            animation.setInterpolator(JumpInterpolator())
+            animation.setInterpolator(JumpAnimationInterpolator())
             animation.setDuration(500)
 
             centerMaker!!.setAnimation(animation)

@@ -61,7 +61,7 @@ class SceneInfoClickListener(
                                     }
                                 }
                                 // The adapter list is replaced, not merged.
-                                adapter.data = newData
+                                adapter.setData(newData)
                                 adapter.notifyDataSetChanged()
                             }
 

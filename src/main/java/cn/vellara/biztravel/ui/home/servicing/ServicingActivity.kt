@@ -193,7 +193,7 @@ class ServicingActivity : BaseActivity() {
             //加入用车类型选择Fragment
             cartypeFragment = ServicingCartypeFragment()
             cartypeFragment.getData(reqObj!!)
-            cartypeFragment.setOnCallClickListener(object : ServicingCartypeFragment.OnCallClickListener {
+            cartypeFragment.onCallClickListener = (object : ServicingCartypeFragment.OnCallClickListener {
                 override fun onCallClick(reqObj: JSONObject) {
                     // isNeedApproval == 1 hands over to NeedApprovalActivity and closes this
                     // screen. Otherwise the returned orderId is adopted and its process status is
@@ -238,7 +238,7 @@ class ServicingActivity : BaseActivity() {
             passengerDialog.setPopWindow(this@ServicingActivity, rl!!)
 
             passengetListener = object : SelectPassengerPhonePopListener {
-                override fun confirmUseOnclick(name: String?, phone: String?) {
+                override fun confirmUseOnclick(name: String, phone: String) {
                     if (name != null) passengerName = name
                     if (phone != null) passengerPhone = phone
                     updateUseTime()
@@ -344,7 +344,7 @@ class ServicingActivity : BaseActivity() {
                     if (status.equals("dispatching")) {  //等待应答，
                         waitingFragment = ServicingWaitingFragment()
                         waitingFragment.setData(entity.data.dispatching)
-                        waitingFragment.setOrderId(orderId)
+                        waitingFragment.orderId = orderId
 
                         val transaction = supportFragmentManager.beginTransaction()
                         if (!hasFragment) {
@@ -369,7 +369,7 @@ class ServicingActivity : BaseActivity() {
                             "driverArrived" ->servicingFragment.setData(entity.data.driverArrived)
                             "inService" -> servicingFragment.setData(entity.data.inService)
                         }
-                        servicingFragment.setOrderId(orderId)
+                        servicingFragment.orderId = orderId
 
                         val transaction = supportFragmentManager.beginTransaction()
                         if (!hasFragment) {
@@ -385,7 +385,7 @@ class ServicingActivity : BaseActivity() {
                     // the start-to-end route.
                     if (status.equals("endService") || status.equals("waitpay") || status.equals("completed") || status.equals("payed")) { //服务结束，待支付，完成， 已支付
                         finishFragment = ServicingFinishFragment()
-                        finishFragment.setOrderId(orderId)
+                        finishFragment.orderId = orderId
 
                         val transaction = supportFragmentManager.beginTransaction()
                         if (!hasFragment) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import cn.vellara.biztravel.ui.home.main.widget.WrapContentHeightViewPager;
+import com.vellara.library.custom.CustomWrapHeightViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class ActionPagerAdapter extends PagerAdapter {
         // The container must be a WrapContentHeightViewPager, or the cast throws. The current page
         // is measured again so the pager height follows that page.
         super.setPrimaryItem(container, position, object);
-        ((WrapContentHeightViewPager) container).measureCurrentView((View) object);
+        ((CustomWrapHeightViewPager) container).measureCurrentView((View) object);
     }
 
     @Override

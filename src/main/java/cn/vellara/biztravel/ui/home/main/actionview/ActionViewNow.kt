@@ -28,13 +28,13 @@ class ActionViewNow @JvmOverloads constructor(
     inflate(context, R.layout.content_now_actionview, this)
 
     findViewById<LinearLayout>(R.id.layout_scene).setOnClickListener {
-      getSenceClickListener()?.onClick(it)
+      senceClickListener?.onClick(it)
     }
     findViewById<LinearLayout>(R.id.layout_start_location).setOnClickListener {
-      getPoiClickListener()?.onPoiClick(findViewById<TextView>(R.id.tv_start_location), PoiType.StartAddr)
+      poiClickListener?.onPoiClick(findViewById<TextView>(R.id.tv_start_location), PoiType.StartAddr)
     }
     findViewById<LinearLayout>(R.id.layout_end_location).setOnClickListener {
-      getPoiClickListener()?.onPoiClick(findViewById<TextView>(R.id.tv_end_location), PoiType.EndAddr)
+      poiClickListener?.onPoiClick(findViewById<TextView>(R.id.tv_end_location), PoiType.EndAddr)
     }
     // When logged in with a saved home address, the tap also makes it the arrival point and end
     // label.
@@ -45,12 +45,12 @@ class ActionViewNow @JvmOverloads constructor(
         val addrobj = preferencesHelper.getStringKey(SettingActivity.HOME_ADDRESS_KEY, "")
         if (!addrobj.isBlank()) {
           // Stored text must be valid JSON, or JSONObject throws JSONException.
-          setArriveObj(JSONObject(addrobj))
-          findViewById<TextView>(R.id.tv_end_location).text = getArriveObj()?.optString("address")
+          arriveObj = JSONObject(addrobj)
+          findViewById<TextView>(R.id.tv_end_location).text = arriveObj?.optString("address")
         }
       }
       // The listener fires even when logged out or nothing is saved.
-      getHomeClickListener()?.onClick(it)
+      homeClickListener?.onClick(it)
     }
     // Same as home, using the company address.
     findViewById<LinearLayout>(R.id.layout_company_addr).setOnClickListener {
@@ -59,11 +59,11 @@ class ActionViewNow @JvmOverloads constructor(
         val preferencesHelper = PreferenceHelper(context)
         val addrobj = preferencesHelper.getStringKey(SettingActivity.COMPANY_ADDRESS_KEY, "")
         if (!addrobj.isBlank()) {
-          setArriveObj(JSONObject(addrobj))
-          findViewById<TextView>(R.id.tv_end_location).text = getArriveObj()?.optString("address")
+          arriveObj = JSONObject(addrobj)
+          findViewById<TextView>(R.id.tv_end_location).text = arriveObj?.optString("address")
         }
       }
-      getCompanyClickListener()?.onClick(it)
+      companyClickListener?.onClick(it)
     }
 
     // Blank includes whitespace-only values, which fall back to the placeholder labels.
@@ -107,7 +107,7 @@ class ActionViewNow @JvmOverloads constructor(
    * Sets the departure point and its label together so they stay in step.
    */
   fun updateAutoAddress(addr: JSONObject) {
-    setDepartObj(addr)
+    departObj = addr
     findViewById<TextView>(R.id.tv_start_location).text = addr.optString("address")
   }
 
@@ -127,8 +127,8 @@ class ActionViewNow @JvmOverloads constructor(
    * Clears only the trip ends; the home, company and scene labels stay.
    */
   override fun resetData() {
-    setDepartObj(null)
-    setArriveObj(null)
+    departObj = null
+    arriveObj = null
     findViewById<TextView>(R.id.tv_start_location).text = ""
     findViewById<TextView>(R.id.tv_end_location).text = ""
   }

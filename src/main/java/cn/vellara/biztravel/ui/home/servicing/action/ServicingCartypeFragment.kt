@@ -321,8 +321,8 @@ class ServicingCartypeFragment : BaseFragment() {
         // The host activity must be ServicingActivity; the passenger and booking data come from
         // it.
         val sActivity = activity as ServicingActivity
-        val pName = sActivity.getPassengerName()
-        val pPhone = sActivity.getPassengerPhone()
+        val pName = sActivity.passengerName
+        val pPhone = sActivity.passengerPhone
         if (pName.isNullOrBlank() || pPhone.isNullOrBlank()) {
             Toast.makeText(context, "请先选择用车人", Toast.LENGTH_SHORT).show()
             return
@@ -341,13 +341,13 @@ class ServicingCartypeFragment : BaseFragment() {
         else
             request.put("paymentType", "person")
         request.put("userId", user.userId)
-        request.put("useTime", sActivity.getUseTime())
-        request.put("bookingType", sActivity.getBookingType())
+        request.put("useTime", sActivity.useTime)
+        request.put("bookingType", sActivity.bookingType)
         request.put("passengerPhone", pPhone)
         // Policy fields are added and validated only for non-individual users paying by company.
         // Each missing choice shows a toast and aborts before any request is sent.
         if (!user.isIndividual && paymentType == 0) {
-            request.put("ruleId", sActivity.getRuleId())
+            request.put("ruleId", sActivity.ruleId)
             if (needRC) {
                 if (reason.isNullOrBlank()) {
                     Toast.makeText(context, "请先选择用车事由", Toast.LENGTH_SHORT).show()
@@ -556,7 +556,7 @@ class ServicingCartypeFragment : BaseFragment() {
                                 // Company payment becomes the default only for a non-individual
                                 // user with a nonzero rule id. Otherwise paymentType keeps its
                                 // value, which starts at 1 (personal).
-                                if(!userCenter.currentUser.isIndividual && sActivity.getRuleId() != 0)
+                                if(!userCenter.currentUser.isIndividual && sActivity.ruleId != 0)
                                     paymentType = 0
 
                                 if (!control.msg.isNullOrBlank()) {

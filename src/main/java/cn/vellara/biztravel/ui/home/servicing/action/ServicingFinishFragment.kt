@@ -138,7 +138,7 @@ class ServicingFinishFragment : BaseFragment() {
                 process?.amountInfo?.totalAmount?.let {
                     paymentDialog.setPrice(it)
                 }
-                paymentDialog.setOrderId(orderId.toString())
+                paymentDialog.orderId = orderId.toString()
                 paymentDialog.setOnPayListener(object : PaymentDialog.OnPaymentListener {
                     override fun onPayment(success: Boolean, msg: String) {
                         if (success) {
