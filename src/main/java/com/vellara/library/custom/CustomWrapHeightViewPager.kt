@@ -28,4 +28,16 @@ class CustomWrapHeightViewPager(context: Context?, attrs: AttributeSet?) : ViewP
         val autoHeightMeasureSpec = View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.EXACTLY)
         super.onMeasure(widthMeasureSpec, autoHeightMeasureSpec)
     }
+
+    private var currentView: View? = null
+
+    /**
+     * Measures the pager again when the page shown changes.
+     */
+    fun measureCurrentView(view: View?) {
+        if (view !== currentView) {
+            currentView = view
+            requestLayout()
+        }
+    }
 }

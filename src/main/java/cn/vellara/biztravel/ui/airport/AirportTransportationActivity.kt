@@ -430,7 +430,7 @@ class AirportTransportationActivity : BaseActivity(), View.OnClickListener, Airp
                             // The previous list is emptied before the field is pointed at the list
                             // from this response.
                             listData?.clear()
-                            listData = entity.data.list
+                            listData = entity.data!!.list
                             if (listData != null && listData!!.size > 0){
                                 // This state is set once before the loop. Only a type "1" entry
                                 // can change it: statusSelect(0, 8) when it has a vehicleName,
@@ -1135,27 +1135,27 @@ class AirportTransportationActivity : BaseActivity(), View.OnClickListener, Airp
         carTypeItem3.luggageCount = listData!![i].luggageCount
         carTypeItem3.vehicleName = listData!![i].vehicleName
         // "||" short-circuits, so isEmpty() is never called on a null value.
-        if (listData!![i].priceMark == null || listData!![i].priceMark.isEmpty()) {
+        if (listData!![i].priceMark == null || listData!![i].priceMark!!.isEmpty()) {
             carTypeItem3.priceMark = ""
         } else {
             carTypeItem3.priceMark = listData!![i].priceMark
         }
-        if (listData!![i].exceedMsg == null || listData!![i].exceedMsg.isEmpty()) {
+        if (listData!![i].exceedMsg == null || listData!![i].exceedMsg!!.isEmpty()) {
             carTypeItem3.exceedMsg = ""
         } else {
             carTypeItem3.exceedMsg = listData!![i].exceedMsg
         }
-        if (listData!![i].needApproval == null || listData!![i].needApproval.isEmpty()) {
+        if (listData!![i].needApproval == null || listData!![i].needApproval!!.isEmpty()) {
             carTypeItem3.needApproval = ""
         } else {
             carTypeItem3.needApproval = listData!![i].needApproval
         }
-        if (listData!![i].overCtrl == null || listData!![i].overCtrl.isEmpty()) {
+        if (listData!![i].overCtrl == null || listData!![i].overCtrl!!.isEmpty()) {
             carTypeItem3.overCtrl = ""
         } else {
             carTypeItem3.overCtrl = listData!![i].overCtrl
         }
-        if (listData!![i].exceed == null || listData!![i].exceed.isEmpty()) {
+        if (listData!![i].exceed == null || listData!![i].exceed!!.isEmpty()) {
             carTypeItem3.exceed = ""
         } else {
             carTypeItem3.exceed = listData!![i].exceed
@@ -1175,27 +1175,27 @@ class AirportTransportationActivity : BaseActivity(), View.OnClickListener, Airp
         carTypeItem5.passengerCount = listData!![i].passengerCount
         carTypeItem5.luggageCount = listData!![i].luggageCount
         carTypeItem5.vehicleName = listData!![i].vehicleName
-        if (listData!![i].priceMark == null || listData!![i].priceMark.isEmpty()) {
+        if (listData!![i].priceMark == null || listData!![i].priceMark!!.isEmpty()) {
             carTypeItem5.priceMark = ""
         } else {
             carTypeItem5.priceMark = listData!![i].priceMark
         }
-        if (listData!![i].exceedMsg == null || listData!![i].exceedMsg.isEmpty()) {
+        if (listData!![i].exceedMsg == null || listData!![i].exceedMsg!!.isEmpty()) {
             carTypeItem5.exceedMsg = ""
         } else {
             carTypeItem5.exceedMsg = listData!![i].exceedMsg
         }
-        if (listData!![i].needApproval == null || listData!![i].needApproval.isEmpty()) {
+        if (listData!![i].needApproval == null || listData!![i].needApproval!!.isEmpty()) {
             carTypeItem5.needApproval = ""
         } else {
             carTypeItem5.needApproval = listData!![i].needApproval
         }
-        if (listData!![i].overCtrl == null || listData!![i].overCtrl.isEmpty()) {
+        if (listData!![i].overCtrl == null || listData!![i].overCtrl!!.isEmpty()) {
             carTypeItem5.overCtrl = ""
         } else {
             carTypeItem5.overCtrl = listData!![i].overCtrl
         }
-        if (listData!![i].exceed == null || listData!![i].exceed.isEmpty()) {
+        if (listData!![i].exceed == null || listData!![i].exceed!!.isEmpty()) {
             carTypeItem5.exceed = ""
         } else {
             carTypeItem5.exceed = listData!![i].exceed
@@ -1215,27 +1215,27 @@ class AirportTransportationActivity : BaseActivity(), View.OnClickListener, Airp
         carTypeItem20.passengerCount = listData!![i].passengerCount
         carTypeItem20.luggageCount = listData!![i].luggageCount
         carTypeItem20.vehicleName = listData!![i].vehicleName
-        if (listData!![i].priceMark == null || listData!![i].priceMark.isEmpty()) {
+        if (listData!![i].priceMark == null || listData!![i].priceMark!!.isEmpty()) {
             carTypeItem20.priceMark = ""
         } else {
             carTypeItem20.priceMark = listData!![i].priceMark
         }
-        if (listData!![i].exceedMsg == null || listData!![i].exceedMsg.isEmpty()) {
+        if (listData!![i].exceedMsg == null || listData!![i].exceedMsg!!.isEmpty()) {
             carTypeItem20.exceedMsg = ""
         } else {
             carTypeItem20.exceedMsg = listData!![i].exceedMsg
         }
-        if (listData!![i].needApproval == null || listData!![i].needApproval.isEmpty()) {
+        if (listData!![i].needApproval == null || listData!![i].needApproval!!.isEmpty()) {
             carTypeItem20.needApproval = ""
         } else {
             carTypeItem20.needApproval = listData!![i].needApproval
         }
-        if (listData!![i].overCtrl == null || listData!![i].overCtrl.isEmpty()) {
+        if (listData!![i].overCtrl == null || listData!![i].overCtrl!!.isEmpty()) {
             carTypeItem20.overCtrl = ""
         } else {
             carTypeItem20.overCtrl = listData!![i].overCtrl
         }
-        if (listData!![i].exceed == null || listData!![i].exceed.isEmpty()) {
+        if (listData!![i].exceed == null || listData!![i].exceed!!.isEmpty()) {
             carTypeItem20.exceed = ""
         } else {
             carTypeItem20.exceed = listData!![i].exceed

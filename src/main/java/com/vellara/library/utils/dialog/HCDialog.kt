@@ -59,6 +59,10 @@ class HCDialog(context: Context) {
         dialog.show()
     }
 
+    fun dismiss() {
+        dialog.dismiss()
+    }
+
     interface onHCDialogClickListener {
         fun onYesClick()
         fun onNoClick()

@@ -16,13 +16,13 @@ import java.util.List;
  * 1). dataList must be set before the RecyclerView asks for the item count.
  */
 public class AlphabeticDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<AlphabeticEntity> dataList;
+    private List<? extends AlphabeticEntity> dataList;
     private boolean hasHot = false;
 
     /**
      * Does not notify the RecyclerView, so the caller must refresh it.
      */
-    public void setData(List<AlphabeticEntity> dataList) {
+    public void setData(List<? extends AlphabeticEntity> dataList) {
         this.dataList = dataList;
     }
 
