@@ -560,7 +560,7 @@ class SubmitOrderActivity : BaseActivity(),View.OnClickListener,WalletCloseAvoid
                             "1" -> {
                                 val intent = Intent(this@SubmitOrderActivity, NeedApprovalActivity::class.java)
                                 startActivity(intent)
-                                AirportTransportationActivity.getInstance()?.finish()
+                                AirportTransportationActivity.instance?.finish()
                                 finish()
                             }
                             "0" -> {
@@ -601,7 +601,7 @@ class SubmitOrderActivity : BaseActivity(),View.OnClickListener,WalletCloseAvoid
         paymentDialog = PaymentDialog(this)
         // The price string must parse as a float, e.g. "128.50" becomes 128.5.
         paymentDialog.setPrice(money.toFloat())
-        paymentDialog.setOrderId(orderId)
+        paymentDialog.orderId = orderId
         // true offers the company payment option. It follows the paymentType chosen in setData.
         paymentDialog.showCompanyPay(payType)
         paymentDialog.setOnPayListener(object : PaymentDialog.OnPaymentListener {
@@ -609,7 +609,7 @@ class SubmitOrderActivity : BaseActivity(),View.OnClickListener,WalletCloseAvoid
                 if (success) {
                     paymentDialog.dismiss()
                     Toast.makeText(this@SubmitOrderActivity, "支付成功", Toast.LENGTH_SHORT).show()
-                    AirportTransportationActivity.getInstance()?.finish()
+                    AirportTransportationActivity.instance?.finish()
                     finish()
                 } else {
                     val hcDialog = HCDialog(this@SubmitOrderActivity)
