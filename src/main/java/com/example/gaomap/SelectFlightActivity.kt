@@ -37,13 +37,13 @@ class SelectFlightActivity : BaseActivity<BasePresenter<*>>(), View.OnClickListe
         builder?.setTitle("")?.setIsBack(true)?.build()
         findViewById<Button>(R.id.btn_time)?.setOnClickListener(this)
         findViewById<Button>(R.id.btn_search)?.setOnClickListener(this)
-        findViewById<TextView>(R.id.btn_delete)?.setOnClickListener(this)
-        findViewById<Button>(R.id.btn_time).text = TimeUtils.formatDate(TimeUtils.currentTime, TimeUtils.getYYYY_MM_DD())
-        date= TimeUtils.formatDate(TimeUtils.currentTime)
+        findViewById<View>(R.id.btn_delete)?.setOnClickListener(this)
+        findViewById<Button>(R.id.btn_time).text = TimeUtils.formatDate(TimeUtils.getCurrentTime(), TimeUtils.YYYY_MM_DD)
+        date= TimeUtils.formatDate(TimeUtils.getCurrentTime())
         historyInit()
     }
     private fun historyInit(){
-        historyList=PrefUtils.getStringSetKey(activity,FLIGHT_HISTORY_KEY,historyList) as HashSet<String>
+        historyList=PrefUtils.getStringSetKey(getActivity(),FLIGHT_HISTORY_KEY,historyList) as HashSet<String>
         if(historyList.size>0){
             if(historyFlight!!.size>0){
                 historyFlight!!.clear()
@@ -58,7 +58,7 @@ class SelectFlightActivity : BaseActivity<BasePresenter<*>>(), View.OnClickListe
                 historyDateStr.add(dates)
             })
             if(historyFlight!!.size>0){
-                historyAdapter= FlightHistoryRecordAdapter(activity,historyFlight)
+                historyAdapter= FlightHistoryRecordAdapter(getActivity(),historyFlight)
                 findViewById<TagFlowLayout>(R.id.layout_history)?.adapter=historyAdapter
                 findViewById<TagFlowLayout>(R.id.layout_history)?.setOnTagClickListener(this)
                 historyAdapter?.notifyDataChanged()
@@ -93,12 +93,12 @@ class SelectFlightActivity : BaseActivity<BasePresenter<*>>(), View.OnClickListe
                 }
                 var intent=Intent(this,FlightActivity::class.java)
                 bundle?.putString("date",date)
-                bundle?.putString("",fnum)
+                bundle?.putString("fnum",fnum)
                 intent.putExtra("bundle",bundle)
-                startActivityForResult(intent, FLIGHT_PICK_REQUEST_CODE, bundle)
+                startActivityForResult(intent, FLIGHT_PICK_REQUEST_CODE)
             }
             R.id.btn_delete->{
-                PrefUtils.removePreferenceKey(activity,FLIGHT_HISTORY_KEY)
+                PrefUtils.removePreferenceKey(getActivity(),FLIGHT_HISTORY_KEY)
                 historyAdapter?.notifyDataChanged()
             }
         }
@@ -111,8 +111,8 @@ class SelectFlightActivity : BaseActivity<BasePresenter<*>>(), View.OnClickListe
                 val year = data?.getIntExtra("year", 0)
                 val month = data?.getIntExtra("month", 0)
                 val day = data?.getIntExtra("day", 0)
-                findViewById<Button>(R.id.btn_time).text = String.format("", year, month, day)
-                date = String.format("", year, month, day)
+                findViewById<Button>(R.id.btn_time).text = String.format("%d年%02d月%02d日", year, month, day)
+                date = String.format("%d-%02d-%02d", year, month, day)
                 findViewById<Button>(R.id.btn_time).text = date + getString(R.string.day)
             }
         }else if(requestCode==FLIGHT_PICK_REQUEST_CODE && resultCode == Activity.RESULT_OK){
@@ -120,7 +120,7 @@ class SelectFlightActivity : BaseActivity<BasePresenter<*>>(), View.OnClickListe
             var flight = findViewById<EditText>(R.id.edt_flight_no).text.toString().trim()
             if(!flight.isNullOrBlank()){
                 historyList.add(flight+"|"+ date)
-                PrefUtils.setStringSetKey(activity,FLIGHT_HISTORY_KEY,historyList)
+                PrefUtils.setStringSetKey(getActivity(),FLIGHT_HISTORY_KEY,historyList)
             }
             setResult(Activity.RESULT_OK,data)
             finish()
@@ -134,9 +134,9 @@ class SelectFlightActivity : BaseActivity<BasePresenter<*>>(), View.OnClickListe
         }
         var intent=Intent(this,FlightActivity::class.java)
         bundle?.putString("date",date)
-        bundle?.putString("",fnum)
+        bundle?.putString("fnum",fnum)
         intent.putExtra("bundle",bundle)
-        startActivityForResult(intent, FLIGHT_PICK_REQUEST_CODE, bundle)
+        startActivityForResult(intent, FLIGHT_PICK_REQUEST_CODE)
         return true
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
@@ -14,7 +15,6 @@ import cn.vellara.biztravel.R
 import cn.vellara.biztravel.ui.base.BaseActivity
 import cn.vellara.biztravel.utils.PreferenceHelper
 import cn.vellara.biztravel.utils.TimeUtils
-import com.google.android.flexbox.FlexboxLayout
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -40,24 +40,24 @@ class FlightSelectActivity : BaseActivity() {
 
         if (history.size > 0) {
             history.forEach {
-                val flight = it.split(*charArrayOf())[0]
-                val dateStr = it.split(*charArrayOf())[1]
+                val flight = it.split("|")[0]
+                val dateStr = it.split("|")[1]
 
                 val view = layoutInflater.inflate(R.layout.item_flight_history,null)
                 val tvFlight = view.findViewById<TextView>(R.id.tv_flight_history)
                 val date = SimpleDateFormat("yyyy-MM-dd").parse(dateStr)
-                tvFlight.text = flight + " " + TimeUtils.formatDate(date,"");
+                tvFlight.text = flight + " " + TimeUtils.formatDate(date,"yyyy-MM-dd");
                 view.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         // 使用历史记录
                         val intent = Intent(this@FlightSelectActivity,FlightResultActivity::class.java)
                         intent.putExtra("date",dateStr)
-                        intent.putExtra("dateStr",TimeUtils.formatDate(date,""))
-                        intent.putExtra("", flight);
+                        intent.putExtra("dateStr",TimeUtils.formatDate(date,"yyyy-MM-dd"))
+                        intent.putExtra("fnum", flight);
                         startActivityForResult(intent, FLIGHT_PICK_REQUEST_CODE)
                     }
                 })
-                findViewById<FlexboxLayout>(R.id.layout_history).addView(view)
+                findViewById<ViewGroup>(R.id.layout_history).addView(view)
             }
         } else {
             val layout = findViewById<LinearLayout>(R.id.layout_history_title)
@@ -73,12 +73,12 @@ class FlightSelectActivity : BaseActivity() {
         findViewById<ImageButton>(R.id.btn_delete).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 helper.removePreferenceKey(FLIGHT_HISTORY_KEY)
-                findViewById<FlexboxLayout>(R.id.layout_history).removeAllViews()
+                findViewById<ViewGroup>(R.id.layout_history).removeAllViews()
             }
         })
 
         val currentTime = System.currentTimeMillis() / 1000
-        findViewById<Button>(R.id.btn_time).text = TimeUtils.formatDate(currentTime,"");
+        findViewById<Button>(R.id.btn_time).text = TimeUtils.formatDate(currentTime,"yyyy-MM-dd");
         date = TimeUtils.formatDate(currentTime)
         findViewById<Button>(R.id.btn_search).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
@@ -94,7 +94,7 @@ class FlightSelectActivity : BaseActivity() {
                         val intent = Intent(this@FlightSelectActivity,FlightResultActivity::class.java)
                         intent.putExtra("date",date)
                         intent.putExtra("dateStr",findViewById<Button>(R.id.btn_time).text.toString())
-                        intent.putExtra("", flight);
+                        intent.putExtra("fnum", flight);
                         startActivityForResult(intent, FLIGHT_PICK_REQUEST_CODE)
                     }
                 }
@@ -109,8 +109,8 @@ class FlightSelectActivity : BaseActivity() {
                 val year = data?.getIntExtra("year", 0)
                 val month = data?.getIntExtra("month", 0)
                 val day = data?.getIntExtra("day", 0)
-                findViewById<Button>(R.id.btn_time).text = String.format("", year, month, day)
-                date = String.format("", year, month, day)
+                findViewById<Button>(R.id.btn_time).text = String.format("%d-%02d-%02d", year, month, day)
+                date = String.format("%d-%02d-%02d", year, month, day)
             }
         } else if (requestCode == FLIGHT_PICK_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {

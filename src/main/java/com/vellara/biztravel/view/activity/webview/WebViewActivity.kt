@@ -45,7 +45,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class WebViewActivity : BaseActivity<BasePresenter<*>, ActivityIframeBinding>() {
+class WebViewActivity : BaseActivity<BasePresenter<*>>() {
 
     companion object {
         val TAG = "WebViewActivity"
@@ -85,7 +85,7 @@ class WebViewActivity : BaseActivity<BasePresenter<*>, ActivityIframeBinding>() 
 
     val Referer = "https://now.vellara.cn"
 
-    override fun getActivity(): BaseActivity<*, ActivityIframeBinding> =
+    override fun getActivity(): BaseActivity<*> =
         this@WebViewActivity
 
     override fun getLayoutId(): Int = R.layout.activity_iframe
@@ -98,10 +98,10 @@ class WebViewActivity : BaseActivity<BasePresenter<*>, ActivityIframeBinding>() 
         if (!webTitle.isNullOrEmpty()) {
             getBuilder()?.setIsBack(isBack = true)?.setTitle(webTitle)?.build()
         } else {
-            getBuilder()?.show(isShow = false)?.build()
+            getBuilder()?.show(false)?.build()
         }
 
-        webView = mBinding.ifwebView
+        webView = (mBinding as ActivityIframeBinding).ifwebView
         pref = getSharedPreferences("userInfo", Context.MODE_PRIVATE)
         editor = pref?.edit()
 
@@ -380,9 +380,9 @@ class WebViewActivity : BaseActivity<BasePresenter<*>, ActivityIframeBinding>() 
     }
 
     fun startLocation() {
-        MapLocationUtils.getInstance(MapInitUtils.getContext()).stopLocation()
+        MapLocationUtils.getInstance(MapInitUtils.context).stopLocation()
         MapLocationUtils.getInstance(this).startLocation()
-        MapLocationUtils.getInstance(this).defaultOption
+        MapLocationUtils.getInstance(this).getDefaultOption()
         // 增加定位监听器
         MapLocationUtils.getInstance(this).addOnLocationChangeListener(object : MapLocationUtils.OnLocationChangeListener {
             override fun onLocationChange(location: AMapLocation?) {
