@@ -16,7 +16,7 @@ class ToolbarUtils(activity: BaseActivity<*>?, view: View?, title: String?,
                    optionListener: ToolbarOptionListener?, optionTxt: String?, optionTextColor: Int,
                    optionBgColor: Int, isShow : Boolean = true) {
 
-    private var toolbar: ConstraintLayout? = null
+    private var toolbar: View? = null
     private var toolbarTitle: AppCompatTextView? = null
     private var back: AppCompatImageView? = null
     private var other: AppCompatTextView? = null
