@@ -2,7 +2,6 @@ package cn.vellara.biztravel.databinding;
 
 import android.view.View;
 import android.widget.TextView;
-import android.widget.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
