@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.vellara.biztravel.common.UserCenter;
 
@@ -41,7 +41,7 @@ public abstract class CnTest {
     }
 
     protected static UserCenter user() {
-        return UserCenter.getInstance(ApplicationProvider.getApplicationContext());
+        return UserCenter.getInstance(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.vellara.biztravel.CnTest;
 import cn.vellara.biztravel.utils.PreferenceHelper;
@@ -26,7 +26,7 @@ import okhttp3.RequestBody;
 import org.junit.Test;
 
 public class UserCenterTest extends CnTest {
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private void push(String kind, String value, String extra) {
         app.sendBroadcast(new Intent(JPushInterface.ACTION_RECEIVE).setPackage(app.getPackageName())
