@@ -19,10 +19,10 @@ import cn.vellara.biztravel.common.Urls
 import cn.vellara.biztravel.common.UserCenter
 import cn.vellara.biztravel.entity.ProcessEntity
 import cn.vellara.biztravel.location.LocationManager
-import cn.vellara.biztravel.map.AMapUtil
-import cn.vellara.biztravel.map.DrivingRouteOverlay
+import com.example.gaomap.drivingroute.AMapUtil
+import com.example.gaomap.drivingroute.DrivingRouteOverlay
 import cn.vellara.biztravel.ui.base.BaseActivity
-import cn.vellara.biztravel.ui.common.HCDialog
+import com.vellara.library.utils.dialog.HCDialog
 import cn.vellara.biztravel.ui.home.servicing.action.ServicingCancelFragment
 import cn.vellara.biztravel.ui.home.servicing.action.ServicingCartypeFragment
 import cn.vellara.biztravel.ui.home.servicing.action.ServicingFinishFragment
