@@ -12,6 +12,7 @@ import cn.vellara.biztravel.databinding.ItemInvoiceHistoryBindingImpl;
 import cn.vellara.biztravel.databinding.ItemMessageBindingImpl;
 import cn.vellara.biztravel.databinding.ItemOrderBindingImpl;
 import cn.vellara.biztravel.databinding.ItemOrderInvoiceBindingImpl;
+import cn.vellara.biztravel.databinding.ItemPoiBindingImpl;
 
 /**
  * Maps this package's data-binding layouts to their bindings.
@@ -32,6 +33,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new ItemOrderBindingImpl(component, view);
     } else if (layoutId == R.layout.item_order_invoice) {
       return new ItemOrderInvoiceBindingImpl(component, view);
+    } else if (layoutId == R.layout.item_poi) {
+      return new ItemPoiBindingImpl(component, view);
     }
     return null;
   }
