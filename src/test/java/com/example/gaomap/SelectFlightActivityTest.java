@@ -11,36 +11,28 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.vellara.biztravel.MainApplication;
+
 import com.example.gaomap.bean.FlightEntity;
-import com.vellara.library.CommonApplication;
-import com.vellara.library.config.Contans;
 import com.vellara.stubserver.TestServer;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CommonApplication.class)
+@Config(application = MainApplication.class)
 public class SelectFlightActivityTest {
 
     @BeforeClass
     public static void server() {
         TestServer.url();
-    }
-
-    /** What the program's application does at its start. */
-    @Before
-    public void baseUrl() {
-        ((CommonApplication) RuntimeEnvironment.getApplication()).setBaseUrl(Contans.Companion.getBASE_URL());
     }
 
     private static SelectFlightActivity open() {
