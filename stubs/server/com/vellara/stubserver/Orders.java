@@ -562,7 +562,7 @@ class Orders {
         return obj("status", status, "statusName", statusName(status),
                 "serviceMsg", status.equals("payed") ? "感谢您的乘坐，期待再次为您服务" : "行程已结束，请尽快支付",
                 "approvalMsg", approvalMsg, "hotline", str(store.seed, "hotline"), "supplierId", str(o, "supplierId"),
-                "supplierIcon", "", "icon", "", "isOver24H", over24h(o), "complainStatus", complainStatus(o),
+                "isOver24H", over24h(o), "complainStatus", complainStatus(o),
                 "driverDetail", driverInfo(o),
                 "amountInfo", obj("totalAmount", o.get("price").getAsDouble(), "priceMessage", "费用明细", "detailAmountList", lines),
                 "deptAddress", obj("lat", coordinate(s, "latitude"), "lng", coordinate(s, "longitude"),
