@@ -474,7 +474,7 @@ class Orders {
         JsonObject d = o.getAsJsonObject("driver");
         return obj("driverName", str(d, "driverName"), "driverPhone", str(d, "driverPhone"), "driverScore", str(d, "driverScore"),
                 "vehicleNo", str(d, "vehicleNo"), "vehicleColor", str(d, "vehicleColor"), "vehicleModel", str(d, "vehicleModel"),
-                "hotline", str(store.seed, "hotline"), "icon", "", "driverTypeIcon", "", "driverPhoto", "");
+                "hotline", str(store.seed, "hotline"), "driverPhoto", "");
     }
 
     /** Where the driver is now: on the way to the start, at it, or between start and end. */
@@ -562,7 +562,7 @@ class Orders {
         return obj("status", status, "statusName", statusName(status),
                 "serviceMsg", status.equals("payed") ? "感谢您的乘坐，期待再次为您服务" : "行程已结束，请尽快支付",
                 "approvalMsg", approvalMsg, "hotline", str(store.seed, "hotline"), "supplierId", str(o, "supplierId"),
-                "supplierIcon", "", "icon", "", "isOver24H", over24h(o), "complainStatus", complainStatus(o),
+                "isOver24H", over24h(o), "complainStatus", complainStatus(o),
                 "driverDetail", driverInfo(o),
                 "amountInfo", obj("totalAmount", o.get("price").getAsDouble(), "priceMessage", "费用明细", "detailAmountList", lines),
                 "deptAddress", obj("lat", coordinate(s, "latitude"), "lng", coordinate(s, "longitude"),
