@@ -474,7 +474,7 @@ class Orders {
         JsonObject d = o.getAsJsonObject("driver");
         return obj("driverName", str(d, "driverName"), "driverPhone", str(d, "driverPhone"), "driverScore", str(d, "driverScore"),
                 "vehicleNo", str(d, "vehicleNo"), "vehicleColor", str(d, "vehicleColor"), "vehicleModel", str(d, "vehicleModel"),
-                "hotline", str(store.seed, "hotline"), "icon", "", "driverTypeIcon", "", "driverPhoto", "");
+                "hotline", str(store.seed, "hotline"), "driverPhoto", "");
     }
 
     /** Where the driver is now: on the way to the start, at it, or between start and end. */

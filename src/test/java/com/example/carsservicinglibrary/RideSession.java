@@ -100,9 +100,18 @@ public final class RideSession {
         return bundle;
     }
 
-    /** Sets how long the server's rides stay in each state. */
-    public static void pace(long millis) {
-        System.setProperty("biztravel.server.pace", String.valueOf(millis));
+    /** Keeps the server's rides in the state they have reached. */
+    public static void hold() {
+        System.setProperty("biztravel.server.pace", String.valueOf(Long.MAX_VALUE / 4));
+    }
+
+    /** Moves a ride on to a stage (1 dispatched, 2 driverArrived, 3 inService, 4 completed) and holds it there. */
+    public static void advance(String orderId, int stage) {
+        String order = "{\"orderId\":\"" + orderId + "\"}";
+        long since = System.currentTimeMillis() - post("/now/order/process", order).get("createdate").getAsLong();
+        System.setProperty("biztravel.server.pace", String.valueOf(Math.max(1, since / stage)));
+        post("/now/order/process", order);
+        hold();
     }
 
     /** Runs the main looper until the condition holds (the answers arrive from the network). */

@@ -71,9 +71,8 @@ class ServicingWaitingFragment : BaseFragment<BasePresenter<*>>(), View.OnClickL
     }
 
     override fun onTimerCount(timeStr: String) {
-        // requireView throws once the view is gone, so this relies on onPause having stopped the
-        // timer.
-        requireView().findViewById<TextView>(R.id.tv_time).text = timeStr
+        // A tick posted before onPause stopped the timer can arrive after the view is gone.
+        view?.findViewById<TextView>(R.id.tv_time)?.text = timeStr
     }
     /**
      * 设置旋转动画
