@@ -29,7 +29,6 @@ import com.vellara.biztravel.view.fragment.main.ReservationUseCarsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -212,7 +211,7 @@ public class StartAndHomeTest extends AppTest {
         MainActivity home = open(MainActivity.class, null);
         TextView scene = page(home, NowUseCarsFragment.class).requireView().findViewById(R.id.select_poor_mark);
         scene.performClick();
-        View popup = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
         ExpandableListView scenes = popup.findViewById(R.id.exlistview_scene);
         int business = 1;
         assertEquals("商务出行", ((com.vellara.library.database.dao.RealmSceneModelList) scenes.getExpandableListAdapter().getGroup(business)).getSceneName());
@@ -222,7 +221,7 @@ public class StartAndHomeTest extends AppTest {
         popup.findViewById(R.id.confirm).performClick();
         assertEquals("商务出行标准", scene.getText().toString());
         scene.performClick();
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.close).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.close).performClick();
         assertEquals(101, com.vellara.biztravel.popwindow.PopWindowSceneSelectUtils.Companion.with(home).getOnceRuleID());
     }
 }
