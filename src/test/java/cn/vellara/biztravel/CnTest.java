@@ -11,6 +11,7 @@ import cn.vellara.biztravel.common.UserCenter;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.vellara.stubserver.TestServer;
 
 import java.lang.reflect.Field;
@@ -72,7 +73,8 @@ public abstract class CnTest {
         Object store = storeField.get(server);
         Field accounts = store.getClass().getDeclaredField("accounts");
         accounts.setAccessible(true);
-        for (JsonElement e : (Iterable<JsonElement>) accounts.get(store)) {
+        // The server's own Gson is another class loader's: its accounts are read as text.
+        for (JsonElement e : JsonParser.parseString(accounts.get(store).toString()).getAsJsonArray()) {
             if (e.getAsJsonObject().get("phone").getAsString().equals(phone)) return e.getAsJsonObject();
         }
         return null;
