@@ -49,7 +49,7 @@ public class RegisterAndResetTest extends CnTest {
         submit(activity, "13900000003", 3, R.id.btn_ok, R.id.edt_pwd, R.id.edt_re_pwd);
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
         user().Login("13900000003", "654321", null);
-        await(() -> user().isLogin());
+        await(() -> user().isLogin() && user().getCurrentUser().name != null);
         assertTrue(user().getCurrentUser().isIndividual);
     }
 }
