@@ -3,12 +3,16 @@ package cn.vellara.biztravel;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
 import cn.vellara.biztravel.common.UserCenter;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -63,6 +68,25 @@ public abstract class CnTest {
     protected static void login(String phone) {
         user().Login(phone, "123456", null);
         await(() -> user().isLogin() && user().getCurrentUser().name != null);
+    }
+
+    /** Starts a screen the way the home's drawer does, through its ARouter path. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T drawer(String path) throws Exception {
+        ARouter.getInstance().build(path).navigation(RuntimeEnvironment.getApplication());
+        return started();
+    }
+
+    /** Builds the activity that was last asked to start, with its intent. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T started() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** The stand-in server's account of a phone, to see what the app sent it. */

@@ -23,10 +23,6 @@ public class LoginActivityTest extends CnTest {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    private static void type(LoginActivity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     @Test
     public void passwordLoginStoresTheUserAndCloses() {
         LoginActivity activity = open();

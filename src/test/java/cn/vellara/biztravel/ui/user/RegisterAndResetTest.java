@@ -18,10 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class RegisterAndResetTest extends CnTest {
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** Fills phone, the code the server issued for type, and the password fields, then submits. */
     private static void submit(Activity activity, String phone, int type, int submit, int... passwords) {
         type(activity, R.id.edt_phone, phone);
