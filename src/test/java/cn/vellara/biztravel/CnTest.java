@@ -12,6 +12,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.vellara.biztravel.common.UserCenter;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -70,11 +72,12 @@ public abstract class CnTest {
         await(() -> user().isLogin() && user().getCurrentUser().name != null);
     }
 
-    /** Starts a screen the way the home's drawer does, through its ARouter path. */
+    /** Starts the screen of one of the home drawer's ARouter paths. */
     @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T drawer(String path) throws Exception {
-        ARouter.getInstance().build(path).navigation(RuntimeEnvironment.getApplication());
-        return started();
+    protected static <T extends Activity> T drawer(String path) {
+        Postcard card = ARouter.getInstance().build(path);
+        LogisticsCenter.completion(card);
+        return Robolectric.buildActivity((Class<T>) card.getDestination()).setup().get();
     }
 
     /** Builds the activity that was last asked to start, with its intent. */
