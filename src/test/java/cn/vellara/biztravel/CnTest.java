@@ -92,18 +92,26 @@ public abstract class CnTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** The stand-in server's account of a phone, to see what the app sent it. */
-    protected static JsonObject serverAccount(String phone) throws Exception {
-        Object server = System.getProperties().get("biztravel.server.instance");
-        Field storeField = server.getClass().getDeclaredField("store");
-        storeField.setAccessible(true);
-        Object store = storeField.get(server);
-        Field accounts = store.getClass().getDeclaredField("accounts");
-        accounts.setAccessible(true);
-        // The server's own Gson is another class loader's: its accounts are read as text.
-        for (JsonElement e : JsonParser.parseString(accounts.get(store).toString()).getAsJsonArray()) {
-            if (e.getAsJsonObject().get("phone").getAsString().equals(phone)) return e.getAsJsonObject();
+    /** The stand-in server's record whose key has a value, to see what the app sent it. */
+    protected static JsonObject onServer(String list, String key, String value) {
+        try {
+            Object server = System.getProperties().get("biztravel.server.instance");
+            Field storeField = server.getClass().getDeclaredField("store");
+            storeField.setAccessible(true);
+            Object store = storeField.get(server);
+            Field records = store.getClass().getDeclaredField(list);
+            records.setAccessible(true);
+            // The server's own Gson is another class loader's: its records are read as text.
+            for (JsonElement e : JsonParser.parseString(records.get(store).toString()).getAsJsonArray()) {
+                if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
-        return null;
+    }
+
+    protected static JsonObject serverAccount(String phone) {
+        return onServer("accounts", "phone", phone);
     }
 }

@@ -62,12 +62,8 @@ public class UserCenterTest extends CnTest {
         push(JPushInterface.KIND_REGISTER, "push-token-1", null);
         await(() -> "push-token-1".equals(new PreferenceHelper(app).getStringKey(PushReceiver.PUSHID_SAVE_KEY, "")));
         await(() -> {
-            try {
-                return serverAccount("13800000002").has("pushtoken")
-                        && "push-token-1".equals(serverAccount("13800000002").get("pushtoken").getAsString());
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+            return serverAccount("13800000002").has("pushtoken")
+                    && "push-token-1".equals(serverAccount("13800000002").get("pushtoken").getAsString());
         });
     }
 

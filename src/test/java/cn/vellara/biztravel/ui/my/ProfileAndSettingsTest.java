@@ -57,11 +57,7 @@ public class ProfileAndSettingsTest extends CnTest {
         Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         await(() -> {
-            try {
-                return !serverAccount("13800000001").getAsJsonObject("userInfo").get("icon").getAsString().isEmpty();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+            return !serverAccount("13800000001").getAsJsonObject("userInfo").get("icon").getAsString().isEmpty();
         });
     }
 

@@ -1,0 +1,92 @@
+package cn.vellara.biztravel.ui.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import cn.vellara.biztravel.CnTest;
+import cn.vellara.biztravel.R;
+import cn.vellara.biztravel.entity.OrderEntity;
+import cn.vellara.biztravel.ui.invoice.InvoiceDetailActivity;
+import cn.vellara.biztravel.ui.invoice.InvoiceHistoryActivity;
+import cn.vellara.biztravel.ui.invoice.InvoiceSubmitActivity;
+import cn.vellara.biztravel.ui.invoice.NewInvoiceActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class OrdersAndInvoicesTest extends CnTest {
+
+    private static ListView list(Activity activity, int page, int id) {
+        Fragment fragment = ((FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SubOrderListFragment || f instanceof SubInvoiceListFragment).skip(page).findFirst().get();
+        ListView list = fragment.requireView().findViewById(id);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listOrdersByTypeAndOpenAFinishedOne() {
+        login("13800000001");
+        OrderListActivity orders = drawer("/order/AllOrder");
+        ListView all = list(orders, 0, R.id.listview_order);
+        assertEquals(4, all.getAdapter().getCount());
+        ListView rides = list(orders, 1, R.id.listview_order);
+        for (int i = 0; i < rides.getAdapter().getCount(); i++) {
+            assertEquals(1, ((OrderEntity.Order) rides.getAdapter().getItem(i)).orderType);
+        }
+        int finished = 0;
+        while (((OrderEntity.Order) all.getAdapter().getItem(finished)).orderId != 9001L) finished++;
+        all.performItemClick(null, finished, 0);
+        OrderDetailsActivity detail = started();
+        await(() -> text(detail, R.id.wait_pay).equals("支付完成"));
+        assertEquals(detail.getString(R.string.order_no) + "9001", text(detail, R.id.order_no));
+    }
+
+    @Test
+    public void issueAnInvoiceWithItsChecksAndSeeIt() {
+        login("13800000001");
+        OrderListActivity orders = drawer("/order/AllOrder");
+        orders.findViewById(R.id.btn_invoice).performClick();
+        OrderListInvoiceActivity choose = started();
+        list(choose, 0, R.id.listview);
+        choose.findViewById(R.id.cbx_checkall).performClick();
+        await(() -> !choose.getSelectOrderIdList().isEmpty());
+        choose.findViewById(R.id.btn_submit).performClick();
+        NewInvoiceActivity invoice = started();
+        type(invoice, R.id.edt_title, "");
+        invoice.findViewById(R.id.btn_submit).performClick();
+        assertEquals("发票抬头不能为空!", ShadowToast.getTextOfLatestToast());
+        type(invoice, R.id.edt_title, "星河科技有限公司");
+        type(invoice, R.id.edt_email, "");
+        invoice.findViewById(R.id.btn_submit).performClick();
+        assertEquals("收件邮箱不能为空!", ShadowToast.getTextOfLatestToast());
+        type(invoice, R.id.edt_email, "finance@xinghe.example");
+        type(invoice, R.id.edt_taxno, "");
+        invoice.findViewById(R.id.btn_submit).performClick();
+        assertEquals("纳税人识别号不能为空!", ShadowToast.getTextOfLatestToast());
+        type(invoice, R.id.edt_taxno, "91310000MA1FL0XX1X");
+        invoice.findViewById(R.id.btn_submit).performClick();
+        await(invoice::isFinishing);
+
+        InvoiceSubmitActivity submitted = started();
+        submitted.findViewById(R.id.btn_history_invoice).performClick();
+        InvoiceHistoryActivity history = started();
+        ListView issued = history.findViewById(R.id.listview);
+        await(() -> issued.getAdapter().getCount() > 0);
+        issued.performItemClick(null, 0, 0);
+        InvoiceDetailActivity detail = started();
+        await(() -> text(detail, R.id.tv_invoice_title).equals("星河科技有限公司"));
+        assertFalse(text(detail, R.id.tv_invoice_amount).isEmpty());
+    }
+}
