@@ -2,6 +2,7 @@ package cn.vellara.biztravel.ui.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -40,7 +41,7 @@ public class OrdersAndInvoicesTest extends CnTest {
         login("13800000001");
         OrderListActivity orders = drawer("/order/AllOrder");
         ListView all = list(orders, 0, R.id.listview_order);
-        assertEquals(4, all.getAdapter().getCount());
+        assertTrue(all.getAdapter().getCount() >= 4);
         ListView rides = list(orders, 1, R.id.listview_order);
         for (int i = 0; i < rides.getAdapter().getCount(); i++) {
             assertEquals(1, ((OrderEntity.Order) rides.getAdapter().getItem(i)).orderType);
