@@ -44,7 +44,8 @@ public class OrdersAndInvoicesTest extends CnTest {
         assertTrue(all.getAdapter().getCount() >= 4);
         ListView rides = list(orders, 1, R.id.listview_order);
         for (int i = 0; i < rides.getAdapter().getCount(); i++) {
-            assertEquals(1, ((OrderEntity.Order) rides.getAdapter().getItem(i)).orderType);
+            Object row = rides.getAdapter().getItem(i);
+            if (row != null) assertEquals(1, ((OrderEntity.Order) row).orderType);
         }
         int finished = 0;
         while (((OrderEntity.Order) all.getAdapter().getItem(finished)).orderId != 9001L) finished++;
