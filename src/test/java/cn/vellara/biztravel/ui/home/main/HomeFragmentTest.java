@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import cn.vellara.biztravel.CnTest;
+import cn.vellara.biztravel.CnScreenTest;
 import cn.vellara.biztravel.R;
 import cn.vellara.biztravel.ui.airport.AirportTransportationActivity;
 import cn.vellara.biztravel.ui.common.selector.CalenderActivity;
@@ -34,28 +34,28 @@ import cn.vellara.biztravel.ui.home.main.actionview.BaseActionView;
 import cn.vellara.biztravel.ui.home.servicing.ServicingActivity;
 import cn.vellara.biztravel.utils.TimeUtils;
 
-public class HomeFragmentTest extends CnTest {
+public class HomeFragmentTest extends CnScreenTest {
     private HomeFragment home;
 
-    private void home(String phone) throws InterruptedException {
-        cnLogin(phone);
+    private void home(String phone) {
+        login(phone);
         HomeActivity activity = start(HomeActivity.class, null);
-        waitFor(() -> (home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.home_fragment)) != null);
+        await(() -> (home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.home_fragment)) != null);
     }
 
-    private BaseActionView page(int action) throws InterruptedException {
+    private BaseActionView page(int action) {
         home.requireView().findViewById(action == 1 ? R.id.tv_type_now : action == 2 ? R.id.tv_type_reservation : R.id.tv_type_pickup).performClick();
         BaseActionView page = home.pagerAdapter.getCurrentView(action);
-        waitFor(() -> home.getCurrentAction() == action && (action == 3 || page.getDepartObj() != null));
+        await(() -> home.getCurrentAction() == action && (action == 3 || page.getDepartObj() != null));
         return page;
     }
 
     /** Searches PoiSelectActivity for a keyword and picks the place with that title. */
-    private void poi(String keyword, String title) throws InterruptedException {
+    private void poi(String keyword, String title) {
         PoiSelectActivity select = opened(home.requireActivity(), PoiSelectActivity.class);
         ((TextView) select.findViewById(R.id.edt_addr)).setText(keyword);
         int[] at = {-1};
-        waitFor(() -> {
+        await(() -> {
             for (int i = 0; i < select.getPoiList().size(); i++) if (title.equals(select.getPoiList().get(i).getTitle())) at[0] = i;
             return at[0] >= 0;
         });
@@ -68,9 +68,9 @@ public class HomeFragmentTest extends CnTest {
         return new JSONObject(opened.getIntent().getStringExtra("reqParam"));
     }
 
-    private void row(Activity select, int position) throws InterruptedException {
+    private void row(Activity select, int position) {
         RecyclerView list = select.findViewById(R.id.rvList);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
@@ -78,12 +78,11 @@ public class HomeFragmentTest extends CnTest {
     public void homeShowsBannersTheUnreadDotAndOpensTheWaitingOrder() throws Exception {
         home("13800000001");
         View root = home.requireView();
-        waitFor(() -> ((ViewGroup) root.findViewById(R.id.layout_ad)).getChildCount() == 2 && home.getCurrentOrder() != null
+        await(() -> ((ViewGroup) root.findViewById(R.id.layout_ad)).getChildCount() == 2 && home.getCurrentOrder() != null
                 && root.findViewById(R.id.view_msg_red_dot).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, root.findViewById(R.id.layout_tips).getVisibility());
         root.findViewById(R.id.btn_current_order).performClick();
-        Intent order = next();
-        assertEquals(ServicingActivity.class.getName(), order.getComponent().getClassName());
+        Intent order = started(ServicingActivity.class);
         assertEquals(home.getCurrentOrder().optLong("orderId"), order.getLongExtra("orderId", 0));
     }
 
@@ -108,7 +107,7 @@ public class HomeFragmentTest extends CnTest {
         BaseActionView reserve = page(2);
         reserve.findViewById(R.id.layout_scene).performClick();
         ExpandableListView scenes = home.sceneDialog.findViewById(R.id.exlistview_scene);
-        waitFor(() -> scenes.getAdapter().getCount() > 1);
+        await(() -> scenes.getAdapter().getCount() > 1);
         SceneAdapter adapter = (SceneAdapter) scenes.getExpandableListAdapter();
         int business = 0;
         while (!"businessTrip".equals(((cn.vellara.biztravel.entity.SceneEntity.Scene) adapter.getGroup(business)).sceneCode)) business++;
@@ -157,7 +156,7 @@ public class HomeFragmentTest extends CnTest {
         flights.findViewById(R.id.btn_search).performClick();
         FlightResultActivity result = opened(flights, FlightResultActivity.class);
         assertEquals("MU5101", result.getIntent().getStringExtra("fnum"));
-        waitFor(() -> result.getFlightList().size() > 0);
+        await(() -> result.getFlightList().size() > 0);
         ((ListView) result.findViewById(R.id.listview)).performItemClick(null, 0, 0);
         back(flights, result);
         back(home.requireActivity(), flights);
@@ -177,7 +176,7 @@ public class HomeFragmentTest extends CnTest {
         home("13800000001");
         ActionViewPickup pickup = (ActionViewPickup) page(3);
         pickup.findViewById(R.id.btn_dropoff).performClick();
-        waitFor(() -> pickup.getDepartObj() != null);
+        await(() -> pickup.getDepartObj() != null);
         pickup.findViewById(R.id.layout_end_location).performClick();
         TerminalSelectActivity terminals = opened(home.requireActivity(), TerminalSelectActivity.class);
         row(terminals, 1);
@@ -187,7 +186,7 @@ public class HomeFragmentTest extends CnTest {
         assertEquals("首都国际机场T3", req.getJSONObject("arriveAddress").getString("address"));
 
         pickup.findViewById(R.id.btn_dropoff_station).performClick();
-        waitFor(() -> pickup.getDepartObj() != null);
+        await(() -> pickup.getDepartObj() != null);
         pickup.findViewById(R.id.layout_end_location).performClick();
         StationSelectActivity stations = opened(home.requireActivity(), StationSelectActivity.class);
         row(stations, 1);
