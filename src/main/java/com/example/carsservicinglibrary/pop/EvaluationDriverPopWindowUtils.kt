@@ -22,8 +22,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class EvaluationDriverPopWindowUtils {
     /**
-     * Built once for the single shared instance, so it stays tied to the context given on the
-     * first with() call, even if later calls pass another.
+     * Rebuilt by each setPopWindow on the context of the latest with() call, so a later ride's
+     * screen does not show it on the window of one that is gone.
      */
     private var popwindow: BottomSheetDialog
 
@@ -69,6 +69,7 @@ class EvaluationDriverPopWindowUtils {
     fun setPopWindow(isDetails: Boolean, ratingBarNum: Int){
         ratingBar = ratingBarNum
         this.isDetails = isDetails
+        popwindow = BottomSheetDialog(context!!,R.style.BottomSheetDialog)
         popwindow.setContentView(R.layout.layout_evaluation_driver)
         layoutManager = LinearLayoutManager(context)
         layoutManager!!.orientation = LinearLayoutManager.VERTICAL
