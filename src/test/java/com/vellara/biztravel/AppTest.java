@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Starts the stand-in server and drives the app's own screens. */
@@ -36,7 +37,11 @@ public abstract class AppTest {
     }
 
     @Before
-    public void grant() {
+    public void grant() throws ReflectiveOperationException {
+        // ToastUtils keeps one Toast for the process; each test has a new application to show it on.
+        java.lang.reflect.Field toast = com.vellara.library.utils.ToastUtils.class.getDeclaredField("toast");
+        toast.setAccessible(true);
+        toast.set(null, null);
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE);
     }
@@ -45,13 +50,15 @@ public abstract class AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper until the condition holds: server replies arrive on it. */
+    /** Runs the main looper until the condition holds (asked once a turn): server replies arrive on it. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        boolean held = condition.getAsBoolean();
+        for (int i = 0; i < 600 && !held; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
+            held = condition.getAsBoolean();
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(held);
     }
 
     protected static Intent next() {
