@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 
 /** Starts the stand-in server and drives the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1400dp")
+@Config(qualifiers = "zh-rCN-w400dp-h1400dp")
 public abstract class AppTest {
     @BeforeClass
     public static void server() {

@@ -71,9 +71,12 @@ class LoginPresenter(baseView: BaseView<Any>) : BasePresenter<BaseView<Any>>() {
 
     // Saves the token, then loads the user details before reporting the login result
     protected fun getLoginBeanSuccess(result: LoginBean?, action: Int, imp: DisposablesImp) {
-        // A null response, null data or null user id throws here instead of being reported as a
-        // failure.
-        val datas = result?.data!!
+        // A refused login (no data) is reported as a failure with the server's message.
+        val datas = result?.data
+        if (datas == null) {
+            getView()?.onFailed(action, result?.msg.orEmpty())
+            return
+        }
         // The token is stored in Realm with the user id and kept in UserInstance before the user
         // details are requested.
         RealmHelper.insertUserToken(datas.token.toString() + "", datas.userId!!.toString())

@@ -552,7 +552,7 @@ class PickupUseCarsFragment : BaseFragment<SelectFlightPresenter>(),
         // If parsing fails, parseDate?.time is null and useTime becomes the string "null".
         useTime = parseDate?.time.toString()
         requireView().findViewById<TextView>(R.id.main_use_time).text =
-            TimeUtils.formatShortDateOrderTime(requireContext(), date)
+            TimeUtils.formatShortDateOrderTime(requireContext(), useTime!!)
     }
 
     /**

@@ -220,7 +220,7 @@ class ReservationUseCarsFragment : BaseFragment<BasePresenter<*>>(), View.OnClic
         // "null".
         useTime = parseDate?.time.toString()
         requireView().findViewById<TextView>(R.id.main_use_time)
-            .setText(TimeUtils.formatShortDateOrderTime(requireContext(), date))
+            .setText(TimeUtils.formatShortDateOrderTime(requireContext(), useTime!!))
     }
 
     override fun getLayoutId(): Int {
