@@ -12,6 +12,10 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.vellara.biztravel.view.activity.LoginActivity;
+import com.vellara.library.database.RealmHelper;
+import com.vellara.library.database.dao.RealmUser;
+import com.vellara.library.database.dao.RealmUserToken;
+import com.vellara.library.user.UserInstance;
 import com.vellara.stubserver.TestServer;
 
 import org.junit.Before;
@@ -42,6 +46,14 @@ public abstract class AppTest {
         java.lang.reflect.Field toast = com.vellara.library.utils.ToastUtils.class.getDeclaredField("toast");
         toast.setAccessible(true);
         toast.set(null, null);
+        // Each test is a fresh install, but the in-memory Realm stand-in and UserInstance live per JVM.
+        RealmHelper.INSTANCE.deleteHistoryDataByClazz(RealmUserToken.class);
+        RealmHelper.INSTANCE.deleteHistoryDataByClazz(RealmUser.class);
+        UserInstance.INSTANCE.initUserInfo(app());
+        // ARouter initialises once per JVM and keeps the first test's application to start screens from.
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app());
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE);
     }
@@ -86,7 +98,9 @@ public abstract class AppTest {
     /** Logs in by password on LoginActivity, as a user does, and returns the intent of the H5 home. */
     protected static Intent login(String phone, String password) throws InterruptedException {
         LoginActivity login = open(LoginActivity.class, null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.but_ok).performClick();
+        if (ShadowDialog.getLatestDialog().isShowing()) { // the privacy dialog, until accepted once
+            ShadowDialog.getLatestDialog().findViewById(R.id.but_ok).performClick();
+        }
         type(login, R.id.edt_account, phone);
         type(login, R.id.input_pwd, password);
         login.findViewById(R.id.check_box).performClick();
