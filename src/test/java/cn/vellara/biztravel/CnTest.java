@@ -3,14 +3,21 @@ package cn.vellara.biztravel;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
 import cn.vellara.biztravel.common.UserCenter;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.vellara.stubserver.TestServer;
 
 import java.lang.reflect.Field;
@@ -18,6 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -64,17 +72,50 @@ public abstract class CnTest {
         await(() -> user().isLogin() && user().getCurrentUser().name != null);
     }
 
-    /** The stand-in server's account of a phone, to see what the app sent it. */
-    protected static JsonObject serverAccount(String phone) throws Exception {
-        Object server = System.getProperties().get("biztravel.server.instance");
-        Field storeField = server.getClass().getDeclaredField("store");
-        storeField.setAccessible(true);
-        Object store = storeField.get(server);
-        Field accounts = store.getClass().getDeclaredField("accounts");
-        accounts.setAccessible(true);
-        for (JsonElement e : (Iterable<JsonElement>) accounts.get(store)) {
-            if (e.getAsJsonObject().get("phone").getAsString().equals(phone)) return e.getAsJsonObject();
+    /** Starts the screen of one of the home drawer's ARouter paths. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T drawer(String path) {
+        Postcard card = ARouter.getInstance().build(path);
+        LogisticsCenter.completion(card);
+        return Robolectric.buildActivity((Class<T>) card.getDestination()).setup().get();
+    }
+
+    /** Builds the activity that was last asked to start, with its intent. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T started() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
         }
-        return null;
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The stand-in server's record whose key has a value, to see what the app sent it. */
+    protected static JsonObject onServer(String list, String key, String value) {
+        try {
+            Object server = System.getProperties().get("biztravel.server.instance");
+            Field storeField = server.getClass().getDeclaredField("store");
+            storeField.setAccessible(true);
+            Object store = storeField.get(server);
+            Field records = store.getClass().getDeclaredField(list);
+            records.setAccessible(true);
+            // The server's own Gson is another class loader's: its records are read as text.
+            for (JsonElement e : JsonParser.parseString(records.get(store).toString()).getAsJsonArray()) {
+                if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static JsonObject serverAccount(String phone) {
+        return onServer("accounts", "phone", phone);
     }
 }
