@@ -72,7 +72,7 @@ public class ApprovalTest extends AppTest {
     public void theApproverPassesWithAnOpinionAndRejects() throws Exception {
         RecyclerView waiting = approvals("13800000002", 0);
         assertTrue(waiting.getAdapter().getItemCount() >= 2);
-        ApprovalDetailActivity detail = detail(waiting, "5003");
+        ApprovalDetailActivity detail = detail(waiting, "5001");
         detail.findViewById(R.id.tvApprovalDetailAgree).performClick();
         toast(detail.getString(R.string.please_input_approval_opinion));
         type(detail, R.id.etApprovalDetailOpinion, "同意出行");
