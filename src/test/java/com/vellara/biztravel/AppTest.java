@@ -12,6 +12,10 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.vellara.biztravel.view.activity.LoginActivity;
+import com.vellara.library.database.RealmHelper;
+import com.vellara.library.database.dao.RealmUser;
+import com.vellara.library.database.dao.RealmUserToken;
+import com.vellara.library.user.UserInstance;
 import com.vellara.stubserver.TestServer;
 
 import org.junit.Before;
@@ -24,11 +28,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Starts the stand-in server and drives the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1400dp")
+@Config(qualifiers = "zh-rCN-w400dp-h1400dp")
 public abstract class AppTest {
     @BeforeClass
     public static void server() {
@@ -36,7 +41,19 @@ public abstract class AppTest {
     }
 
     @Before
-    public void grant() {
+    public void grant() throws ReflectiveOperationException {
+        // ToastUtils keeps one Toast for the process; each test has a new application to show it on.
+        java.lang.reflect.Field toast = com.vellara.library.utils.ToastUtils.class.getDeclaredField("toast");
+        toast.setAccessible(true);
+        toast.set(null, null);
+        // Each test is a fresh install, but the in-memory Realm stand-in and UserInstance live per JVM.
+        RealmHelper.INSTANCE.deleteHistoryDataByClazz(RealmUserToken.class);
+        RealmHelper.INSTANCE.deleteHistoryDataByClazz(RealmUser.class);
+        UserInstance.INSTANCE.initUserInfo(app());
+        // ARouter initialises once per JVM and keeps the first test's application to start screens from.
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app());
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE);
     }
@@ -45,13 +62,15 @@ public abstract class AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper until the condition holds: server replies arrive on it. */
+    /** Runs the main looper until the condition holds (asked once a turn): server replies arrive on it. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        boolean held = condition.getAsBoolean();
+        for (int i = 0; i < 600 && !held; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
+            held = condition.getAsBoolean();
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(held);
     }
 
     protected static Intent next() {
@@ -79,7 +98,9 @@ public abstract class AppTest {
     /** Logs in by password on LoginActivity, as a user does, and returns the intent of the H5 home. */
     protected static Intent login(String phone, String password) throws InterruptedException {
         LoginActivity login = open(LoginActivity.class, null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.but_ok).performClick();
+        if (ShadowDialog.getLatestDialog().isShowing()) { // the privacy dialog, until accepted once
+            ShadowDialog.getLatestDialog().findViewById(R.id.but_ok).performClick();
+        }
         type(login, R.id.edt_account, phone);
         type(login, R.id.input_pwd, password);
         login.findViewById(R.id.check_box).performClick();
