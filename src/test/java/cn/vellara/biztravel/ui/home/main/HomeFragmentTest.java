@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.vellara.biztravel.CnScreenTest;
 import cn.vellara.biztravel.R;
 import cn.vellara.biztravel.ui.airport.AirportTransportationActivity;
+import cn.vellara.biztravel.ui.approval.ApprovalDetailsActivity;
 import cn.vellara.biztravel.ui.common.selector.CalenderActivity;
 import cn.vellara.biztravel.ui.common.selector.FlightResultActivity;
 import cn.vellara.biztravel.ui.common.selector.FlightSelectActivity;
@@ -63,8 +64,11 @@ public class HomeFragmentTest extends CnScreenTest {
         back(home.requireActivity(), select);
     }
 
+    /** The request the next screen gets; then the user comes back from it. */
     private JSONObject jump(Class<? extends Activity> screen) throws Exception {
         Activity opened = opened(home.requireActivity(), screen);
+        opened.finish();
+        back(home.requireActivity(), opened);
         return new JSONObject(opened.getIntent().getStringExtra("reqParam"));
     }
 
@@ -76,14 +80,19 @@ public class HomeFragmentTest extends CnScreenTest {
 
     @Test
     public void homeShowsBannersTheUnreadDotAndOpensTheWaitingOrder() throws Exception {
-        home("13800000001");
+        home("13800000002");
         View root = home.requireView();
         await(() -> ((ViewGroup) root.findViewById(R.id.layout_ad)).getChildCount() == 2 && home.getCurrentOrder() != null
                 && root.findViewById(R.id.view_msg_red_dot).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, root.findViewById(R.id.layout_tips).getVisibility());
         root.findViewById(R.id.btn_current_order).performClick();
-        Intent order = started(ServicingActivity.class);
-        assertEquals(home.getCurrentOrder().optLong("orderId"), order.getLongExtra("orderId", 0));
+        JSONObject wait = home.getCurrentOrder();
+        if (wait.optInt("orderType") == 1) {
+            Intent approval = started(ApprovalDetailsActivity.class);
+            assertEquals(wait.optString("approvalId"), approval.getStringExtra("id"));
+        } else {
+            assertEquals(wait.optLong("orderId"), started(ServicingActivity.class).getLongExtra("orderId", 0));
+        }
     }
 
     @Test
