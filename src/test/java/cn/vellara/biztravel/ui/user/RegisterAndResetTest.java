@@ -18,10 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class RegisterAndResetTest extends CnTest {
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** Fills phone, the code the server issued for type, and the password fields, then submits. */
     private static void submit(Activity activity, String phone, int type, int submit, int... passwords) {
         type(activity, R.id.edt_phone, phone);
@@ -49,7 +45,7 @@ public class RegisterAndResetTest extends CnTest {
         submit(activity, "13900000003", 3, R.id.btn_ok, R.id.edt_pwd, R.id.edt_re_pwd);
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
         user().Login("13900000003", "654321", null);
-        await(() -> user().isLogin());
+        await(() -> user().isLogin() && user().getCurrentUser().name != null);
         assertTrue(user().getCurrentUser().isIndividual);
     }
 }
