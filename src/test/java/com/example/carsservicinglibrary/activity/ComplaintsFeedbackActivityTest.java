@@ -35,7 +35,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CommonApplication.class)
 public class ComplaintsFeedbackActivityTest {
 
     @Test
