@@ -615,6 +615,8 @@ class Orders {
 
     private Object detail(JsonObject o) {
         String status = status(o);
+        // An order that still owes (a transfer at once, a ride once completed) reads as waiting for payment.
+        if (!o.has("payType") && !o.has("canceled") && (status.equals("completed") || o.get("orderType").getAsInt() == 2)) status = "waitpay";
         JsonObject data = obj("orderDetail", obj("orderId", str(o, "orderId"), "bookingType", str(o, "bookingType"),
                 "orderType", str(o, "orderType"), "orderTypeName", typeName(o), "status", status, "payStatus", o.has("payType") ? "1" : "0",
                 "useTime", o.get("useTime").getAsLong(), "useTimeYMD", Store.time(o.get("useTime").getAsLong()).substring(0, 10),

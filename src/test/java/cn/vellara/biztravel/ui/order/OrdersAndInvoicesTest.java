@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import cn.vellara.biztravel.ui.invoice.InvoiceSubmitActivity;
 import cn.vellara.biztravel.ui.invoice.NewInvoiceActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class OrdersAndInvoicesTest extends CnTest {
@@ -34,6 +36,10 @@ public class OrdersAndInvoicesTest extends CnTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -53,6 +59,41 @@ public class OrdersAndInvoicesTest extends CnTest {
         OrderDetailsActivity detail = started();
         await(() -> text(detail, R.id.wait_pay).equals("支付完成"));
         assertEquals(detail.getString(R.string.order_no) + "9001", text(detail, R.id.order_no));
+    }
+
+    /** Opens an order's detail from the list of all orders. */
+    private static OrderDetailsActivity detail(long orderId) {
+        ListView all = list(drawer("/order/AllOrder"), 0, R.id.listview_order);
+        int row = 0;
+        while (((OrderEntity.Order) all.getAdapter().getItem(row)).orderId != orderId) row++;
+        all.performItemClick(null, row, 0);
+        return started();
+    }
+
+    @Test
+    public void cancelABookedTransfer() {
+        login("13800000001");
+        OrderDetailsActivity detail = detail(9004L);
+        await(() -> text(detail, R.id.wait_pay).equals("待支付"));
+        detail.findViewById(R.id.cancel_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        await(() -> text(detail, R.id.wait_pay).equals("已取消"));
+        assertEquals("9004用户手动取消", onServer("orders", "orderId", "9004").get("cancelReason").getAsString());
+    }
+
+    @Test
+    public void payAnUnpaidTransferFromTheWallet() {
+        login("13800000001");
+        double balance = serverAccount("13800000001").get("wallet").getAsDouble();
+        OrderDetailsActivity detail = detail(9005L);
+        await(() -> text(detail, R.id.wait_pay).equals("待支付"));
+        detail.findViewById(R.id.once_pay).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        await(() -> text(pay, R.id.tv_my_wallet).contains("300.00"));
+        pay.findViewById(R.id.layout_payment_wallet).performClick();
+        pay.findViewById(R.id.btn_payment).performClick();
+        await(() -> !text(detail, R.id.wait_pay).equals("待支付"));
+        assertEquals(balance - 221.6, serverAccount("13800000001").get("wallet").getAsDouble(), 0.001);
     }
 
     @Test
