@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,6 +87,37 @@ public class ApprovalTest extends AppTest {
         second.findViewById(R.id.tvApprovalDetailRefuse).performClick();
         toast("审批已拒绝");
         assertTrue(second.isFinishing());
+    }
+
+    /** Pulls the list's refresh layout up by 400 pixels and lets go. */
+    private static void pullUp(RecyclerView list) {
+        ViewGroup refresh = (ViewGroup) list.getParent();
+        long now = SystemClock.uptimeMillis();
+        float[] ys = {500, 300, 100};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            MotionEvent event = MotionEvent.obtain(now, now + i * 50, actions[i], 100, ys[i], 0);
+            refresh.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    @Test
+    public void pullingUpAtTheEndLoadsTheNextPageUntilTheTotal() throws Exception {
+        RecyclerView waiting = approvals("13800000001", 0);
+        ApprovalManagerAdapter adapter = (ApprovalManagerAdapter) waiting.getAdapter();
+        assertEquals(10, adapter.getData().size());
+        assertEquals(0, adapter.getFooterLayoutCount());
+        waiting.scrollBy(0, 100000);
+        assertFalse(waiting.canScrollVertically(1));
+        pullUp(waiting);
+        waitFor(() -> adapter.getData().size() == 11);
+        assertEquals("5003", adapter.getData().get(10).id);
+        assertEquals(1, adapter.getFooterLayoutCount());
+        pullUp(waiting);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, adapter.getData().size());
     }
 
     @Test
