@@ -5,10 +5,8 @@ import android.webkit.MimeTypeMap;
 
 import cn.vellara.biztravel.MainApplication;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.Random;
 
@@ -18,12 +16,9 @@ public class FileUtils {
      * The asset's text as UTF-8, or "" when it cannot be read.
      */
     public static String readFileFromAssets(Context context, String name) {
-        try (InputStream in = context.getAssets().open(name)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            return out.toString("UTF-8");
-        } catch (IOException e) {
+        try {
+            return com.vellara.library.utils.FileUtils.readFileFromAssets(context, name);
+        } catch (Exception e) {
             DLog.e(e.toString());
             return "";
         }

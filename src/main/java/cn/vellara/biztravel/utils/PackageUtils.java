@@ -1,7 +1,7 @@
 package cn.vellara.biztravel.utils;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
+import com.vellara.library.utils.CommonHelper;
 
 public class PackageUtils {
 
@@ -9,10 +9,6 @@ public class PackageUtils {
      * The installed version code, 0 when it cannot be read.
      */
     public static int getAppVersion(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
-        }
+        return CommonHelper.instance.getVersionCode(context);
     }
 }

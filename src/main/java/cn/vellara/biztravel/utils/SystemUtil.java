@@ -1,18 +1,18 @@
 package cn.vellara.biztravel.utils;
 
-import android.os.Build;
+import com.vellara.library.utils.CommonHelper;
 
 public class SystemUtil {
 
     public static String getSystemVersion() {
-        return Build.VERSION.RELEASE;
+        return CommonHelper.instance.getSystemVersion();
     }
 
     public static String getDeviceBrand() {
-        return Build.BRAND;
+        return CommonHelper.instance.getDeviceBrand();
     }
 
     public static String getDeviceModel() {
-        return Build.MODEL;
+        return CommonHelper.instance.getDeviceModel();
     }
 }
