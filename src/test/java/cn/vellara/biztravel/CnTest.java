@@ -18,6 +18,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.vellara.biztravel.AppTest;
+import com.vellara.library.user.UserInstance;
 import com.vellara.stubserver.TestServer;
 
 import java.lang.reflect.Field;
@@ -46,6 +48,7 @@ public abstract class CnTest {
         instance.setAccessible(true);
         instance.set(null, null);
         user().tokenExpired();
+        UserInstance.INSTANCE.logout(RuntimeEnvironment.getApplication());
     }
 
     protected static UserCenter user() {
@@ -66,9 +69,13 @@ public abstract class CnTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /** Logs in through UserCenter's password login and waits for the user info. */
+    /** Logs in by password on the program's login screen and waits for the earlier screens' user info. */
     protected static void login(String phone) {
-        user().Login(phone, "123456", null);
+        try {
+            AppTest.login(phone, "123456");
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         await(() -> user().isLogin() && user().getCurrentUser().name != null);
     }
 

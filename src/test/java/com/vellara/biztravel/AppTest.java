@@ -50,6 +50,9 @@ public abstract class AppTest {
         RealmHelper.INSTANCE.deleteHistoryDataByClazz(RealmUserToken.class);
         RealmHelper.INSTANCE.deleteHistoryDataByClazz(RealmUser.class);
         UserInstance.INSTANCE.initUserInfo(app());
+        java.lang.reflect.Field center = cn.vellara.biztravel.common.UserCenter.class.getDeclaredField("instance");
+        center.setAccessible(true);
+        center.set(null, null);
         // ARouter initialises once per JVM and keeps the first test's application to start screens from.
         java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
@@ -96,7 +99,7 @@ public abstract class AppTest {
     }
 
     /** Logs in by password on LoginActivity, as a user does, and returns the intent of the H5 home. */
-    protected static Intent login(String phone, String password) throws InterruptedException {
+    public static Intent login(String phone, String password) throws InterruptedException {
         LoginActivity login = open(LoginActivity.class, null);
         if (ShadowDialog.getLatestDialog().isShowing()) { // the privacy dialog, until accepted once
             ShadowDialog.getLatestDialog().findViewById(R.id.but_ok).performClick();

@@ -25,6 +25,7 @@ import cn.vellara.biztravel.utils.http.StringCallback;
 import cn.vellara.biztravel.utils.push.PushReceiver;
 
 import com.google.gson.Gson;
+import com.vellara.library.user.UserInstance;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -135,12 +136,7 @@ public class UserCenter {
             @Override
             public void onResponse(Call call, JSONObject response, Response response2) {
                 JSONObject data = response.optJSONObject("data");
-                mUser = new User();
-                mUser.userId = data.optString("userId");
-                mUser.token = data.optString("token");
-                new PreferenceHelper(mContext).setStringKey(USER_SAVE_KEY, new Gson().toJson(mUser));
-                LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent(LOGIN_EVENT));
-                updateUserInfo(listener);
+                login(data.optString("userId"), data.optString("token"), listener);
                 uploadLocalPushID();
             }
 
@@ -149,6 +145,19 @@ public class UserCenter {
                 if (listener != null) listener.onFailure(-1, e.msg);
             }
         });
+    }
+
+    /**
+     * Takes the session of a login that already has the user id and token (Login's, or the
+     * program's own login screen's): saves it, sends LOGIN_EVENT and fetches the profile.
+     */
+    public void login(String userId, String token, final onLoginResponseListener listener) {
+        mUser = new User();
+        mUser.userId = userId;
+        mUser.token = token;
+        new PreferenceHelper(mContext).setStringKey(USER_SAVE_KEY, new Gson().toJson(mUser));
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent(LOGIN_EVENT));
+        updateUserInfo(listener);
     }
 
     /**
@@ -162,7 +171,7 @@ public class UserCenter {
     /**
      * Requires a logged-in user, because it reads mUser.token. The request captures the token
      * before local state is cleared. The session is dropped and LOGOUT_ACTION is sent without
-     * waiting for the server, even if that call fails.
+     * waiting for the server, even if that call fails. The program's own session ends with it.
      */
     public void logout() {
         HttpRequest.post(Urls.LogoutUrl).addJsonParamer("token", mUser.token).build(mContext)
@@ -180,6 +189,7 @@ public class UserCenter {
 
         mUser = null;
         new PreferenceHelper(mContext).removePreferenceKey(USER_SAVE_KEY);
+        UserInstance.INSTANCE.logout(mContext);
         LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent(LOGOUT_ACTION));
     }
 

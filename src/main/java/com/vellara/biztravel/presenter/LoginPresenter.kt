@@ -1,5 +1,7 @@
 package com.vellara.biztravel.presenter
 
+import cn.vellara.biztravel.MainApplication
+import cn.vellara.biztravel.common.UserCenter
 import com.vellara.biztravel.bean.LoginBean
 import com.vellara.biztravel.model.LoginModel
 import com.vellara.library.base.BasePresenter
@@ -81,6 +83,8 @@ class LoginPresenter(baseView: BaseView<Any>) : BasePresenter<BaseView<Any>>() {
         // details are requested.
         RealmHelper.insertUserToken(datas.token.toString() + "", datas.userId!!.toString())
         UserInstance.token = datas.token.toString() + ""
+        // The earlier version's screens read the same session from UserCenter.
+        UserCenter.getInstance(MainApplication.applicationContext).login(datas.userId, datas.token, null)
         // Login is reported only after the user details are fetched and saved. If that step fails,
         // onFailed is sent with the same action, although the token is already stored.
         UserDetailPresenter().getUserDetail(datas.userId, imp,

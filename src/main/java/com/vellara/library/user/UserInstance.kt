@@ -3,6 +3,7 @@ package com.vellara.library.user
 import android.content.Context
 import com.vellara.library.database.RealmHelper
 import com.vellara.library.database.dao.RealmUser
+import com.vellara.library.database.dao.RealmUserToken
 
 /**
  * The signed-in user of this process: token and id as RealmHelper stored them at login, and the
@@ -40,5 +41,17 @@ object UserInstance {
         token = saved?.token ?: ""
         id = saved?.id ?: ""
         userDetail = RealmHelper.queryCurrentUser()
+    }
+
+    /**
+     * Ends the session that the login stored: here, in Realm and the login screen's saved token.
+     */
+    fun logout(context: Context) {
+        token = ""
+        id = ""
+        userDetail = null
+        RealmHelper.deleteHistoryDataByClazz(RealmUserToken::class.java)
+        RealmHelper.deleteHistoryDataByClazz(RealmUser::class.java)
+        context.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().remove("token").commit()
     }
 }

@@ -24,8 +24,10 @@ import com.amap.api.maps.model.LatLng
 import com.example.gaomap.map.MapInitUtils
 import com.example.gaomap.map.MapLocationUtils
 import com.vellara.biztravel.R
+import cn.vellara.biztravel.common.UserCenter
 import com.vellara.library.base.BaseActivity
 import com.vellara.library.base.BasePresenter
+import com.vellara.library.user.UserInstance
 import com.vellara.library.config.Contans
 import com.vellara.library.utils.WebViewHelper
 
@@ -214,6 +216,9 @@ class IframeActivity : BaseActivity<BasePresenter<*>>() {
             iframeObject.setReceiveWebMsgListener(object :
                 IframeActivityObject.ReceiveWebMsgListener {
                 override fun jumpActivity() {
+                    // Ends the one session: the earlier screens' user and the program's own.
+                    UserCenter.getInstance(this@IframeActivity).run { if (isLogin) logout() }
+                    UserInstance.logout(this@IframeActivity)
                     //清空数据
 
                     editor?.remove("token")

@@ -3,6 +3,7 @@ package cn.vellara.biztravel.ui.airport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,6 +15,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.gaomap.SelectFlightActivity;
+import com.example.gaomap.bean.FlightEntity;
+import com.example.gaomap.poi.PioSelectActivity;
+import com.google.gson.JsonObject;
+import com.vellara.biztravel.view.activity.MainActivity;
+import com.vellara.biztravel.view.fragment.main.PickupUseCarsFragment;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,7 +34,7 @@ import cn.vellara.biztravel.R;
 import cn.vellara.biztravel.ui.home.servicing.NeedApprovalActivity;
 import cn.vellara.biztravel.ui.mypassengers.MyPassengersActivity;
 
-/** An airport transfer as the home's pickup tab starts it, then its order and payment. */
+/** An airport transfer from the home's pickup tab, then its order and payment. */
 public class AirportTransportationActivityTest extends CnScreenTest {
     private static AirportTransportationActivity transfer(String ruleId) throws Exception {
         long at = System.currentTimeMillis() + 86400000L;
@@ -81,7 +92,7 @@ public class AirportTransportationActivityTest extends CnScreenTest {
         login("13800000001");
         AirportTransportationActivity a = transfer("202");
         assertTrue(a.findViewById(R.id.booking).isEnabled());
-        row(a, R.id.listView_left, 3);
+        row(a, R.id.listView_left, 2);
         assertFalse(a.findViewById(R.id.booking).isEnabled());
         row(a, R.id.listView_left, 4);
         com.zhy.view.flowlayout.TagFlowLayout tags = a.findViewById(R.id.flowLayout);
@@ -132,9 +143,34 @@ public class AirportTransportationActivityTest extends CnScreenTest {
     }
 
     @Test
-    public void aChangedPriceIsConfirmedBeforePayingByWallet() throws Exception {
+    public void aFlightPickedUpFromTheHomesTabIsBookedAtAChangedPriceAndPaidByWallet() throws Exception {
         login("13800000001");
-        AirportTransportationActivity a = transfer("0");
+        MainActivity home = start(MainActivity.class, null);
+        PickupUseCarsFragment tab = (PickupUseCarsFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PickupUseCarsFragment).findFirst().get();
+        FlightEntity.Flight flight = new FlightEntity.Flight();
+        flight.setArrAirport("虹桥国际机场");
+        flight.setArrTerminal("T2");
+        flight.setArrLngLat("121.3364|31.1979");
+        flight.setArrCityName("上海市");
+        flight.setArrcode("SHA");
+        flight.setArrCityid("588746");
+        tab.requireView().findViewById(R.id.main_please_select_pickup).performClick();
+        shadowOf(home).receiveResult(started(SelectFlightActivity.class), Activity.RESULT_OK, new Intent().putExtra("bean", flight));
+        HashMap<String, Object> end = new HashMap<>();
+        end.put("address", "人民广场");
+        end.put("latitude", 31.2317);
+        end.put("longitude", 121.4752);
+        end.put("cityName", "上海市");
+        end.put("cityId", "588746");
+        tab.requireView().findViewById(R.id.select_end_address).performClick();
+        shadowOf(home).receiveResult(started(PioSelectActivity.class), Activity.RESULT_OK, new Intent().putExtra("poiData", end));
+        AirportTransportationActivity a = start(AirportTransportationActivity.class, started(AirportTransportationActivity.class));
+        await(() -> ((TextView) a.findViewById(R.id.price)).getText().length() > 0);
+        row(a, R.id.listView_left, 2);
+        assertEquals("奔驰E级或同级", ((TextView) a.findViewById(R.id.useCarsModel)).getText().toString());
+        row(a, R.id.listView_left, 0);
+
         a.findViewById(R.id.booking).performClick();
         Intent order = started(SubmitOrderActivity.class);
         JSONObject car = new JSONObject(order.getStringExtra("carTypeItem"));
@@ -149,5 +185,11 @@ public class AirportTransportationActivityTest extends CnScreenTest {
         assertTrue(((CheckBox) pay.findViewById(R.id.cbx_wallet)).isChecked());
         pay.findViewById(R.id.btn_payment).performClick();
         toast("支付成功");
+        Field orderId = SubmitOrderActivity.class.getDeclaredField("orderId");
+        orderId.setAccessible(true);
+        JsonObject booked = onServer("orders", "orderId", (String) orderId.get(submit));
+        assertEquals("虹桥国际机场T2", booked.getAsJsonObject("start").get("address").getAsString());
+        assertEquals("1", booked.get("patternType").getAsString());
+        assertEquals("wallet", booked.get("payType").getAsString());
     }
 }

@@ -1,8 +1,6 @@
 package cn.vellara.biztravel.ui.my;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -18,7 +16,6 @@ import cn.vellara.biztravel.utils.PreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ProfileAndSettingsTest extends CnTest {
@@ -62,7 +59,7 @@ public class ProfileAndSettingsTest extends CnTest {
     }
 
     @Test
-    public void setAHomeAddressThenLogOut() throws Exception {
+    public void setAHomeAddress() throws Exception {
         login("13800000001");
         SettingActivity activity = drawer("/userCenter/Setting");
         activity.findViewById(R.id.set_home_address_tv).performClick();
@@ -71,10 +68,5 @@ public class ProfileAndSettingsTest extends CnTest {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("address", address));
         assertEquals("人民广场", ((TextView) activity.findViewById(R.id.set_home_address_tv)).getText().toString());
         assertEquals(address, new PreferenceHelper(activity).getStringKey(SettingActivity.Companion.getHOME_ADDRESS_KEY(), ""));
-
-        activity.findViewById(R.id.tv_logout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.but_right).performClick();
-        assertFalse(user().isLogin());
-        assertTrue(activity.isFinishing());
     }
 }

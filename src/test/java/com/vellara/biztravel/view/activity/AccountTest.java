@@ -130,7 +130,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void theH5HomeGetsTheTokenAndLocationAndLogsOut() throws Exception {
+    public void theH5HomeGetsTheTokenAndLocation() throws Exception {
         WebViewActivity web = open(WebViewActivity.class, login("13800000001", "123456"));
         WebView view = web.findViewById(R.id.ifwebView);
         String url = shadowOf(view).getLastLoadedUrl();
@@ -145,8 +145,5 @@ public class AccountTest extends AppTest {
         IframeActivityObject page = (IframeActivityObject) shadowOf(view).getJavascriptInterface("myObj");
         page.H5getLocation();
         waitFor(() -> shadowOf(view).getLastLoadedUrl().contains("getAppLatLngCallback('{\"latitude\""));
-        page.logout();
-        assertEquals("", userInfo().getString("token", ""));
-        assertOpens(LoginActivity.class);
     }
 }

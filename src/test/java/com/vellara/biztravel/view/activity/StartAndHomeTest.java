@@ -1,6 +1,7 @@
 package com.vellara.biztravel.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -18,15 +20,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.carsservicinglibrary.activity.ServicingCarTypeActivity;
-import com.example.gaomap.SelectFlightActivity;
-import com.example.gaomap.bean.FlightEntity;
 import com.vellara.biztravel.AppTest;
 import com.vellara.biztravel.R;
-import com.vellara.biztravel.view.activity.airport.AirportTransportationSelectCarTypeActivity;
+import com.vellara.biztravel.view.activity.webview.IframeActivityObject;
+import com.vellara.biztravel.view.activity.webview.WebViewActivity;
 import com.vellara.biztravel.view.fragment.main.NowUseCarsFragment;
 import com.vellara.biztravel.view.fragment.main.PickupUseCarsFragment;
 import com.vellara.biztravel.view.fragment.main.ReservationUseCarsFragment;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +37,8 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import cn.vellara.biztravel.common.UserCenter;
+import cn.vellara.biztravel.ui.airport.AirportTransportationActivity;
 import cn.vellara.biztravel.ui.contact.EmergencyContactActivity;
 import cn.vellara.biztravel.ui.my.MyInfor;
 import cn.vellara.biztravel.ui.my.SettingActivity;
@@ -63,6 +67,40 @@ public class StartAndHomeTest extends AppTest {
         assertOpens(MainActivity.class);
     }
 
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Creates the screen that was last started, which must be of the given type. */
+    private static <T extends Activity> T screen(Class<T> type) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = next()) != null);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return open(type, started[0]);
+    }
+
+    @Test
+    public void aLogoutFromSettingsOrTheH5PageLogsTheHomeOut() throws Exception {
+        login("13800000001", "123456");
+        MainActivity home = open(MainActivity.class, null);
+        row(home, 8);
+        SettingActivity settings = screen(SettingActivity.class);
+        settings.findViewById(R.id.tv_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.but_right).performClick();
+        row(home, 0);
+        assertOpens(LoginActivity.class);
+
+        WebViewActivity web = open(WebViewActivity.class, login("13800000001", "123456"));
+        row(home, 6);
+        assertOpens(EmergencyContactActivity.class);
+        WebView page = web.findViewById(R.id.ifwebView);
+        ((IframeActivityObject) shadowOf(page).getJavascriptInterface("myObj")).logout();
+        assertFalse(UserCenter.getInstance(app()).isLogin());
+        assertOpens(LoginActivity.class);
+        row(home, 6);
+        assertOpens(LoginActivity.class);
+    }
+
     private static void row(MainActivity home, int position) {
         RecyclerView drawer = home.findViewById(R.id.mainDrawerRecyclerView);
         drawer.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -81,14 +119,21 @@ public class StartAndHomeTest extends AppTest {
         RecyclerView drawer = home.findViewById(R.id.mainDrawerRecyclerView);
         assertEquals(10, drawer.getAdapter().getItemCount());
         assertEquals("星河科技有限公司", ((TextView) home.findViewById(R.id.tv_company_name)).getText().toString());
-        Class<?>[] screens = {MyInfor.class, OrderListActivity.class, ApprovalManagementActivity.class,
+        Class<? extends Activity>[] screens = new Class[]{MyInfor.class, OrderListActivity.class, ApprovalManagementActivity.class,
                 PoorMarkActivity.class, MyPassengersActivity.class, MyWalletActivity.class,
                 EmergencyContactActivity.class, null, SettingActivity.class};
+        Activity[] opened = new Activity[screens.length];
+        waitFor(() -> UserCenter.getInstance(app()).getCurrentUser().name != null);
         for (int i = 0; i < screens.length; i++) {
             if (screens[i] == null) continue;
             row(home, i);
-            assertOpens(screens[i]);
+            opened[i] = screen(screens[i]);
         }
+        // The earlier version's screens show the user that logged in on the program's login screen.
+        assertEquals("张伟", text(opened[0], R.id.tv_name));
+        waitFor(() -> text(opened[5], R.id.total_assets).equals("300.00"));
+        assertEquals("张敏", text(opened[6], R.id.name));
+        assertEquals(View.VISIBLE, opened[8].findViewById(R.id.tv_logout).getVisibility());
         row(home, 7);
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_helpline).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvCallPhoneNumber).performClick();
@@ -158,37 +203,34 @@ public class StartAndHomeTest extends AppTest {
         assertTrue(Long.parseLong((String) mapData.get("useTime")) > System.currentTimeMillis() + 24 * 3600_000L);
     }
 
+    /** The reqParam with which the tab started the earlier version's transfer screen. */
+    private static JSONObject transfer() throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = next()) != null);
+        assertEquals(AirportTransportationActivity.class.getName(), started[0].getComponent().getClassName());
+        return new JSONObject(started[0].getStringExtra("reqParam"));
+    }
+
     @Test
-    public void thePickupTabTakesAFlightATerminalAndAStation() throws Exception {
+    public void thePickupTabTakesATerminalWithItsTimeAndAStation() throws Exception {
         login("13800000001", "123456");
         MainActivity home = open(MainActivity.class, null);
         View pickup = page(home, PickupUseCarsFragment.class).requireView();
-        FlightEntity.Flight flight = new FlightEntity.Flight();
-        flight.setArrAirport("虹桥国际机场");
-        flight.setArrTerminal("T2");
-        flight.setArrLngLat("121.3364|31.1979");
-        flight.setArrCityName("上海市");
-        flight.setArrcode("SHA");
-        flight.setArrCityid("588746");
-        pickup.findViewById(R.id.main_please_select_pickup).performClick();
-        Intent flightSearch = next();
-        assertEquals(SelectFlightActivity.class.getName(), flightSearch.getComponent().getClassName());
-        shadowOf(home).receiveResult(flightSearch, Activity.RESULT_OK, new Intent().putExtra("bean", flight));
-        pick(home, pickup.findViewById(R.id.select_end_address), place("陆家嘴", 31.2363, 121.5015));
-        Intent started = next();
-        assertEquals(AirportTransportationSelectCarTypeActivity.class.getName(), started.getComponent().getClassName());
-        Map<?, ?> mapData = (Map<?, ?>) started.getBundleExtra("bundle").getSerializable("mapData");
-        assertEquals(1, mapData.get("patternType"));
-        assertEquals(1, mapData.get("useType"));
-
         pickup.findViewById(R.id.main_send_machine).performClick();
         pick(home, pickup.findViewById(R.id.select_start_address), place("虹桥火车站", 31.1945, 121.3206));
+        pickup.findViewById(R.id.main_use_time).performClick();
+        ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.picker_date)).setValue(3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         pickup.findViewById(R.id.main_please_select_pickup).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirme) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirme).performClick();
-        Map<?, ?> terminal = booked(AirportTransportationSelectCarTypeActivity.class);
-        assertEquals(2, terminal.get("patternType"));
+        JSONObject terminal = transfer();
+        assertEquals(3, terminal.getInt("bookingType"));
+        assertEquals(2, terminal.getInt("patternType"));
+        assertEquals("虹桥火车站", terminal.getJSONObject("departAddress").getString("address"));
+        assertFalse(terminal.getJSONObject("arriveAddress").getString("fixedCode").isEmpty());
+        assertTrue(terminal.getLong("useTime") > System.currentTimeMillis() + 24 * 3600_000L);
 
         pickup.findViewById(R.id.main_docking_station).performClick();
         pickup.findViewById(R.id.main_please_select_station).performClick();
@@ -200,9 +242,9 @@ public class StartAndHomeTest extends AppTest {
         station.setCityID(588746);
         shadowOf(home).receiveResult(next(), Activity.RESULT_OK, new Intent().putExtra("station", station));
         pick(home, pickup.findViewById(R.id.select_end_address), place("陆家嘴", 31.2363, 121.5015));
-        started = next();
-        Map<?, ?> byStation = (Map<?, ?>) started.getBundleExtra("bundle").getSerializable("mapData");
-        assertEquals(2, byStation.get("useType"));
+        JSONObject byStation = transfer();
+        assertEquals(2, byStation.getInt("useType"));
+        assertEquals("陆家嘴", byStation.getJSONObject("arriveAddress").getString("address"));
     }
 
     @Test

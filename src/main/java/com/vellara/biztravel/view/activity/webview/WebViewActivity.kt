@@ -31,8 +31,10 @@ import com.vellara.biztravel.R
 import com.vellara.biztravel.databinding.ActivityIframeBinding
 import com.vellara.biztravel.utils.VellaraUtils
 import com.vellara.biztravel.view.activity.LoginActivity
+import cn.vellara.biztravel.common.UserCenter
 import com.vellara.library.base.BaseActivity
 import com.vellara.library.base.BasePresenter
+import com.vellara.library.user.UserInstance
 import com.vellara.library.utils.LogUtils
 import com.vellara.library.utils.ToastUtils
 import com.vellara.library.utils.WebViewHelper
@@ -179,6 +181,9 @@ class WebViewActivity : BaseActivity<BasePresenter<*>>() {
             val iframeObject = IframeActivityObject(this@WebViewActivity).apply {
                 setReceiveWebMsgListener(object : IframeActivityObject.ReceiveWebMsgListener {
                     override fun logout() {
+                        // Ends the one session: the earlier screens' user and the program's own.
+                        UserCenter.getInstance(this@WebViewActivity).run { if (isLogin) logout() }
+                        UserInstance.logout(this@WebViewActivity)
                         editor?.remove("token")
                         editor?.remove("userName")
                         editor?.remove("phone")

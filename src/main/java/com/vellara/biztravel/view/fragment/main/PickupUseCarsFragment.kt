@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import cn.vellara.biztravel.ui.airport.AirportTransportationActivity
 import androidx.core.content.ContextCompat
 import com.example.gaomap.SelectCityActivity
 import com.example.gaomap.SelectFlightActivity
@@ -22,18 +22,17 @@ import com.example.gaomap.mvp.presenter.SelectFlightPresenter
 import com.example.gaomap.poi.PioSelectActivity
 import com.vellara.biztravel.R
 import com.vellara.biztravel.popwindow.PopWindowSceneSelectUtils
-import com.vellara.biztravel.utils.ActivityHelper
 import com.vellara.biztravel.utils.DateSelectDialog
 import com.vellara.biztravel.utils.OnSelectTerminalCityListener
 import com.vellara.biztravel.utils.SelectAirportDialog
 import com.vellara.biztravel.view.activity.LoginActivity
-import com.vellara.biztravel.view.activity.airport.AirportTransportationSelectCarTypeActivity
 import com.vellara.library.base.BaseFragment
 import com.vellara.library.base.BaseView
 import com.vellara.library.config.Contans
 import com.vellara.library.user.UserInstance
 import com.vellara.library.utils.TimeUtils
 import com.vellara.library.utils.ToastUtils
+import org.json.JSONObject
 import java.io.Serializable
 
 //接机组件
@@ -625,12 +624,13 @@ class PickupUseCarsFragment : BaseFragment<SelectFlightPresenter>(),
         // type and throws, so this only runs once both ends have been set.
         bundle?.putSerializable("startPoiData", startPoiData as Serializable)
         bundle?.putSerializable("endPoiData", endPoiData as Serializable)
-        // The hosting context must be an AppCompatActivity, or this cast throws.
-        ActivityHelper.with(requireContext() as AppCompatActivity)
-            .startActivity(
-                AirportTransportationSelectCarTypeActivity::class.java,
-                bundle!!
-            )
+        // The transfer is booked on the earlier version's screen, which reads one "reqParam" JSON.
+        val reqParam = JSONObject(mapData)
+        reqParam.put("bookingType", 3)
+        reqParam.put("useTime", useTime)
+        reqParam.put("departAddress", JSONObject(startPoiData))
+        reqParam.put("arriveAddress", JSONObject(endPoiData))
+        startActivity(Intent(requireContext(), AirportTransportationActivity::class.java).putExtra("reqParam", reqParam.toString()))
         // After launching, the selections are cleared and isUsePoiAddress is reset. The next
         // location fix then refills the start address.
         requireView().findViewById<TextView>(R.id.select_end_address).text = ""
