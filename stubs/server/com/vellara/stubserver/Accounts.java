@@ -324,7 +324,8 @@ class Accounts {
         for (JsonElement e : store.approvals) {
             JsonObject a = e.getAsJsonObject();
             if (str(a, "approverId").equals(str(c.user, "userId")) && str(a, "status").equals("reviewing")) {
-                wait = obj("waitProcessMsg", "您有一条" + str(a, "name") + "的用车申请待审批", "buttonName", "去审批",
+                String applicant = str(store.account(str(a, "applicantId")).getAsJsonObject("userInfo"), "username");
+                wait = obj("waitProcessMsg", "您有一条" + applicant + "的用车申请待审批", "buttonName", "去审批",
                         "orderType", 1, "orderId", str(a, "orderId"), "approvalId", str(a, "id"));
             }
         }

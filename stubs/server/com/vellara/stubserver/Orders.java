@@ -377,14 +377,14 @@ class Orders {
             return;
         }
         JsonObject a = obj("id", store.id(), "orderId", str(o, "orderId"), "applicantId", str(c.user, "userId"),
-                "approverId", str(approver, "userId"), "name", str(c.user.getAsJsonObject("userInfo"), "username"),
+                "approverId", str(approver, "userId"), "name", str(approver.getAsJsonObject("userInfo"), "username"),
                 "status", "reviewing", "statusName", "审批中", "orderType", o.get("orderType").getAsInt(),
                 "orderTypeName", typeName(o), "approvalType", "用车审批", "cityName", str(o, "cityName"),
                 "createTime", Store.time(System.currentTimeMillis()));
         a.add("history", Approvals.history(c.user, approver, "completed", "已提交", "", "reviewing", "审批中", ""));
         store.approvals.add(a);
         o.addProperty("approvalStatus", "reviewing");
-        store.message(approver, 2, "待审批", str(a, "name") + "提交了一条用车申请，请审批", null, a);
+        store.message(approver, 2, "待审批", str(c.user.getAsJsonObject("userInfo"), "username") + "提交了一条用车申请，请审批", null, a);
     }
 
     static String typeName(JsonObject o) {
