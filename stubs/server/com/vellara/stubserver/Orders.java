@@ -229,7 +229,6 @@ class Orders {
         }
         boolean cross = !str(start, "cityName").isEmpty() && !str(start, "cityName").equals(str(end, "cityName"));
         boolean crossOk = !(cross && rule.get("onlyInnerCity").getAsBoolean());
-        JsonObject costcenter = user.getAsJsonObject("costcenter");
         JsonObject department = user.getAsJsonObject("department");
         JsonArray projects = new JsonArray();
         for (JsonElement p : user.getAsJsonArray("projectList")) {
@@ -243,8 +242,7 @@ class Orders {
                 "ruleQuta", str(rule, "orderQuota"), "quta", str(rule, "orderQuota"),
                 "allowvehiclegroups", rule.get("allowVehicleGroups"), "controlType", rule.get("controlType").getAsInt(),
                 "needApproval", rule.get("needApproval").getAsBoolean(),
-                "needRc", user.getAsJsonObject("userInfo").get("requirereason").getAsBoolean(),
-                "needCostcenter", str(costcenter, "writetype").equals("require"), "showCostcenter", true,
+                "needRc", needRc(user, rule), "needCostcenter", needCostcenter(user, rule), "showCostcenter", true,
                 "costcenterModel", obj("deptement", obj("id", str(department, "departmentId"), "name", str(department, "name"),
                         "quota", str(department, "quota"), "quotatype", str(department, "quotatype")), "projectList", projects),
                 "flowUsers", user.get("flowUsers"), "rc", store.seed.get("useReasons"), "payType", "company");
@@ -316,7 +314,7 @@ class Orders {
             if (over && controlType == 1) throw new StubServer.Fail(300, "超出用车标准，仅支持个人支付，是否继续叫车？");
             if (over && controlType == 4 && c.str("reason").trim().isEmpty()) throw new StubServer.Fail(400, "请填写用车事由");
             approval |= rule.get("needApproval").getAsBoolean() || over && controlType == 3;
-            checkCompanyFields(c, c.str("reason"), c.str("costNo"));
+            checkCompanyFields(c, rule, c.str("reason"), c.str("costNo"));
         }
         JsonObject o = newOrder(c, 1, quote, price, fee, paymentType, rule);
         o.addProperty("orderId", Long.parseLong(c.need("orderId")));
@@ -334,12 +332,21 @@ class Orders {
     }
 
     /** A company trip needs the trip reason and cost centre the company asks for. */
-    private void checkCompanyFields(StubServer.Call c, String reason, String costNo) {
-        JsonObject info = c.user.getAsJsonObject("userInfo");
-        if (info.get("requirereason").getAsBoolean() && reason.trim().isEmpty()) throw new StubServer.Fail(400, "请选择用车事由");
-        if (str(c.user.getAsJsonObject("costcenter"), "writetype").equals("require") && costNo.trim().isEmpty()) {
+    private void checkCompanyFields(StubServer.Call c, JsonObject rule, String reason, String costNo) {
+        if (needRc(c.user, rule) && reason.trim().isEmpty()) throw new StubServer.Fail(400, "请选择用车事由");
+        if (needCostcenter(c.user, rule) && costNo.trim().isEmpty()) {
             throw new StubServer.Fail(400, "请选择成本中心");
         }
+    }
+
+    /** A rule may waive the trip reason (needRc) or the cost centre (needCostcenter) that the user's company asks for. */
+    private static boolean needRc(JsonObject user, JsonObject rule) {
+        return rule.has("needRc") ? rule.get("needRc").getAsBoolean() : user.getAsJsonObject("userInfo").get("requirereason").getAsBoolean();
+    }
+
+    private static boolean needCostcenter(JsonObject user, JsonObject rule) {
+        return rule.has("needCostcenter") ? rule.get("needCostcenter").getAsBoolean()
+                : str(user.getAsJsonObject("costcenter"), "writetype").equals("require");
     }
 
     /** The approver by name or id among the user's approvers (flowUsers), else the first of them. */
@@ -446,7 +453,7 @@ class Orders {
         if (rule != null && fee > rule.get("orderQuota").getAsDouble() && str(rule, "overCtrl").equals("noorder")) {
             throw new StubServer.Fail(400, "超出用车标准，禁止预订");
         }
-        if (paymentType.equals("company")) checkCompanyFields(c, c.str("bookReason"), c.str("costCenter") + c.str("costproject"));
+        if (paymentType.equals("company")) checkCompanyFields(c, rule, c.str("bookReason"), c.str("costCenter") + c.str("costproject"));
         JsonObject o = newOrder(c, 2, quote, price, fee, paymentType, rule);
         o.addProperty("bookingType", 3);
         o.addProperty("useType", c.str("useType"));
