@@ -2,6 +2,7 @@ package cn.vellara.biztravel.ui.home.servicing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,10 +13,12 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.vellara.biztravel.CnScreenTest;
 import cn.vellara.biztravel.R;
+import cn.vellara.biztravel.ui.common.Call110Activity;
 
 /** The ride screen as the home starts it: a new booking from reqParam, followed through the order. */
 public class ServicingActivityTest extends CnScreenTest {
@@ -63,6 +66,25 @@ public class ServicingActivityTest extends CnScreenTest {
         pay.findViewById(R.id.btn_payment).performClick();
         await(() -> ride.finishFragment.requireView().findViewById(R.id.btn_pay).getVisibility() == View.GONE);
         assertEquals("payed", ride.finishFragment.getProcess().status);
+
+        // The finished ride's 110 opens the alarm screen, whose call popup dials 110; its hotline dials the helpline.
+        ride.finishFragment.requireView().findViewById(R.id.btn_110).performClick();
+        Call110Activity alarm = start(Call110Activity.class, started(Call110Activity.class));
+        alarm.findViewById(R.id.btn_call).performClick();
+        assertEquals("tel:110", call("呼叫 110"));
+        String helpline = ride.getString(R.string.helpline);
+        ride.finishFragment.requireView().findViewById(R.id.layout_helpline).performClick();
+        assertEquals("tel:" + helpline, call("呼叫 " + helpline));
+    }
+
+    /** Taps the number on the call popup, which shows it, and gives the number called. */
+    private static String call(String shown) {
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(shown, ((TextView) popup.findViewById(R.id.setup_avoid_pay)).getText().toString());
+        popup.findViewById(R.id.setup_avoid_pay).performClick();
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        return call.getDataString();
     }
 
     @Test
