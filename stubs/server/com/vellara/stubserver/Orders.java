@@ -242,7 +242,8 @@ class Orders {
                 "ruleQuta", str(rule, "orderQuota"), "quta", str(rule, "orderQuota"),
                 "allowvehiclegroups", rule.get("allowVehicleGroups"), "controlType", rule.get("controlType").getAsInt(),
                 "needApproval", rule.get("needApproval").getAsBoolean(),
-                "needRc", needRc(user, rule), "needCostcenter", needCostcenter(user, rule), "showCostcenter", true,
+                "needRc", needRc(user, rule), "needCostcenter", needCostcenter(user, rule),
+                "showCostcenter", needCostcenter(user, rule) || !rule.has("needCostcenter"),
                 "costcenterModel", obj("deptement", obj("id", str(department, "departmentId"), "name", str(department, "name"),
                         "quota", str(department, "quota"), "quotatype", str(department, "quotatype")), "projectList", projects),
                 "flowUsers", user.get("flowUsers"), "rc", store.seed.get("useReasons"), "payType", "company");
