@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.example.carsservicinglibrary.RideSession;
 import com.example.carsservicinglibrary.activity.ServicingActivity;
+import com.example.carsservicinglibrary.activity.ServicingCarTypeActivity;
 import com.example.carsservicinglibrary.fragment.servicing.ServicingFinishFragment;
 import com.vellara.library.CommonApplication;
 import com.vellara.library.config.Contans;
@@ -40,7 +42,10 @@ public class PaymentDialogActivityTest {
     public void finishRideAndPressPay() {
         RideSession.signIn();
         hold();
-        Bundle ride = bookedRide();
+        pressPay(bookedRide());
+    }
+
+    private void pressPay(Bundle ride) {
         orderId = ride.getString("orderId");
         advance(orderId, 4);
         rideScreen = Robolectric.buildActivity(ServicingActivity.class, new Intent().putExtra("bundle", ride)).setup().get();
@@ -80,6 +85,29 @@ public class PaymentDialogActivityTest {
         assertFalse(pay.isFinishing());
         assertTrue(((CheckBox) pay.findViewById(R.id.cbx_alipay)).isChecked());
         assertEquals("completed", post("/now/order/process", "{\"orderId\":\"" + orderId + "\"}").get("status").getAsString());
+    }
+
+    @Test
+    public void aCompanyRuleThatAsksForNothingMoreIsPaidByTheCompany() {
+        // Rule 102 asks for no approval, reason or cost centre, so the car-type screen books the ride on the company.
+        ServicingCarTypeActivity booking = Robolectric.buildActivity(ServicingCarTypeActivity.class,
+                new Intent().putExtra("bundle", booking(102))).setup().get();
+        waitFor(() -> ((TextView) booking.findViewById(R.id.tv_type_eco_count)).getText().length() > 0);
+        booking.findViewById(R.id.but_submit).performClick();
+        Intent[] ride = new Intent[1];
+        waitFor(() -> (ride[0] = shadowOf(booking).getNextStartedActivity()) != null
+                && ServicingActivity.class.getName().equals(ride[0].getComponent().getClassName()));
+        pressPay(ride[0].getBundleExtra("bundle"));
+
+        double balance = wallet();
+        PaymentDialogActivity pay = Robolectric.buildActivity(PaymentDialogActivity.class, payment.intent).setup().get();
+        waitFor(() -> ((CheckBox) pay.findViewById(R.id.payItemCb)).isChecked());
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.enterprisePayGroup).getVisibility());
+        pay.findViewById(R.id.but_submit).performClick();
+        waitFor(pay::isFinishing);
+        assertEquals(Contans.Companion.getPAYMENT_SUCCESS(), shadowOf(pay).getResultIntent().getIntExtra("payResult", 0));
+        assertEquals(balance, wallet(), 0.01);
+        assertEquals("payed", post("/now/order/process", "{\"orderId\":\"" + orderId + "\"}").get("status").getAsString());
     }
 
     private ServicingFinishFragment finish() {
