@@ -17,8 +17,7 @@ class SingleSelectDialog {
     private var dialog: BottomSheetDialog? = null
     private var picker: NumberPicker? = null
     /**
-     * setView never resets this, so a later opening reports the previous index until the wheel is
-     * moved.
+     * setView resets this with each new list, so confirming without moving the wheel reports 0.
      */
     var selectString: Int = 0 //默认是第一项
     private var dataSelectListener: OnSelectListener? = null
@@ -35,6 +34,7 @@ class SingleSelectDialog {
     }
 
     fun setView(cxt: Context, type: Int, data: ArrayList<String>?) {
+        selectString = 0
         if (dialog == null) {
             dialog = BottomSheetDialog(cxt, R.style.BottomSheetDialog)
         }

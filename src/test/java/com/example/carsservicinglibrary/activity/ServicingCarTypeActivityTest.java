@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -51,8 +52,11 @@ public class ServicingCarTypeActivityTest {
         passenger(activity, "王强", "13600000005");
         submitSays(activity, "请先选择用车事由");
         activity.findViewById(R.id.tv_reason).performClick();
+        // The wheel moves to the third reason; the approver picker that follows has one name.
+        NumberPicker wheel = ShadowDialog.getLatestDialog().findViewById(R.id.single_picker);
+        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, 0, 2);
         pick(R.id.btn_ok);
-        assertEquals("拜访客户", ((TextView) activity.findViewById(R.id.tv_reason)).getText().toString());
+        assertEquals("加班回家", ((TextView) activity.findViewById(R.id.tv_reason)).getText().toString());
         submitSays(activity, "请先选择审批人");
         activity.findViewById(R.id.tv_approval).performClick();
         pick(R.id.btn_ok);
