@@ -100,8 +100,9 @@ class ServicingActivity : BaseActivity() {
     var currentDriverlat :Double = 0.0   //司机当前位置
     var currentDriverlng :Double = 0.0
     /**
-     * The last orderStatus given to updateDriverLocation. dispatched and inService also choose the
-     * tip text and camera target in the route callback.
+     * The last orderStatus given to updateDriverLocation, or the finished status once the ride has
+     * ended. dispatched and inService also choose the tip text and camera target in the route
+     * callback.
      */
     var routeStatus : String= ""    //派单， 接驾， 开始服务时使用
     /**
@@ -403,6 +404,7 @@ class ServicingActivity : BaseActivity() {
                         val endlat = arrivalObj!!.optDouble("latitude")
                         val endlng = arrivalObj!!.optDouble("longitude")
 
+                        routeStatus = status
                         addTrackData(startlat, startlng, endlat, endlng)    //更新地图
                     }
 

@@ -49,10 +49,12 @@ public class ServicingActivityTest extends CnScreenTest {
     @Test
     public void aRideNowIsFollowedToItsEndAndPaidByWallet() throws Exception {
         login("13800000002");
-        System.setProperty("biztravel.server.pace", "300");
+        System.setProperty("biztravel.server.pace", "1200");
         ServicingActivity ride = book("0");
         call(ride);
         await(() -> ride.getProcess() != null);
+        // Followed through the service, the ride's end redraws the whole route without the car.
+        await(() -> "inService".equals(ride.getRouteStatus()));
         await(() -> ride.finishFragment != null && ride.finishFragment.isAdded()
                 && ride.finishFragment.requireView().findViewById(R.id.btn_pay).isEnabled()
                 && ride.finishFragment.requireView().findViewById(R.id.btn_pay).getVisibility() == View.VISIBLE);
