@@ -72,6 +72,8 @@ class PoiSelectAddressAdapter(private var context: Context, private var list: Li
 
         holder.tv_address_detail?.text = "${item.adName}${item.snippet}"
 
+        // A recycled row drops the grid of the POI it showed before.
+        holder.gridlayout_subpoi?.adapter = null
         if (list[position].subPois.size > 0) {
             poiItems = list[position]
             val subPois = list[position].subPois
@@ -96,7 +98,7 @@ class PoiSelectAddressAdapter(private var context: Context, private var list: Li
             holder.gridlayout_subpoi?.isNestedScrollingEnabled = false
             holder.gridlayout_subpoi?.isFocusable = false
             holder.gridlayout_subpoi?.layoutManager = gridManager
-            adapter = SubPoisAdapter(context, subPoiList)
+            adapter = SubPoisAdapter(context, subPoiList.toList())
             adapter?.setSubPoiOnItemListener(object : SubPoisAdapter.onSubPoiOnItemListener {
                 override fun onSubPoiOnItemClick(item: SubPoiItem) {
                     // The callback passes both the parent POI for this bound position and the
