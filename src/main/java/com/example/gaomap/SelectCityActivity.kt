@@ -232,15 +232,15 @@ class SelectCityActivity : BaseActivity<BasePresenter<*>>(), TextWatcher, Select
     // Maps each first letter to a scroll position, keeping only the first occurrence of a letter.
     // It must run after cityList is loaded, so it comes after rvListInitRecyclerView in initData.
     fun genIndexMap() {
-        var count = 0
+        var count = 2
         for (city in cityList) {
             val index = city.firstChar!!
             if (mapIndex[index] == null) {
                 mapIndex[index] = count
             }
-            // Each group moves the offset by its city count plus one. For example, groups of 3 and
-            // 5 cities put the second letter at 4 and the third at 10.
-            count += (city.cityList!!.size + 1)
+            // The located and hot rows come first and letters are drawn as headers, not rows: groups
+            // of 3 and 5 cities put the first letter at 2, the second at 5 and the third at 10.
+            count += city.cityList!!.size
         }
     }
 
