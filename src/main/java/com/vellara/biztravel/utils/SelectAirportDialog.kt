@@ -146,6 +146,7 @@ class SelectAirportDialog : OnSelectTerminalCityListener {
     }
 
     override fun onSelectCitySuccess(cityName: String, data: java.util.ArrayList<TerminalEntity.Data>) {
+        this.data = data.firstOrNull()
         updateData(cityName, data)
     }
 

@@ -29,6 +29,7 @@ import com.vellara.biztravel.view.fragment.main.ReservationUseCarsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -161,7 +162,8 @@ public class StartAndHomeTest extends AppTest {
     @Test
     public void thePickupTabTakesAFlightATerminalAndAStation() throws Exception {
         login("13800000001", "123456");
-        MainActivity home = open(MainActivity.class, null);
+        ActivityController<MainActivity> homeScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = homeScreen.get();
         View pickup = page(home, PickupUseCarsFragment.class).requireView();
         FlightEntity.Flight flight = new FlightEntity.Flight();
         flight.setArrAirport("虹桥国际机场");
@@ -186,9 +188,22 @@ public class StartAndHomeTest extends AppTest {
         pickup.findViewById(R.id.main_please_select_pickup).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirme) != null);
+        // Another airport city from the sheet; the home locates again as it comes back from the city picker.
+        TextView airportCity = ShadowDialog.getLatestDialog().findViewById(R.id.tvSelectAirportCity);
+        airportCity.performClick();
+        Intent cities = next();
+        homeScreen.pause();
+        shadowOf(home).receiveResult(cities, Activity.RESULT_OK, new Intent().putExtra("cityName", "北京市").putExtra("cityId", "20202"));
+        homeScreen.resume();
+        waitFor(() -> "北京市".equals(airportCity.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirme).performClick();
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Map<?, ?> airport = (Map<?, ?>) shadowOf(app()).peekNextStartedActivity().getBundleExtra("bundle").getSerializable("endPoiData");
         Map<?, ?> terminal = booked(AirportTransportationSelectCarTypeActivity.class);
         assertEquals(2, terminal.get("patternType"));
+        assertEquals("首都国际机场T2航站楼", airport.get("address"));
+        assertEquals("北京市", airport.get("cityName"));
 
         pickup.findViewById(R.id.main_docking_station).performClick();
         pickup.findViewById(R.id.main_please_select_station).performClick();

@@ -332,7 +332,8 @@ class PickupUseCarsFragment : BaseFragment<SelectFlightPresenter>(),
     /***定位信息**/
     fun geocodeData(geocodeData: MutableMap<String, Any>?) {
         // While the user has not picked a start POI, each location fix replaces the start address
-        // and startPoiData and clears the end field. City name and id update in either case.
+        // and startPoiData and clears the end field. City name and id update in either case; the
+        // airport city takes the located one only until one is chosen.
         if (!MapInitUtils.getInstance(requireContext()).isUsePoiAddress) {
             requireView().findViewById<TextView>(R.id.select_start_address).text =
                 geocodeData!!["address"].toString()
@@ -344,8 +345,8 @@ class PickupUseCarsFragment : BaseFragment<SelectFlightPresenter>(),
         cityName = geocodeData!!["cityName"].toString()
         cityId = geocodeData["cityId"].toString()
 
-        terminalCityName = geocodeData["cityName"].toString()
-        terminalCityID = geocodeData["cityId"].toString()
+        terminalCityName = terminalCityName ?: geocodeData["cityName"].toString()
+        terminalCityID = terminalCityID ?: geocodeData["cityId"].toString()
     }
 
     /***政略回调**/
