@@ -176,6 +176,7 @@ abstract class SmartRefreshHelper<DATA>(val view: View) {
                         }
                         //刷新数据
 
+                        if (pageNumber == 1) adapter.notifyDataSetChanged() else
                         adapter.notifyItemRangeChanged(currentFirstVisibleItem, it.size)
                         //根据数据的数量切换uimanager的布局
                         viewManager?.let {

@@ -94,7 +94,9 @@ class ApprovalDetailFragment : BaseFragment<ApprovalDetailPresenter>(), BaseView
             3 -> {
                 data as ResponseBean
                 ToastUtils.show(data.msg!!)
-                // The screen closes after a completed agree or reject, whatever the message says.
+                // The list is told and the screen closes after a completed agree or reject,
+                // whatever the message says.
+                sendEndReceiver()
                 activity!!.finish()
             }
         }
@@ -148,11 +150,9 @@ class ApprovalDetailFragment : BaseFragment<ApprovalDetailPresenter>(), BaseView
     private fun onStatusClick() {
         if (isSendByMe) {
             showLoading()
-            // Only the sender loads the history, but the end broadcast is sent on every status
-            // click.
+            // Only the sender loads the history.
             presenter!!.getApprovalDetailHistory(id, orderId, this)
         }
-        sendEndReceiver()
     }
 
     private fun onAgreeClick() {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.vellara.biztravel.AppTest;
 import com.vellara.biztravel.R;
+import cn.vellara.biztravel.entity.ApprovalEntity;
 import com.vellara.biztravel.view.adapter.ApprovalManagerAdapter;
 
 import org.junit.Test;
@@ -87,13 +88,20 @@ public class ApprovalTest extends AppTest {
         second.findViewById(R.id.tvApprovalDetailRefuse).performClick();
         toast("审批已拒绝");
         assertTrue(second.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ApprovalEntity.Approval row : ((ApprovalManagerAdapter) waiting.getAdapter()).getData()) {
+            if (row.id.equals("5002")) assertEquals("已拒绝", row.statusName);
+        }
     }
 
     /** Pulls the list's refresh layout up by 400 pixels and lets go. */
     private static void pullUp(RecyclerView list) {
+        pull(list, new float[] {500, 300, 100});
+    }
+
+    private static void pull(RecyclerView list, float[] ys) {
         ViewGroup refresh = (ViewGroup) list.getParent();
         long now = SystemClock.uptimeMillis();
-        float[] ys = {500, 300, 100};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < 3; i++) {
             MotionEvent event = MotionEvent.obtain(now, now + i * 50, actions[i], 100, ys[i], 0);
@@ -118,6 +126,13 @@ public class ApprovalTest extends AppTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(11, adapter.getData().size());
+        // Pulling down at the top refreshes to the first page again.
+        waiting.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(waiting, new float[] {100, 300, 500});
+        waitFor(() -> adapter.getData().size() == 10 && !waiting.isComputingLayout());
+        waiting.scrollBy(0, 100000);
+        assertEquals(0, adapter.getFooterLayoutCount());
     }
 
     @Test
