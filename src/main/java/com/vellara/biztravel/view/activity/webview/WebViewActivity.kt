@@ -199,7 +199,7 @@ class WebViewActivity : BaseActivity<BasePresenter<*>>() {
                     }
 
                     override fun languageType(language: String) {
-                        editor?.putString("languageType", language)
+                        editor?.putString("languageType", language)?.commit()
                         VellaraUtils.switchLanguage(this@WebViewActivity, language)
                         overridePendingTransition(R.anim.activity_alpha_in, R.anim.activity_alpha_out);
                         finish()
