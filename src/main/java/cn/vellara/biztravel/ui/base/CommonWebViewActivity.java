@@ -35,6 +35,7 @@ public class CommonWebViewActivity extends BaseActivity{
 
         // Read from the PARAM_URL extra; this is null when the extra is absent.
         url = getIntent().getStringExtra(PARAM_URL);
+        setTitle(getIntent().getStringExtra(PARAM_TITLE));
 
         manager = getSupportFragmentManager();
 
