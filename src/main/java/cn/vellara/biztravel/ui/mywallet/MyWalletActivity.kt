@@ -1,5 +1,6 @@
 package cn.vellara.biztravel.ui.mywallet
 
+import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -13,6 +14,7 @@ import cn.vellara.biztravel.common.Urls
 import cn.vellara.biztravel.entity.MyWalletEntity
 import cn.vellara.biztravel.ui.base.BaseActivity
 import cn.vellara.biztravel.ui.common.HCLoadingDialog
+import cn.vellara.biztravel.ui.order.OrderListInvoiceActivity
 import cn.vellara.biztravel.utils.ScreenHelper
 import cn.vellara.biztravel.utils.StringUtils
 import cn.vellara.biztravel.utils.dialog.WalletCloseAvoidDialog
@@ -75,7 +77,7 @@ class MyWalletActivity : BaseActivity(), View.OnClickListener, PopWindowListener
                 finish()
             }
             R.id.btn_invoice->{
-
+                startActivity(Intent(this, OrderListInvoiceActivity::class.java))
             }
             R.id.open_avoid_close_alipay->{
                 isSelect = 0
