@@ -21,6 +21,7 @@ import cn.vellara.biztravel.entity.ApprovalEntity;
 import com.vellara.biztravel.view.adapter.ApprovalManagerAdapter;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ApprovalTest extends AppTest {
@@ -111,6 +112,7 @@ public class ApprovalTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "zh-rCN-w400dp-h2450dp") // tall enough for all eleven rows, the end footer just below
     public void pullingUpAtTheEndLoadsTheNextPageUntilTheTotal() throws Exception {
         RecyclerView waiting = approvals("13800000001", 0);
         ApprovalManagerAdapter adapter = (ApprovalManagerAdapter) waiting.getAdapter();
@@ -127,11 +129,9 @@ public class ApprovalTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(11, adapter.getData().size());
         // Pulling down at the top refreshes to the first page again.
-        waiting.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        waiting.scrollBy(0, -100000);
         pull(waiting, new float[] {100, 300, 500});
-        waitFor(() -> adapter.getData().size() == 10 && !waiting.isComputingLayout());
-        waiting.scrollBy(0, 100000);
+        waitFor(() -> adapter.getData().size() == 10 && waiting.getChildCount() == 10);
         assertEquals(0, adapter.getFooterLayoutCount());
     }
 
