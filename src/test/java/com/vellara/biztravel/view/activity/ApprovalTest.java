@@ -17,9 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.vellara.biztravel.AppTest;
 import com.vellara.biztravel.R;
+import cn.vellara.biztravel.entity.ApprovalEntity;
 import com.vellara.biztravel.view.adapter.ApprovalManagerAdapter;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ApprovalTest extends AppTest {
@@ -87,13 +89,20 @@ public class ApprovalTest extends AppTest {
         second.findViewById(R.id.tvApprovalDetailRefuse).performClick();
         toast("审批已拒绝");
         assertTrue(second.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ApprovalEntity.Approval row : ((ApprovalManagerAdapter) waiting.getAdapter()).getData()) {
+            if (row.id.equals("5002")) assertEquals("已拒绝", row.statusName);
+        }
     }
 
     /** Pulls the list's refresh layout up by 400 pixels and lets go. */
     private static void pullUp(RecyclerView list) {
+        pull(list, new float[] {500, 300, 100});
+    }
+
+    private static void pull(RecyclerView list, float[] ys) {
         ViewGroup refresh = (ViewGroup) list.getParent();
         long now = SystemClock.uptimeMillis();
-        float[] ys = {500, 300, 100};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < 3; i++) {
             MotionEvent event = MotionEvent.obtain(now, now + i * 50, actions[i], 100, ys[i], 0);
@@ -103,6 +112,7 @@ public class ApprovalTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "zh-rCN-w400dp-h2450dp") // tall enough for all eleven rows, the end footer just below
     public void pullingUpAtTheEndLoadsTheNextPageUntilTheTotal() throws Exception {
         RecyclerView waiting = approvals("13800000001", 0);
         ApprovalManagerAdapter adapter = (ApprovalManagerAdapter) waiting.getAdapter();
@@ -118,6 +128,11 @@ public class ApprovalTest extends AppTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(11, adapter.getData().size());
+        // Pulling down at the top refreshes to the first page again.
+        waiting.scrollBy(0, -100000);
+        pull(waiting, new float[] {100, 300, 500});
+        waitFor(() -> adapter.getData().size() == 10 && waiting.getChildCount() == 10);
+        assertEquals(0, adapter.getFooterLayoutCount());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import com.vellara.biztravel.view.fragment.main.ReservationUseCarsFragment;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -211,26 +213,46 @@ public class StartAndHomeTest extends AppTest {
         return new JSONObject(started[0].getStringExtra("reqParam"));
     }
 
+    /** Opens the 送机 terminal sheet once its terminals are in. */
+    private static Dialog sheet(View pickup) throws InterruptedException {
+        pickup.findViewById(R.id.main_please_select_pickup).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirme) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void thePickupTabTakesATerminalWithItsTimeAndAStation() throws Exception {
         login("13800000001", "123456");
-        MainActivity home = open(MainActivity.class, null);
+        ActivityController<MainActivity> homeScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = homeScreen.get();
         View pickup = page(home, PickupUseCarsFragment.class).requireView();
         pickup.findViewById(R.id.main_send_machine).performClick();
         pick(home, pickup.findViewById(R.id.select_start_address), place("虹桥火车站", 31.1945, 121.3206));
         pickup.findViewById(R.id.main_use_time).performClick();
         ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.picker_date)).setValue(3);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        pickup.findViewById(R.id.main_please_select_pickup).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirme) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirme).performClick();
+        sheet(pickup).findViewById(R.id.tvConfirme).performClick();
         JSONObject terminal = transfer();
         assertEquals(3, terminal.getInt("bookingType"));
         assertEquals(2, terminal.getInt("patternType"));
         assertEquals("虹桥火车站", terminal.getJSONObject("departAddress").getString("address"));
         assertFalse(terminal.getJSONObject("arriveAddress").getString("fixedCode").isEmpty());
         assertTrue(terminal.getLong("useTime") > System.currentTimeMillis() + 24 * 3600_000L);
+        // Another airport city from the sheet; the home locates again as it comes back from the city picker.
+        Dialog sheet = sheet(pickup);
+        TextView airportCity = sheet.findViewById(R.id.tvSelectAirportCity);
+        airportCity.performClick();
+        Intent cities = next();
+        homeScreen.pause();
+        shadowOf(home).receiveResult(cities, Activity.RESULT_OK, new Intent().putExtra("cityName", "北京市").putExtra("cityId", "20202"));
+        homeScreen.resume();
+        waitFor(() -> "北京市".equals(airportCity.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        sheet.findViewById(R.id.tvConfirme).performClick();
+        JSONObject beijing = transfer();
+        assertEquals("首都国际机场T2航站楼", beijing.getJSONObject("arriveAddress").getString("address"));
+        assertEquals("北京市", beijing.getJSONObject("arriveAddress").getString("cityName"));
 
         pickup.findViewById(R.id.main_docking_station).performClick();
         pickup.findViewById(R.id.main_please_select_station).performClick();
