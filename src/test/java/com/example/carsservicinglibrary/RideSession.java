@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.vellara.biztravel.AppTest;
 import com.vellara.library.CommonApplication;
 import com.vellara.library.database.RealmHelper;
 import com.vellara.library.user.UserInstance;
@@ -25,7 +26,7 @@ import okhttp3.RequestBody;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** A seed user signed in on the stand-in server as the app's login does, and rides booked there. */
+/** A seed user signed in on the program's login screen, and rides booked on the stand-in server. */
 public final class RideSession {
     public static final String SERVER = TestServer.url();
     private static final OkHttpClient HTTP = new OkHttpClient();
@@ -33,7 +34,7 @@ public final class RideSession {
     private RideSession() {
     }
 
-    /** Signs in 张伟 (company C1001) and grants the permissions the ride screens ask for. */
+    /** Signs in 张伟 (company C1001) on the login screen and grants the permissions the ride screens ask for. */
     public static void signIn() {
         Application app = RuntimeEnvironment.getApplication();
         CommonApplication.Companion.getInstances().setBaseUrl(SERVER + "/now/");
@@ -42,9 +43,11 @@ public final class RideSession {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        JsonObject login = post("/now/appLogin/userLogin", "{\"phone\":\"13800000001\",\"password\":\"123456\"}");
-        UserInstance.INSTANCE.token(login.get("token").getAsString());
-        RealmHelper.INSTANCE.saveUserDataByJsonInfo(post("/now/appHome/userBasicInfo", "{}").toString());
+        try {
+            AppTest.login("13800000001", "123456");
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static JsonObject post(String path, String json) {
