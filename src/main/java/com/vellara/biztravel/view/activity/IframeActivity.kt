@@ -217,8 +217,7 @@ class IframeActivity : BaseActivity<BasePresenter<*>>() {
                 IframeActivityObject.ReceiveWebMsgListener {
                 override fun jumpActivity() {
                     // Ends the one session: the earlier screens' user and the program's own.
-                    UserCenter.getInstance(this@IframeActivity).run { if (isLogin) logout() }
-                    UserInstance.logout(this@IframeActivity)
+                    UserCenter.getInstance(this@IframeActivity).run { if (isLogin) logout() else UserInstance.logout(this@IframeActivity) }
                     //清空数据
 
                     editor?.remove("token")

@@ -182,8 +182,7 @@ class WebViewActivity : BaseActivity<BasePresenter<*>>() {
                 setReceiveWebMsgListener(object : IframeActivityObject.ReceiveWebMsgListener {
                     override fun logout() {
                         // Ends the one session: the earlier screens' user and the program's own.
-                        UserCenter.getInstance(this@WebViewActivity).run { if (isLogin) logout() }
-                        UserInstance.logout(this@WebViewActivity)
+                        UserCenter.getInstance(this@WebViewActivity).run { if (isLogin) logout() else UserInstance.logout(this@WebViewActivity) }
                         editor?.remove("token")
                         editor?.remove("userName")
                         editor?.remove("phone")

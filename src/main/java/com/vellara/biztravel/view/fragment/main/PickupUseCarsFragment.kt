@@ -33,7 +33,6 @@ import com.vellara.library.user.UserInstance
 import com.vellara.library.utils.TimeUtils
 import com.vellara.library.utils.ToastUtils
 import org.json.JSONObject
-import java.io.Serializable
 
 //接机组件
 class PickupUseCarsFragment : BaseFragment<SelectFlightPresenter>(),
@@ -54,9 +53,8 @@ class PickupUseCarsFragment : BaseFragment<SelectFlightPresenter>(),
     private val STATION_END_REQUEST_ID = 86
 
     /**
-     * One Bundle is reused for every POI picker launch and for the order screen. Keys written
-     * earlier (cityName, cityId, mapData and the POI maps) stay in it and are overwritten on the
-     * next write.
+     * One Bundle is reused for every POI picker launch. Keys written earlier (cityName, cityId)
+     * stay in it and are overwritten on the next write.
      */
     private var bundle: Bundle? = null
     private val TERMINAL_SELECT_CITY = 102
@@ -66,7 +64,7 @@ class PickupUseCarsFragment : BaseFragment<SelectFlightPresenter>(),
     private var startPoiData: MutableMap<String, Any>? = null
     private var endPoiData: MutableMap<String, Any>? = null
     /**
-     * Rewritten key by key in useCarsData and sent along with the bundle.
+     * Rewritten key by key in useCarsData and sent in its reqParam.
      */
     private val mapData: MutableMap<String, Any> = HashMap()
 
@@ -620,12 +618,8 @@ class PickupUseCarsFragment : BaseFragment<SelectFlightPresenter>(),
         } else {
             mapData["useType"] = 1
         }
-        bundle?.putSerializable("mapData", mapData as Serializable)
-        // Both POI maps must be non-null here. A null fails the cast to the non-null Serializable
-        // type and throws, so this only runs once both ends have been set.
-        bundle?.putSerializable("startPoiData", startPoiData as Serializable)
-        bundle?.putSerializable("endPoiData", endPoiData as Serializable)
         // The transfer is booked on the earlier version's screen, which reads one "reqParam" JSON.
+        // Both POI maps are set by now: this only runs once both ends have been chosen.
         val reqParam = JSONObject(mapData)
         reqParam.put("bookingType", 3)
         reqParam.put("useTime", useTime)
