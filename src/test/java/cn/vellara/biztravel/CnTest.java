@@ -112,8 +112,13 @@ public abstract class CnTest {
             Object store = storeField.get(server);
             Field records = store.getClass().getDeclaredField(list);
             records.setAccessible(true);
-            // The server's own Gson is another class loader's: its records are read as text.
-            for (JsonElement e : JsonParser.parseString(records.get(store).toString()).getAsJsonArray()) {
+            // The server's own Gson is another class loader's: its records are read as text, under the
+            // lock its requests hold.
+            String text;
+            synchronized (store) {
+                text = records.get(store).toString();
+            }
+            for (JsonElement e : JsonParser.parseString(text).getAsJsonArray()) {
                 if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
             }
             return null;
