@@ -215,7 +215,8 @@ class IframeActivity : BaseActivity<BasePresenter<*>>() {
             val iframeObject = IframeActivityObject(this@IframeActivity)
             iframeObject.setReceiveWebMsgListener(object :
                 IframeActivityObject.ReceiveWebMsgListener {
-                override fun jumpActivity() {
+                // The page calls this on the WebView's bridge thread; the session ends on the UI thread.
+                override fun jumpActivity() = runOnUiThread {
                     // Ends the one session: the earlier screens' user and the program's own.
                     UserCenter.getInstance(this@IframeActivity).run { if (isLogin) logout() else UserInstance.logout(this@IframeActivity) }
                     //清空数据

@@ -96,9 +96,13 @@ public class StartAndHomeTest extends AppTest {
         row(home, 6);
         assertOpens(EmergencyContactActivity.class);
         WebView page = web.findViewById(R.id.ifwebView);
-        ((IframeActivityObject) shadowOf(page).getJavascriptInterface("myObj")).logout();
-        assertFalse(UserCenter.getInstance(app()).isLogin());
+        // The WebView calls the page's bridge on a thread of its own.
+        Thread bridge = new Thread(((IframeActivityObject) shadowOf(page).getJavascriptInterface("myObj"))::logout);
+        bridge.start();
+        bridge.join();
         assertOpens(LoginActivity.class);
+        assertFalse(UserCenter.getInstance(app()).isLogin());
+        assertFalse(app().getSharedPreferences("userInfo", 0).contains("token"));
         row(home, 6);
         assertOpens(LoginActivity.class);
     }

@@ -180,7 +180,8 @@ class WebViewActivity : BaseActivity<BasePresenter<*>>() {
             }
             val iframeObject = IframeActivityObject(this@WebViewActivity).apply {
                 setReceiveWebMsgListener(object : IframeActivityObject.ReceiveWebMsgListener {
-                    override fun logout() {
+                    // The page calls this on the WebView's bridge thread; the session ends on the UI thread.
+                    override fun logout() = runOnUiThread {
                         // Ends the one session: the earlier screens' user and the program's own.
                         UserCenter.getInstance(this@WebViewActivity).run { if (isLogin) logout() else UserInstance.logout(this@WebViewActivity) }
                         editor?.remove("token")
