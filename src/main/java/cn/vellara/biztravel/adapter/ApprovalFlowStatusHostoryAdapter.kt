@@ -16,6 +16,7 @@ class ApprovalFlowStatusHostoryAdapter(private val context: Context, private val
         var name: TextView? = itemview.findViewById(R.id.name)
         var time: TextView? = itemview.findViewById(R.id.time)
         var end_txt: TextView? = itemview.findViewById(R.id.end_txt)
+        val defaultEndColors = end_txt?.textColors
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, p1: Int): ViewHolder {
@@ -37,6 +38,8 @@ class ApprovalFlowStatusHostoryAdapter(private val context: Context, private val
             holder.remark?.visibility = View.VISIBLE
             holder.remark?.text = list[position].remark
         }
+        holder.end_txt?.setCompoundDrawables(null, null, null, null)
+        holder.defaultEndColors?.let { holder.end_txt?.setTextColor(it) }
         when (list[position].status) {
             "REVIEWING", "reviewing" -> {
                 setTextImg(context, R.mipmap.shenpizhong, holder.end_txt)
