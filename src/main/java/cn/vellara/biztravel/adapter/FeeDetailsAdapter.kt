@@ -33,12 +33,16 @@ class FeeDetailsAdapter(private val context: Context, private val list: ArrayLis
                 list[position].feeName?.length != 0
         ) {
             holder.tv_use_cars_fee?.text = list[position].feeName
+        } else {
+            holder.tv_use_cars_fee?.text = ""
         }
         if (list[position].fee != null
                 &&
                 list[position].fee?.length != 0
         ) {
             holder.use_cars_fee?.text = context.getString(R.string.money_icon) + StringUtils.doubleToString(list[position].fee!!.toDouble())
+        } else {
+            holder.use_cars_fee?.text = ""
         }
         holder.itemView?.tag = list[position]
     }
