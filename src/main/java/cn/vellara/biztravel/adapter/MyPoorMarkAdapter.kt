@@ -45,6 +45,8 @@ class MyPoorMarkAdapter(private var context: Context, private var list: ArrayLis
                     .centerInside()
                     .into(holder.imgIcon!!)
 
+        } else {
+            holder.imgIcon?.let { Glide.with(context).clear(it) }
         }
         holder.name_status?.text = list.get(position).sceneName
         // The divider line and nested list show only when the scene has at least one rule.
