@@ -67,7 +67,7 @@ public class Urls {
     public static final String EMERGEN_CYCONRACT=  BaseUrl+"/appUser/userEmergency";
     public static final String orderCreateV2 =  BaseUrl+"/order/orderCreateV2";
     public static final String useReason =  BaseUrl+"/common/useReason";
-    public static final String useCarKnow =  Test_Host+"/heycarsapp/#/rule/usecarinfo?from=android";
+    public static final String useCarKnow =  BaseHost+"/heycarsapp/#/rule/usecarinfo?from=android";
 
 
     public static final String ApprovalORDER_DETAILS =  BaseUrl+"/appApproval/iApprovalDetail";
