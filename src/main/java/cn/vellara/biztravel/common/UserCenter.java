@@ -194,7 +194,7 @@ public class UserCenter {
     }
 
     /**
-     * Updates mUser in place, so a user must still be set when the response arrives. "data",
+     * Updates mUser in place; a response arriving after the user was cleared is ignored. "data",
      * "userInfo" and "company" are read without null checks; "costcenter" and "department" are
      * optional. After that it saves, notifies the listener, then broadcasts USERINFOUPDATE_EVENT.
      */
@@ -202,6 +202,7 @@ public class UserCenter {
         HttpRequest.post(Urls.GetUserInfoUrl).build(mContext).enqueue(new JSONObjectCallback() {
             @Override
             public void onResponse(Call call, JSONObject response, Response response2) {
+                if (mUser == null) return;
                 JSONObject userInfo = response.optJSONObject("data").optJSONObject("userInfo");
                 mUser.birthday = userInfo.optString("birthday");
                 mUser.iconUrl = userInfo.optString("icon");
