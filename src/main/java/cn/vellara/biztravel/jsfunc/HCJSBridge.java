@@ -209,8 +209,13 @@ public class HCJSBridge {
      * @param callback JSCallback
      */
     public void set_title(JSONObject param, JSCallback callback) {
-        String title = param.optString("title");
-        mActivity.setTitle(title);
+        final String title = param.optString("title");
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mActivity.setTitle(title);
+            }
+        });
     }
 
     /**
