@@ -52,7 +52,7 @@ public class LocationManager {
             public void onLocationChanged(AMapLocation aMapLocation) {
                 DLog.d("location change called:" + aMapLocation.toStr());
                 lastLocation = aMapLocation;
-                for (onLocationChangeListener listener : locationChangeListeners) {
+                for (onLocationChangeListener listener : new ArrayList<>(locationChangeListeners)) {
                     listener.onLocationChange(aMapLocation);
                 }
             }
