@@ -189,6 +189,11 @@ class AirportTransportationActivity : BaseActivity(), View.OnClickListener, Airp
         carsSeat()  //seat tags
         selectCarModel()  //get all the car type
     }
+    override fun onDestroy() {
+        if (instance === this) instance = null
+        super.onDestroy()
+    }
+
     //init left view
     private fun leftInit() {
         // The left list is rebuilt from string resources on every call, always in the same
@@ -412,10 +417,13 @@ class AirportTransportationActivity : BaseActivity(), View.OnClickListener, Airp
                 .enqueue(object :EntityCallback<SelectCarsModelEntity.SelectCarsModel>(){
                     override fun onEntityResponse(call: Call?, entity: SelectCarsModelEntity.SelectCarsModel?, response: Response?) {
                         dialog.dismiss()
-                        // A null entity or null data ends the callback with an exception. This
-                        // happens after the dialog is dismissed and before any list or tag is
+                        // A null entity or null data shows the empty view and ends the callback.
+                        // This happens after the dialog is dismissed and before any list or tag is
                         // touched.
-                        if (entity!!.data == null) throw  NullPointerException()
+                        if (entity == null || entity.data == null) {
+                            statusSelect(8, 0)
+                            return
+                        }
                         if (entity.data.toString().isEmpty()){
                             //为空
                             statusSelect(8,0)
