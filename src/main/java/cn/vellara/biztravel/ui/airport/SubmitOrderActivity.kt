@@ -214,7 +214,7 @@ class SubmitOrderActivity : BaseActivity(),View.OnClickListener,WalletCloseAvoid
             // pays as person. payType mirrors this and later decides whether the payment dialog
             // offers company pay.
             if (!userInfo.isIndividual) {// 如果不是个人
-                if(!ruleId.isNullOrEmpty() && ruleId == "0"){ // 个人支付
+                if(ruleId.isNullOrEmpty() || ruleId == "0"){ // 个人支付
                     paymentType = "person"
                     payType = false
                 }else if (!exceed.isNullOrEmpty() && exceed == "true" && overCtrl == "nocompanypay") {

@@ -124,6 +124,15 @@ public class AirportTransportationActivityTest extends CnScreenTest {
     }
 
     @Test
+    public void aTransferWithNoCompanyRuleOffersNoCompanyPay() throws Exception {
+        login("13800000001");
+        SubmitOrderActivity submit = book(transfer(""));
+        passenger(submit);
+        submit.findViewById(R.id.goPay).performClick();
+        assertEquals(View.GONE, payment().findViewById(R.id.layout_pay_company).getVisibility());
+    }
+
+    @Test
     public void aTransferOverTheStandardNeedsAnApproverAndGoesToApproval() throws Exception {
         login("13800000001");
         AirportTransportationActivity a = transfer("201");
