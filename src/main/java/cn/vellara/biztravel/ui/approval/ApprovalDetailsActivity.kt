@@ -419,8 +419,11 @@ public class ApprovalDetailsActivity : BaseActivity(), View.OnClickListener {
             luggage_num.text = "x" + luggageCount
         }
 
-        money.text = (getString(R.string.money_icon) +
-                StringUtils.doubleToString(totalFee!!.toDouble()))
+        val fee = totalFee?.toDoubleOrNull()
+        if (fee != null) {
+            money.text = (getString(R.string.money_icon) +
+                    StringUtils.doubleToString(fee))
+        }
         order_no.text = getString(R.string.order_no) + orderId
 
         cars_person.text = passengerName
