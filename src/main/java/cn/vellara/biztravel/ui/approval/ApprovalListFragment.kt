@@ -95,6 +95,9 @@ class ApprovalListFragment : BaseFragment() {
                     response: Response
                 ) {
                     dialog.dismiss()
+                    if (this@ApprovalListFragment.view == null) {
+                        return
+                    }
                     // On the first page, drop the old rows and the footer before appending fresh
                     // ones.
                     if (pageNum == 1) {
@@ -114,7 +117,7 @@ class ApprovalListFragment : BaseFragment() {
                     // All rows are fetched, for example 23 held against a total of 23. Stop paging
                     // and show the footer, unless the list is empty, where the empty view is shown
                     // instead.
-                    if (approvalList.size >= entity?.data!!.total) {
+                    if (entity?.data != null && approvalList.size >= entity.data!!.total) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
                             false
                         )
@@ -138,11 +141,14 @@ class ApprovalListFragment : BaseFragment() {
 
                 override fun onException(call: Call, e: HttpException) {
                     super.onException(call, e)
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh();
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore();
                     // The dialog is dismissed on both paths so a failed request does not leave it
                     // showing.
                     dialog.dismiss()
+                    if (this@ApprovalListFragment.view == null) {
+                        return
+                    }
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh();
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore();
                 }
             })
     }
