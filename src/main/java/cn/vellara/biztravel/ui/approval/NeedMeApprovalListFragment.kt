@@ -89,6 +89,9 @@ class NeedMeApprovalListFragment : BaseFragment() {
                     entity: ApprovalEntity.ApprovalList?,
                     response: Response
                 ) {
+                    if (this@NeedMeApprovalListFragment.view == null) {
+                        return
+                    }
                     // On the first page, replace old rows and remove the footer before appending.
                     if (pageNum == 1) {
                         approvalList.clear();
@@ -107,7 +110,7 @@ class NeedMeApprovalListFragment : BaseFragment() {
                     // When held rows reach the total, for example 10 of 10, paging stops. The
                     // footer is added only when rows exist, leaving the empty view alone
                     // otherwise.
-                    if (approvalList.size >= entity?.data!!.total) {
+                    if (entity?.data != null && approvalList.size >= entity.data!!.total) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
                             false
                         )
@@ -133,6 +136,9 @@ class NeedMeApprovalListFragment : BaseFragment() {
                 // rows.
                 override fun onException(call: Call, e: HttpException) {
                     super.onException(call, e)
+                    if (this@NeedMeApprovalListFragment.view == null) {
+                        return
+                    }
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh();
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore();
                 }
