@@ -22,6 +22,7 @@ class DateSelectDialog(context:Context,type:Int) {
 
     var mContext: Context
     var offsetType = 1
+    private var startDayOffset = 0
 
     var dialog: BottomSheetDialog
 
@@ -63,8 +64,9 @@ class DateSelectDialog(context:Context,type:Int) {
             val calendar = Calendar.getInstance()
             calendar.time = currentDate
             // The chosen day count is added to the current moment, and then the hour and minute
-            // are overwritten. Seconds always come out as 00 in the formatted text.
-            calendar.add(Calendar.DATE, selectedDate)
+            // are overwritten. When the earliest start passes midnight, the first entry means the next
+            // day. Seconds always come out as 00 in the formatted text.
+            calendar.add(Calendar.DATE, if (selectedDate == 0) startDayOffset else selectedDate)
             calendar.set(Calendar.HOUR_OF_DAY, hourData[selectedHour].removeSuffix("点").toInt())
             calendar.set(Calendar.MINUTE, minsData[selectedMins].removeSuffix("分").toInt())
 
@@ -158,10 +160,20 @@ class DateSelectDialog(context:Context,type:Int) {
             val currentDate = Date()
             val calendar = Calendar.getInstance()
             calendar.time = currentDate
+            val today = calendar.get(Calendar.DAY_OF_YEAR)
             if(offsetType == 3){
                 calendar.add(Calendar.HOUR_OF_DAY,2)
             }
-            // The +2 hours can pass midnight. For example, 23:10 gives a start hour of 1.
+            else if(offsetType == 2){
+                calendar.add(Calendar.MINUTE,30)
+            }
+            // Minutes 55 to 59 are treated as the next full hour, matching initMinsData.
+            if(calendar.get(Calendar.MINUTE) / 5 == 11){
+                calendar.add(Calendar.HOUR_OF_DAY,1)
+            }
+            // The offset can pass midnight. For example, 23:10 with type 3 gives a start hour of 1,
+            // and startDayOffset moves the first date entry to the next day.
+            startDayOffset = if (calendar.get(Calendar.DAY_OF_YEAR) != today) 1 else 0
             startHour = calendar.get(Calendar.HOUR_OF_DAY)
         }
         hourData.clear()
@@ -169,10 +181,11 @@ class DateSelectDialog(context:Context,type:Int) {
         for (i in startHour until 24 step 1) {
             hourData.add(String.format("%02d点",i))
         }
-        hourPicker.displayedValues = hourData.toTypedArray()
+        hourPicker.displayedValues = null
         hourPicker.minValue = 1
         hourPicker.maxValue = hourData.size
         hourPicker.value = 1
+        hourPicker.displayedValues = hourData.toTypedArray()
     }
 
     fun initMinsData(isCurrentHour:Boolean){
@@ -187,7 +200,8 @@ class DateSelectDialog(context:Context,type:Int) {
             }
             // Picks the index of the 5-minute slot that holds the current minute. For example,
             // 14:37 with type 2 becomes 15:07, so the index is 1 and the list starts at "05".
-            // Minutes 55 to 59 give index 11, which is reset to 0, so the full list is offered.
+            // Minutes 55 to 59 give index 11, which is reset to 0, so the full list is offered for
+            // the next hour, where initHourData starts.
             startMins = calendar.get(Calendar.MINUTE) / 5
             if(startMins == 11){
                 startMins = 0
@@ -199,10 +213,11 @@ class DateSelectDialog(context:Context,type:Int) {
             minsData.add(minsArray[i] + "分")
         }
 
-        minsPicker.displayedValues = minsData.toTypedArray()
+        minsPicker.displayedValues = null
         minsPicker.minValue = 1
         minsPicker.maxValue = minsData.size
         minsPicker.value = 1
+        minsPicker.displayedValues = minsData.toTypedArray()
     }
 
     /**
@@ -232,7 +247,8 @@ class DateSelectDialog(context:Context,type:Int) {
 
     /**
      * Returns the current time, moved 2 hours for type 3 or 30 minutes for type 2, with the minute
-     * rounded down to a 5-minute step. For example, 09:47 with type 2 gives 10:15. Seconds are
+     * rounded down to a 5-minute step, except that minutes 55 to 59 move to the next full hour.
+     * For example, 09:47 with type 2 gives 10:15. Seconds are
      * kept as they were.
      */
     fun getNearestDate(type:Int):Date {
@@ -255,6 +271,7 @@ class DateSelectDialog(context:Context,type:Int) {
         var startMins = mins / 5
         if(startMins == 11){
             startMins = 0
+            calendar.add(Calendar.HOUR_OF_DAY,1)
         }
 
         calendar.set(Calendar.MINUTE,minsArray[startMins].toInt())
