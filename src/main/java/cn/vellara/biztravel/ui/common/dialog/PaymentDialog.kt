@@ -70,6 +70,8 @@ class PaymentDialog(activity: Activity) {
      */
     var payType = 0
 
+    private var methodPicked = false
+
     init {
         dialog = BottomSheetDialog(activity, R.style.BottomSheetDialog)
         orderId = ""
@@ -118,6 +120,7 @@ class PaymentDialog(activity: Activity) {
                 resetCbx()
                 cbxCompany.isChecked = true
                 payType = 0
+                methodPicked = true
             }
         })
 
@@ -130,6 +133,7 @@ class PaymentDialog(activity: Activity) {
                     resetCbx()
                     cbxWallet.isChecked = true
                     payType = 1
+                    methodPicked = true
                 }
             }
         })
@@ -139,6 +143,7 @@ class PaymentDialog(activity: Activity) {
                 resetCbx()
                 cbxAlipay.isChecked = true
                 payType = 2
+                methodPicked = true
             }
         })
 
@@ -147,6 +152,7 @@ class PaymentDialog(activity: Activity) {
                 resetCbx()
                 cbxWxPay.isChecked = true
                 payType = 3
+                methodPicked = true
             }
         })
 
@@ -163,9 +169,11 @@ class PaymentDialog(activity: Activity) {
 
                     // A short balance greys out and disables the wallet, then falls back to
                     // company pay when it is shown and Alipay otherwise.
-                    if (walletValue < orderPrice) {
+                    if (walletValue < orderPrice.toString().toDouble()) {
                         tvMyWallet.setTextColor(Color.parseColor("#7e7e7e"))
                         cbxWallet.isEnabled = false
+
+                        if (methodPicked) return
 
                         if (showCompanyPay) {
                             cbxCompany.isChecked = true
@@ -177,6 +185,8 @@ class PaymentDialog(activity: Activity) {
 
                         return
                     }
+
+                    if (methodPicked) return
 
                     // With enough balance, company pay still takes precedence over the wallet.
                     if (showCompanyPay) {
@@ -332,7 +342,12 @@ class PaymentDialog(activity: Activity) {
         }
         // This receives the WeChat payment result as a local broadcast with this action. The
         // sender must be inside the same app.
-        LocalBroadcastManager.getInstance(mActivity).registerReceiver(broadcast, IntentFilter("cn.vellara.biztravel.wxpay.callback"))
+        dialog.setOnShowListener {
+            LocalBroadcastManager.getInstance(mActivity).registerReceiver(broadcast, IntentFilter("cn.vellara.biztravel.wxpay.callback"))
+        }
+        dialog.setOnDismissListener {
+            LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(broadcast)
+        }
     }
 
     /**
