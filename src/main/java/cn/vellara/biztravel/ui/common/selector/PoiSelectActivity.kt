@@ -37,6 +37,8 @@ class PoiSelectActivity : BaseActivity() {
     var searchCity = ""
     var locationType = 0
     private lateinit var adapter: PoiSelectAdapter<PoiItem>
+    private var locationListener: LocationManager.onLocationChangeListener? = null
+    private var searchSeq = 0
 
     companion object {
         const val POI_HISTORY_KEY = "cn.vellara.biztravel.poi.history"
@@ -143,9 +145,11 @@ class PoiSelectActivity : BaseActivity() {
                         // The listener removes itself after the first update, so only one search
                         // starts from it.
                         locationManager.removeOnLocationChangeListener(this)
+                        locationListener = null
                     }
                 }
                 locationManager.addOnLocationChangeListener(onLocationChangeListener)
+                locationListener = onLocationChangeListener
             }else{
                 // 没有权限时,默认在成都市范围内搜索
                 searchCity = "成都市"   // 没有获取到定位权限,只是搜索一下默认的关键字,就不做其他的处理
@@ -232,6 +236,7 @@ class PoiSelectActivity : BaseActivity() {
     // 从高德地图搜索地点
     fun searchDataFromAmapPoiSearch(queryStr:String, aMapLocation:AMapLocation?){
 
+        val seq = ++searchSeq
         var poiSearch : PoiSearch? = null
         // A blank query, including a cleared edit box, runs a category search over searchCity
         // instead of a keyword search.
@@ -265,6 +270,7 @@ class PoiSelectActivity : BaseActivity() {
             }
 
             override fun onPoiSearched(p0: PoiResult?, p1: Int) {
+                if (seq != searchSeq) return
                 p0?.let {
                     poiList.clear()
                     // Clear first, then reload history, so saved entries lead the list once and
@@ -279,6 +285,12 @@ class PoiSelectActivity : BaseActivity() {
         })
 
         poiSearch.searchPOIAsyn()
+    }
+
+    override fun onDestroy() {
+        locationListener?.let { LocationManager.getInstance(this).removeOnLocationChangeListener(it) }
+        locationListener = null
+        super.onDestroy()
     }
 
     // 从选择城市的返回结果中拿到选择的城市
