@@ -70,7 +70,7 @@ class StationSelectActivity : BaseAlphabeticSelectActivity() {
     override fun genIndexMap() {
         val size = LocalResource.getInstance(this).hotStationList.size
         val mapIndex = mapIndex
-        mapIndex[hotchar] = size
+        mapIndex[hotchar] = 0
         // With 3 hot stations the first letter header is at 3 + 1 = 4; if A holds 2 stations, B's
         // header is at 4 + 2 + 1 = 7.
         var count = size + 1
