@@ -69,7 +69,7 @@ class TerminalSelectActivity : BaseAlphabeticSelectActivity() {
     override fun genIndexMap() {
         val size = LocalResource.getInstance(this).hotTerminalList.size
         val mapIndex = mapIndex
-        mapIndex[hotchar] = size
+        mapIndex[hotchar] = 0
         // With 3 hot terminals the first letter header is at 4; if A holds 2 terminals, B's header
         // is at 4 + 2 + 1 = 7.
         var count = size + 1
