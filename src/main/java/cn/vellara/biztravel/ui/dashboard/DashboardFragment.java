@@ -260,7 +260,7 @@ public class DashboardFragment extends BaseFragment {
                 updateView();
             }
         };
-        // Each receiver registered here is unregistered in onDestroy. Registering again without
+        // Each receiver registered here is unregistered in onDestroyView. Registering again without
         // that would deliver every event twice.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(logoutReceiver, filter);
 
@@ -579,6 +579,14 @@ public class DashboardFragment extends BaseFragment {
         layoutTopAction.getBackground().mutate().setAlpha(alpha);
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(logoutReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(loginReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(updateUserInfoReceiver);
+    }
 
     @Override
     public void onDestroy() {
