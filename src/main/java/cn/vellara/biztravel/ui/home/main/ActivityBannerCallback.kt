@@ -15,11 +15,12 @@ import org.json.JSONObject
 
 class ActivityBannerCallback(private val fragment: HomeFragment) : JSONObjectCallback() {
     override fun onResponse(call: Call?, jsonObject: JSONObject?, response: Response?) {
-        // A response with no "data" array throws here. The array is kept on the fragment so click
+        // A response with no "data" array is ignored. The array is kept on the fragment so click
         // handlers can look entries up later.
-        fragment.activityArray = jsonObject?.optJSONArray("data")!!
+        fragment.activityArray = jsonObject?.optJSONArray("data") ?: return
+        val rootView = fragment.view ?: return
         val adContainer: LinearLayout =
-                fragment.requireView().findViewById<ButtomScrollView>(R.id.buttom_view).findViewById(R.id.layout_ad)
+                rootView.findViewById<ButtomScrollView>(R.id.buttom_view).findViewById(R.id.layout_ad)
         for (i in 0 until fragment.activityArray?.length()!!) {
             val oneAd = fragment.activityArray!!.optJSONObject(i)
             val adImg = ImageView(fragment.requireContext())
