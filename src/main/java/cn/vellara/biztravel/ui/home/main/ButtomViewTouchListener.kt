@@ -44,12 +44,15 @@ class ButtomViewTouchListener(
                                 statusBarHeight.element -
                                 105f * fragment.displayMetrics.density)
                                 .toInt()
-                // Dragging up (rawY falling) grows the panel. Only the top is capped here, with no
-                // lower limit.
+                // Dragging up (rawY falling) grows the panel. The top is capped at maxHeight and
+                // the height never goes below zero.
                 lp.height =
-                        Math.min(
-                                lp.height - (event.rawY - fragment.dy).toInt(),
-                                maxHeight
+                        Math.max(
+                                Math.min(
+                                        lp.height - (event.rawY - fragment.dy).toInt(),
+                                        maxHeight
+                                ),
+                                0
                         )
                 v.layoutParams = lp
                 fragment.dy = event.rawY
@@ -82,7 +85,7 @@ class ButtomViewTouchListener(
                             fullAlpha
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // Releasing above 400dp snaps to full height, using the same formula as maxHeight.
                 if (lp.height > 400f * fragment.displayMetrics.density) {
                     val set = ConstraintSet()
