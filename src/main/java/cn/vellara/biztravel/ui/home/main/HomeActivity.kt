@@ -299,9 +299,11 @@ class HomeActivity : BaseActivity() {
         // start location manager
         LocationManager.getInstance(applicationContext)
 
-        val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.home_fragment, HomeFragment())
-        transaction.commit()
+        if (supportFragmentManager.findFragmentById(R.id.home_fragment) == null) {
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(R.id.home_fragment, HomeFragment())
+            transaction.commit()
+        }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int,
