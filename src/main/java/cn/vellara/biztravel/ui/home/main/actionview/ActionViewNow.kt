@@ -24,6 +24,8 @@ import org.json.JSONObject
 class ActionViewNow @JvmOverloads constructor(
   context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0
 ) : BaseActionView(context, attributeSet, defStyleAttr) {
+  private lateinit var addressReceiver: BroadcastReceiver
+
   init {
     inflate(context, R.layout.content_now_actionview, this)
 
@@ -80,8 +82,8 @@ class ActionViewNow @JvmOverloads constructor(
     } else {
       findViewById<TextView>(R.id.tv_company_addr).text = "公司地址"
     }
-    // Refresh the saved home and company addresses whenever the settings change them
-    LocalBroadcastManager.getInstance(context).registerReceiver(object :
+    // Refresh the saved home and company addresses whenever the settings change them while attached
+    addressReceiver = object :
       BroadcastReceiver() {
       // Reloads only the two labels; the arrival point is left as set.
       override fun onReceive(context: Context, intent: Intent) {
@@ -100,7 +102,18 @@ class ActionViewNow @JvmOverloads constructor(
           findViewById<TextView>(R.id.tv_home_addr).text = "家庭地址"
         }
       }
-    }, IntentFilter(SettingActivity.ADDRESS_CHANGE_NOTICICATION))
+    }
+  }
+
+  override fun onAttachedToWindow() {
+    super.onAttachedToWindow()
+    LocalBroadcastManager.getInstance(context).registerReceiver(addressReceiver,
+      IntentFilter(SettingActivity.ADDRESS_CHANGE_NOTICICATION))
+  }
+
+  override fun onDetachedFromWindow() {
+    LocalBroadcastManager.getInstance(context).unregisterReceiver(addressReceiver)
+    super.onDetachedFromWindow()
   }
 
   /**
