@@ -27,6 +27,8 @@ class ActionViewPickup @kotlin.jvm.JvmOverloads constructor(
     BaseActionView(context, attrs, defStyleAttr) {
 
     var autoStartObj: JSONObject? = null
+    private var addressReceiver: BroadcastReceiver? = null
+    private var addressReceiverRegistered = false
     /**
      * Called from the start-time row. updateInfo hides that row (GONE) for type 1, so it can only
      * fire for types 2–5.
@@ -188,8 +190,7 @@ class ActionViewPickup @kotlin.jvm.JvmOverloads constructor(
         // Refreshes both labels when the address-change notice arrives. Unlike the startup code, a
         // blank saved value here leaves the old label in place rather than restoring the default
         // text.
-        LocalBroadcastManager.getInstance(context)
-            .registerReceiver(object : BroadcastReceiver() {
+        addressReceiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
                     val companyStr =
                         PreferenceHelper(context).getStringKey(SettingActivity.COMPANY_ADDRESS_KEY, "")
@@ -203,7 +204,31 @@ class ActionViewPickup @kotlin.jvm.JvmOverloads constructor(
                         updateHomeAddress(JSONObject(homeStr))
                     }
                 }
-            }, IntentFilter(SettingActivity.ADDRESS_CHANGE_NOTICICATION))
+            }
+        registerAddressReceiver()
+    }
+
+    private fun registerAddressReceiver() {
+        val receiver = addressReceiver ?: return
+        if (!addressReceiverRegistered) {
+            LocalBroadcastManager.getInstance(context)
+                .registerReceiver(receiver, IntentFilter(SettingActivity.ADDRESS_CHANGE_NOTICICATION))
+            addressReceiverRegistered = true
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        registerAddressReceiver()
+    }
+
+    override fun onDetachedFromWindow() {
+        val receiver = addressReceiver
+        if (addressReceiverRegistered && receiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver)
+            addressReceiverRegistered = false
+        }
+        super.onDetachedFromWindow()
     }
 
     /**
@@ -341,7 +366,10 @@ class ActionViewPickup @kotlin.jvm.JvmOverloads constructor(
 
     fun updateAutoAddress(addr: JSONObject) {
         autoStartObj = addr
-        updateInfo(currentType)
+        if (currentType == 2 || currentType == 4 || currentType == 5) {
+            departObj = addr
+            findViewById<TextView>(R.id.tv_line2)!!.text = addr.optString("address")
+        }
     }
 
     /**
