@@ -31,6 +31,7 @@ class ActionViewReservation @JvmOverloads constructor(
 ) :
     BaseActionView(context, attrs, defStyleAttr) {
     var timeClickListener: OnClickListener? = null
+    private val addressReceiver: BroadcastReceiver
 
     init {
         inflate(context, R.layout.content_reservation_actionview, this)
@@ -103,7 +104,7 @@ class ActionViewReservation @JvmOverloads constructor(
         }
 
         // Refresh the saved home/company address labels when they are changed in settings
-        LocalBroadcastManager.getInstance(context).registerReceiver(
+        addressReceiver =
             object : BroadcastReceiver() {
                 // Runs on each address change in settings. A blank saved value leaves the current
                 // label as it was.
@@ -121,9 +122,7 @@ class ActionViewReservation @JvmOverloads constructor(
                             }
                         }
                 }
-            },
-            IntentFilter(SettingActivity.ADDRESS_CHANGE_NOTICICATION)
-        )
+            }
         // Holds the full timestamp for submission, while the label shows only month, day, hour and
         // minute.
         currentDate = TimeUtils.formatDate(defaultDate, "yyyy-MM-dd HH:mm:ss")
@@ -131,6 +130,19 @@ class ActionViewReservation @JvmOverloads constructor(
 
     fun setOnTimeClickListener(listener: OnClickListener) {
         this.timeClickListener = listener
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        LocalBroadcastManager.getInstance(context).registerReceiver(
+            addressReceiver,
+            IntentFilter(SettingActivity.ADDRESS_CHANGE_NOTICICATION)
+        )
+    }
+
+    override fun onDetachedFromWindow() {
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(addressReceiver)
+        super.onDetachedFromWindow()
     }
 
     override fun updateDate(dateStr: String) {
