@@ -15,6 +15,7 @@ class CancelReasonActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        reason = savedInstanceState?.getString("reason") ?: ""
         setContentView(R.layout.activity_cancel_reason)
 
         addSupportBar()
@@ -30,6 +31,11 @@ class CancelReasonActivity : BaseActivity() {
             }
             finish()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("reason", reason)
     }
 
     // Clearing all eleven boxes before each pick keeps the choice single.
