@@ -2,6 +2,7 @@ package cn.vellara.biztravel.ui.home.servicing
 
 import android.Manifest
 import android.content.Intent
+import android.database.Cursor
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Bundle
@@ -155,7 +156,7 @@ class ServicingActivity : BaseActivity() {
                         // is removed only when it was ever created, then the activity closes.
                         val transaction = supportFragmentManager.beginTransaction()
                         if (::cancelFragment.isInitialized) transaction.remove(cancelFragment)
-                        transaction.commit()
+                        transaction.commitAllowingStateLoss()
                         finish()
                     }
                 }
@@ -354,7 +355,7 @@ class ServicingActivity : BaseActivity() {
                         } else {
                             transaction.replace(R.id.fragment_servicing_action, waitingFragment)
                         }
-                        transaction.commit()    //显示Fragment
+                        transaction.commitAllowingStateLoss()    //显示Fragment
                         resetMapData()
                         showStartPoint()    //更新地图
                     }
@@ -379,7 +380,7 @@ class ServicingActivity : BaseActivity() {
                         } else {
                             transaction.replace(R.id.fragment_servicing_action, servicingFragment)
                         }
-                        transaction.commit()    //显示Fragment
+                        transaction.commitAllowingStateLoss()    //显示Fragment
                     }
 
                     // addTrackData below resets the map again, redraws start and end, and requests
@@ -395,7 +396,7 @@ class ServicingActivity : BaseActivity() {
                         } else {
                             transaction.replace(R.id.fragment_servicing_action, finishFragment)
                         }
-                        transaction.commit()    //显示Fragment
+                        transaction.commitAllowingStateLoss()    //显示Fragment
 
                         showStartEndPoint() //更新地图
 
@@ -419,7 +420,7 @@ class ServicingActivity : BaseActivity() {
                         } else {
                             transaction.replace(R.id.fragment_servicing_action, cancelFragment)
                         }
-                        transaction.commit()    //显示Fragment
+                        transaction.commitAllowingStateLoss()    //显示Fragment
 
                         showStartEndPoint() //更新地图
                     }
@@ -675,7 +676,7 @@ class ServicingActivity : BaseActivity() {
         if (slope == java.lang.Double.MAX_VALUE) {
             return if (to.latitude > from.latitude) 0.0 else 180.0
         }
-        val deltAngle = if (slope * ((to.latitude - from.latitude)) < 0) 180f else 0f
+        val deltAngle = if (to.longitude < from.longitude) 180f else 0f
         val radio = Math.atan(slope)
         val angle = 180 * (radio / Math.PI) + deltAngle - 90
         return angle
@@ -857,10 +858,11 @@ class ServicingActivity : BaseActivity() {
         // the number, and the result goes through the same listener as the popup's confirm. Any
         // exception ends in a generic toast.
         if (REDE_CONTACT == requestCode && resultCode == RESULT_OK) {
+            var cursor: Cursor? = null
             try {
                 val contactUri = data?.data
 
-                val cursor = contentResolver.query(contactUri, null, null, null, null)
+                cursor = contentResolver.query(contactUri, null, null, null, null)
                 if (cursor != null && cursor.moveToFirst()) {
                     val name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME))
                     val phoneNo = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
@@ -873,6 +875,8 @@ class ServicingActivity : BaseActivity() {
                 }
             } catch (e: Throwable) {
                 Toast.makeText(this@ServicingActivity, "未知错误", Toast.LENGTH_SHORT).show()
+            } finally {
+                cursor?.close()
             }
         }
     }
