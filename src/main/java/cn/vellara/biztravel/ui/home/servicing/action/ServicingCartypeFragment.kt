@@ -90,7 +90,7 @@ class ServicingCartypeFragment : BaseFragment() {
         pagerAdapter.setOnItemClickCallBack(View.OnClickListener {
             // Selection is ignored until product data has loaded and cross-city use is allowed.
             // getData disables the call button in that cross-city case as well.
-            if (carData == null || carData!!.productPriceList == null || !carData!!.controlResultModel.crossCityResult)
+            if (carData == null || carData!!.productPriceList == null || carData!!.controlResultModel == null || !carData!!.controlResultModel.crossCityResult)
                 return@OnClickListener
             // priceMarks is rebuilt from scratch on every tap, so it holds exactly the currently
             // selected prices. orderCall sends it unchanged.
@@ -100,6 +100,7 @@ class ServicingCartypeFragment : BaseFragment() {
             btn_call.isEnabled = true
             setButtons()
             totalCount = 0
+            isOverCost = 0
             val selectCarSet = HashSet<String>()
             var maxPrice = 0f
             var isError = false
@@ -111,10 +112,9 @@ class ServicingCartypeFragment : BaseFragment() {
                 for (j in 0 until item.priceList.size) {
                     if (item.priceList[j].isSelect) {
                         // Only the first disallowed car type is reported. carTypeCheck is skipped
-                        // once isError is set. The value passed is i + 1, which treats list
-                        // position i as vehicle group i + 1.
+                        // once isError is set. The value passed is the item's vehicle id.
                         if (!isError)
-                            isError = carTypeCheck(i + 1)
+                            isError = carTypeCheck(item.vehicleId.toInt())
                         count++
                         selectCarSet.add(item.vehicleName)
                         // maxPrice is the highest totalFee among selected prices. Both quota
@@ -531,9 +531,9 @@ class ServicingCartypeFragment : BaseFragment() {
                         if(!isAdded) return
                         carData = entity?.data
                         if (carData != null) {
-                            // The first product picks the initial page, so productPriceList must
-                            // be non-empty. vehicleId "1".."4" maps to pages 0..3.
-                            when (carData!!.productPriceList[0].vehicleId) {
+                            // The first product, if any, picks the initial page. vehicleId
+                            // "1".."4" maps to pages 0..3.
+                            when (carData!!.productPriceList?.firstOrNull()?.vehicleId) {
                                 "1" -> {
                                     viewpager_cartype.currentItem = 0
                                 }
@@ -585,6 +585,7 @@ class ServicingCartypeFragment : BaseFragment() {
 
                     override fun onException(call: Call, e: HttpException?) {
                         super.onException(call, e)
+                        if (view == null) return
                         view_loading.visibility = View.GONE
                     }
                 })
