@@ -69,12 +69,12 @@ public class ServicingActivityTest extends CnScreenTest {
         await(() -> ride.finishFragment.requireView().findViewById(R.id.btn_pay).getVisibility() == View.GONE);
         assertEquals("payed", ride.finishFragment.getProcess().status);
 
-        // The finished ride's 110 opens the alarm screen, whose call popup dials 110; its hotline dials the helpline.
+        // The finished ride's 110 opens the alarm screen, whose call popup dials 110; its hotline dials the server's hotline.
         ride.finishFragment.requireView().findViewById(R.id.btn_110).performClick();
         Call110Activity alarm = start(Call110Activity.class, started(Call110Activity.class));
         alarm.findViewById(R.id.btn_call).performClick();
         assertEquals("tel:110", call("呼叫 110"));
-        String helpline = ride.getString(R.string.helpline);
+        String helpline = ride.finishFragment.getProcess().hotline;
         ride.finishFragment.requireView().findViewById(R.id.layout_helpline).performClick();
         assertEquals("tel:" + helpline, call("呼叫 " + helpline));
     }

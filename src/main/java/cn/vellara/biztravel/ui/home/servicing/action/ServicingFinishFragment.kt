@@ -62,6 +62,7 @@ class ServicingFinishFragment : BaseFragment() {
         // A new Timer is made for each view, and onDestroyView cancels it. getData is sent before
         // the view exists, but the reply is handled in a callback.
         timer = Timer()
+        isTimerStart = false
         getData()
         return view
     }
@@ -97,7 +98,7 @@ class ServicingFinishFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.layout_call_driver).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Orders finished more than 24 hours ago are routed to customer service instead of the driver
-                if (process?.isOver24H!!) {
+                if (process?.isOver24H == true) {
                     val dialog = HCDialog(requireContext())
                     dialog.setMessage("订单完成超过24小时，为您联系客服")
                     dialog.setButtonText("联系客服", "取消")
@@ -121,10 +122,10 @@ class ServicingFinishFragment : BaseFragment() {
 
         requireView().findViewById<TextView>(R.id.layout_helpline).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // Dialing waits until the server has sent a hotline, but the number dialed is the
-                // helpline string resource.
+                // Dialing waits until the server has sent a hotline, and that hotline is the
+                // number dialed.
                 process?.hotline?.let {
-                    ServicingFinishFragmentPermissionsDispatcher.callHelplineWithPermissionCheck(this@ServicingFinishFragment, resources.getString(R.string.helpline))
+                    ServicingFinishFragmentPermissionsDispatcher.callHelplineWithPermissionCheck(this@ServicingFinishFragment, it)
                 }
             }
         })
@@ -160,7 +161,7 @@ class ServicingFinishFragment : BaseFragment() {
     }
 
     /**
-     * isTimerStart makes sure the task is scheduled only once for this fragment. The first run has
+     * isTimerStart makes sure the task is scheduled only once for each view's Timer. The first run has
      * no delay and then it repeats every 1000 ms. Each tick is posted to handler, so getData and
      * the view updates run there and not on the Timer thread.
      */
@@ -181,9 +182,9 @@ class ServicingFinishFragment : BaseFragment() {
             .addJsonParamer("userId", UserCenter.getInstance(context).currentUser.userId)
             .build(context).enqueue(object : EntityCallback<ProcessEntity.ProcessFinishResult>() {
                 override fun onEntityResponse(call: Call?, entity: ProcessEntity.ProcessFinishResult?, response: Response?) {
-                    // The reply can come after the fragment is detached. Then requireView and
-                    // requireContext would throw, so the reply is dropped.
-                    if (!isAdded) {
+                    // The reply can come after the fragment is detached or its view is destroyed.
+                    // Then requireView and requireContext would throw, so the reply is dropped.
+                    if (!isAdded || this@ServicingFinishFragment.view == null) {
                         return
                     }
                     entity?.data?.let {
@@ -255,8 +256,9 @@ class ServicingFinishFragment : BaseFragment() {
     fun setPriceData(data: ProcessEntity.ProcessFinish) {
         // Two decimals, for example 12.5 becomes "12.50".
         requireView().findViewById<TextView>(R.id.tv_price)?.setText(String.format("%.2f", data.amountInfo.totalAmount))
-        // Adds one TextView to layout_price_detail for each line in detailAmountList. Nothing is
-        // removed first.
+        // Clears layout_price_detail, then adds one TextView to it for each line in
+        // detailAmountList.
+        requireView().findViewById<LinearLayout>(R.id.layout_price_detail).removeAllViews()
         for (str in data.amountInfo.detailAmountList) {
             val txtView = TextView(context)
             txtView.text = str
