@@ -45,6 +45,7 @@ import permissions.dispatcher.RuntimePermissions
 @RuntimePermissions
 class ServicingFragment : BaseFragment() {
     lateinit var timer: Timer
+    private var statusHandled = false
     var dataObj: ProcessInfo? = null
     /**
      * Stays 0 until the owner sets it; every poll and the cancel request send this value.
@@ -70,6 +71,7 @@ class ServicingFragment : BaseFragment() {
         // A cancelled Timer cannot be rescheduled, so a new one is made for every view and
         // cancelled in onDestroyView.
         timer= Timer()
+        statusHandled = false
         // The task runs on the Timer's own thread, so each tick posts getData() through handler
         // rather than calling it there. Delay 0 fires the first request at once, then one every
         // 1000 ms.
@@ -104,11 +106,11 @@ class ServicingFragment : BaseFragment() {
                     // and asks for CALL_PHONE first when it is not yet held.
                     callHelplineWithPermissionCheck(  process!!.dispatched.driverPhone)
                 }
-                if(process?.driverArrived?.driverPhone!=null){
+                else if(process?.driverArrived?.driverPhone!=null){
                     callHelplineWithPermissionCheck(  process!!.driverArrived.driverPhone)
                 }
 
-                if(process?.inService?.driverPhone!=null){
+                else if(process?.inService?.driverPhone!=null){
                     callHelplineWithPermissionCheck(  process!!.inService.driverPhone)
                 }
 
@@ -121,11 +123,11 @@ class ServicingFragment : BaseFragment() {
                 if(process?.dispatched?.driverPhone!=null){
                     callHelplineWithPermissionCheck(  process!!.dispatched.hotline)
                 }
-                if(process?.driverArrived?.driverPhone!=null){
+                else if(process?.driverArrived?.driverPhone!=null){
                     callHelplineWithPermissionCheck(  process!!.driverArrived.hotline)
                 }
 
-                if(process?.inService?.driverPhone!=null){
+                else if(process?.inService?.driverPhone!=null){
                     callHelplineWithPermissionCheck(  process!!.inService.hotline)
                 }
 
@@ -176,8 +178,9 @@ class ServicingFragment : BaseFragment() {
             .enqueue(object: EntityCallback<ProcessResult>(){
                 override fun onEntityResponse(call: Call?, entity: ProcessResult?, response: Response?) {
                     // A response can arrive after the fragment is detached; requireView() and the
-                    // activity cast below depend on it still being added.
-                    if(!isAdded){
+                    // activity cast below depend on it still being added. Responses already in
+                    // flight when polling ended are dropped.
+                    if(!isAdded || statusHandled){
                         return
                     }
                     entity?.let {
@@ -223,12 +226,14 @@ class ServicingFragment : BaseFragment() {
                                         // is shown only once; the order details refresh when it is
                                         // confirmed.
                                         timer.cancel()
+                                        statusHandled = true
                                     }
                                     else -> {
                                         // Any status other than the four handled ones ends polling
                                         // here and hands the order back to the activity's detail
                                         // refresh.
                                         timer.cancel()
+                                        statusHandled = true
                                         activity1.getOrderDetailData()
 
                                     }
@@ -324,7 +329,7 @@ class ServicingFragment : BaseFragment() {
                         // After the cancel call returns, polling stops and the activity reloads
                         // the order.
                         timer.cancel()
-                        (activity as ServicingActivity).getOrderDetailData()
+                        (activity as? ServicingActivity)?.getOrderDetailData()
                     }
 
                 })
