@@ -40,6 +40,7 @@ class ServicingWaitingFragment : BaseFragment() {
 
     lateinit var timer: Timer
     var dataObj: ProcessEntity.ProcessInfo? = null
+    private var statusHandled = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,6 +70,7 @@ class ServicingWaitingFragment : BaseFragment() {
         tvTime = view.findViewById<TextView>(R.id.tv_time)
         // A cancelled Timer cannot schedule new tasks, so each created view gets a fresh one.
         timer = Timer()
+        statusHandled = false
         // Every second: update the elapsed time on the main thread and poll the order state
         timer.scheduleAtFixedRate(object : TimerTask(){
             @SuppressLint("SetTextI18n")
@@ -114,7 +116,7 @@ class ServicingWaitingFragment : BaseFragment() {
                             // Stop polling before closing the activity; this runs for any response
                             // delivered here.
                             timer.cancel()
-                            (activity as ServicingActivity).finish()
+                            (activity as? ServicingActivity)?.finish()
                         }
                     })
             }
@@ -140,10 +142,11 @@ class ServicingWaitingFragment : BaseFragment() {
 
                     // Polling continues while the status is "dispatching" or the response has no
                     // data; any other status ends the wait.
-                    if (entity?.data != null && entity.data.status != "dispatching") {
-                        // Cancel before reacting so a later tick cannot send another poll or open
-                        // a second dialog.
+                    if (entity?.data != null && entity.data.status != "dispatching" && !statusHandled) {
+                        // Cancel before reacting so a later tick cannot send another poll, and mark
+                        // the status handled so responses already in flight do not react again.
                         timer.cancel()
+                        statusHandled = true
 
                         // "canceling" and "canceled" are both shown as a cancelled order; other
                         // statuses go to the order detail reload.
