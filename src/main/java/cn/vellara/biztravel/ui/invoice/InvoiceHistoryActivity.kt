@@ -104,7 +104,7 @@ class InvoiceHistoryActivity : BaseActivity() {
                         refreshLayout.finishLoadMore()
                         // Paging stops once the list holds the server's total. The footer is added
                         // only when there are rows; view_empty covers the zero case.
-                        if (invoiceList.size >= entity?.data!!.total) {
+                        if (entity?.data?.total?.let { invoiceList.size >= it } == true) {
                             refreshLayout.setEnableLoadMore(false)
                             if (invoiceList.size != 0)
                                 listview.addFooterView(no_more_footer)
