@@ -31,6 +31,11 @@ class MessageActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        if (instance === this) instance = null
+        super.onDestroy()
+    }
+
     fun initTabIndicator() {
         val msgFragment = MsgListFragment()
         msgFragment.setType(1)
