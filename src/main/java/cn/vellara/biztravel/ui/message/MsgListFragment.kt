@@ -47,6 +47,7 @@ class MsgListFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        savedInstanceState?.let { msgType = it.getInt("msgType", msgType) }
         // 4 is the data-binding variable id of the list item
         adapter = CommonBindingAdapter(activity, msgList, R.layout.item_message, 4)
         no_more_footer = LayoutInflater.from(context).inflate(R.layout.content_no_more_footer, null)
@@ -142,7 +143,7 @@ class MsgListFragment : BaseFragment() {
                 refreshLayout.finishRefresh()
                 refreshLayout.finishLoadMore()
                 //加载判断
-                if (msgList?.size ?: 0 >= entity?.data!!.total) {
+                if (entity?.data != null && msgList.size >= entity.data!!.total) {
                     refreshLayout.setEnableLoadMore(false)
                     // An empty list gets the empty view instead of the footer.
                     if (msgList.size != 0) {
@@ -161,5 +162,10 @@ class MsgListFragment : BaseFragment() {
 
     fun setType(type: Int) {
         msgType = type
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("msgType", msgType)
     }
 }
