@@ -77,7 +77,7 @@ class MyFragment : BaseFragment() {
                 updateUserInfo()
             }
         }
-        // Profile-update broadcasts re-render the header. Both receivers are removed in onDestroy.
+        // Profile-update broadcasts re-render the header. Both receivers are removed in onDestroyView.
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(loginReceiver, IntentFilter(UserCenter.USERINFOUPDATE_EVENT))
 
         val filter = IntentFilter()
@@ -213,6 +213,12 @@ class MyFragment : BaseFragment() {
         builder.show()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(logoutReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(loginReceiver)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(logoutReceiver)
@@ -277,19 +283,19 @@ class MyFragment : BaseFragment() {
         // getBitmap.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             val uri = data?.data
-            val bitmap1 = MediaStore.Images.Media.getBitmap(activity?.contentResolver, uri)
+            val bitmap1 = try { MediaStore.Images.Media.getBitmap(activity?.contentResolver, uri) } catch (e: Exception) { DLog.e(e.toString()); null }
             bitmap1?.let {
                 try {
                     // The picture is shrunk and re-encoded as JPEG at quality 85 (out of 100) into
                     // a temp file, and that file is what gets uploaded.
                     val bitmap2 = ImageUtils.getSmallBitmap(it, 160)
                     val file = FileUtils.createTempFile()
-                    val out = FileOutputStream(file)
-                    bitmap2.compress(Bitmap.CompressFormat.JPEG, 85, out)
                     // The stream is flushed and closed before uploadFile so the whole JPEG is
                     // written when the request reads the file.
-                    out.flush()
-                    out.close()
+                    FileOutputStream(file).use { out ->
+                        bitmap2.compress(Bitmap.CompressFormat.JPEG, 85, out)
+                        out.flush()
+                    }
                     uploadFile(file.absolutePath.toString())
                 } catch (e: Exception) {
                     DLog.e(e.toString())
@@ -306,10 +312,10 @@ class MyFragment : BaseFragment() {
                 try {
                     val bitmap2 = ImageUtils.getSmallBitmap(it, 160)
                     val file = FileUtils.createTempFile()
-                    val out = FileOutputStream(file)
-                    bitmap2.compress(Bitmap.CompressFormat.JPEG, 85, out)
-                    out.flush()
-                    out.close()
+                    FileOutputStream(file).use { out ->
+                        bitmap2.compress(Bitmap.CompressFormat.JPEG, 85, out)
+                        out.flush()
+                    }
                     uploadFile(file.absolutePath.toString())
                 } catch (e: Exception) {
                     DLog.e(e.toString())
