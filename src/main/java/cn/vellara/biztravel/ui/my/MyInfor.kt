@@ -145,15 +145,21 @@ class MyInfor : BaseActivity(), View.OnClickListener, PopWindowListener {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             val uri = data?.data
             //get selected image info
-            val photo = MediaStore.Images.Media.getBitmap(contentResolver, uri)
+            val photo = try {
+                MediaStore.Images.Media.getBitmap(contentResolver, uri)
+            } catch (e: Exception) {
+                DLog.e(e.toString())
+                null
+            }
             photo?.let {
                 try {
                     val resizeImage = ImageUtils.getSmallBitmap(it, 160)
                     val file = FileUtils.createTempFile()
                     val fileOutputStream = FileOutputStream(file)
-                    resizeImage.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream)
-                    fileOutputStream.flush()
-                    fileOutputStream.close()
+                    fileOutputStream.use { out ->
+                        resizeImage.compress(Bitmap.CompressFormat.JPEG, 85, out)
+                        out.flush()
+                    }
                     uploadFile(file.absolutePath)
                 } catch (e: Exception) {
                     DLog.e(e.toString())
@@ -165,16 +171,17 @@ class MyInfor : BaseActivity(), View.OnClickListener, PopWindowListener {
         // Bitmap under the "data" extra. That Bitmap goes through the same shrink, save and upload
         // steps as the album path.
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
-            val photo = data?.extras?.get("data") as Bitmap
+            val photo = data?.extras?.get("data") as? Bitmap
             photo?.let {
                 try {
                     val resizeImage = ImageUtils.getSmallBitmap(it, 160)
                     //upload
                     val file = FileUtils.createTempFile()
                     val fileOutputStream = FileOutputStream(file)
-                    resizeImage.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream)
-                    fileOutputStream.flush()
-                    fileOutputStream.close()
+                    fileOutputStream.use { out ->
+                        resizeImage.compress(Bitmap.CompressFormat.JPEG, 85, out)
+                        out.flush()
+                    }
                     uploadFile(file.absolutePath)
                 } catch (e: Exception) {
                     DLog.e(e.toString())
@@ -281,6 +288,7 @@ class MyInfor : BaseActivity(), View.OnClickListener, PopWindowListener {
             }
 
             override fun onException(call: Call, e: HttpException) {
+                super.onException(call, e)
                 loadingDialog.dismiss()
             }
         })
