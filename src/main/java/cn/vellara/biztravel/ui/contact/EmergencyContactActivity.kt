@@ -1,6 +1,7 @@
 package cn.vellara.biztravel.ui.contact
 
 import android.content.Intent
+import android.database.Cursor
 import android.os.Bundle
 import android.provider.ContactsContract
 import android.view.View
@@ -126,12 +127,13 @@ class EmergencyContactActivity : BaseActivity(), View.OnClickListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // resultCode is not checked. Any exception while reading the picked row is caught below
-        // and shown as a toast.
-        if (REDE_CONTACT == requestCode) {
+        // Only a completed pick is read. Any exception while reading the picked row is caught
+        // below and shown as a toast.
+        if (REDE_CONTACT == requestCode && resultCode == RESULT_OK) {
+            var cursor: Cursor? = null
             try {
                 val uri = data?.data
-                val cursor = contentResolver.query(uri, null, null, null, null)
+                cursor = contentResolver.query(uri, null, null, null, null)
                 // If there is no cursor or no row, show a toast and stop.
                 if (cursor == null || !cursor.moveToFirst()) {
                     Toast.makeText(this, "数据库游标不存在", Toast.LENGTH_SHORT).show()
@@ -146,6 +148,8 @@ class EmergencyContactActivity : BaseActivity(), View.OnClickListener {
                 findViewById<EditText>(R.id.phone).setText(phoneStr.replace(" ", ""))
             } catch (t: Throwable) {
                 Toast.makeText(this, "未知错误", Toast.LENGTH_SHORT).show()
+            } finally {
+                cursor?.close()
             }
         }
     }

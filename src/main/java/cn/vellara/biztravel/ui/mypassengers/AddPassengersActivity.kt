@@ -237,11 +237,11 @@ class AddPassengersActivity : BaseActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (REDE_CONTACT == requestCode) {
+        if (REDE_CONTACT == requestCode && resultCode == RESULT_OK) {
             // Any exception while reading the picked contact is caught below and shown as a toast,
             // so a bad pick does not crash the screen.
+            var cursor: Cursor? = null
             try {
-                var cursor: Cursor? = null
                 val contactData = data?.data
                 cursor = contentResolver.query(contactData, null, null, null, null)
                 // An empty cursor or a null one gets its own toast, separate from the catch below.
@@ -263,6 +263,8 @@ class AddPassengersActivity : BaseActivity(), View.OnClickListener {
             } catch (e: Throwable) {
                 val toast = Toast.makeText(this, "\u672a\u77e5\u9519\u8bef", Toast.LENGTH_SHORT)
                 toast.show()
+            } finally {
+                cursor?.close()
             }
 
         }
