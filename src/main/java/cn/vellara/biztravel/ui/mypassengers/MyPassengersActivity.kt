@@ -93,12 +93,13 @@ class MyPassengersActivity : AppCompatActivity(), View.OnClickListener,Passenger
 
     /**
      * This reloads every time the screen comes back to the foreground, including after
-     * AddPassengersActivity closes, using the current pageNum.
+     * AddPassengersActivity closes, starting again from page 1.
      */
     override fun onResume() {
         super.onResume()
         val userCenter = UserCenter.getInstance(this@MyPassengersActivity)
         if (userCenter.isLogin) {
+            pageNum = 1
             requestPassenger()
         } else {
             (findViewById(R.id.view_empty) as LinearLayout).setVisibility(View.VISIBLE)
@@ -136,11 +137,13 @@ class MyPassengersActivity : AppCompatActivity(), View.OnClickListener,Passenger
                     // This clears only the previous response's list; rows already copied into list
                     // are kept.
                     listData?.clear()
-                    listData = entity?.data?.list
-                    // A first page with no rows shows the empty view and returns before the list
-                    // is cleared, so the rows already shown stay in the adapter.
+                    listData = entity?.data?.list ?: ArrayList()
+                    // A first page with no rows shows the empty view, clears the rows already
+                    // shown and returns.
                     if (pageNum == 1 && listData!!.size == 0) {
                         (findViewById(R.id.view_empty) as LinearLayout).setVisibility(View.VISIBLE)
+                        list?.clear()
+                        adapter?.notifyDataSetChanged()
                         return
                     }
                     // Page 1 replaces the rows instead of appending, so a refresh does not
@@ -148,6 +151,7 @@ class MyPassengersActivity : AppCompatActivity(), View.OnClickListener,Passenger
                     if (list != null && pageNum == 1) {
                         (findViewById(R.id.view_empty) as LinearLayout).setVisibility(View.GONE)
                         list?.clear()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                     }
                     if (listData?.size!! > 0) {
                         (findViewById(R.id.view_empty) as LinearLayout).setVisibility(View.GONE)
@@ -164,6 +168,11 @@ class MyPassengersActivity : AppCompatActivity(), View.OnClickListener,Passenger
 
                 override fun onException(call: Call, e: HttpException) {
                     super.onException(call, e)
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                    if (pageNum > 1) {
+                        pageNum--
+                    }
                 }
             })
     }
