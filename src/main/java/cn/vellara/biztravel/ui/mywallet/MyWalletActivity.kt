@@ -111,10 +111,12 @@ class MyWalletActivity : BaseActivity(), View.OnClickListener, PopWindowListener
             .enqueue(object : JSONObjectCallback() {
                 override fun onResponse(call: Call, jsonObject: JSONObject, response: Response) {
                     hcLoadingDialog.dismiss()
-                    // If the response has no "data" object, this is null and the !! on the next
-                    // line throws.
-                    val dataObject : JSONObject? = jsonObject.optJSONObject("data")
-                    Log.d("myWallet111",dataObject!!.optString("balance"))
+                    // If the response has no "data" object, the default amount is shown.
+                    val dataObject : JSONObject = jsonObject.optJSONObject("data") ?: run {
+                        findViewById<TextView>(R.id.total_assets).text = getString(R.string.default_money)
+                        return
+                    }
+                    Log.d("myWallet111",dataObject.optString("balance"))
                     val myWalletEntity = MyWalletEntity()
                     myWalletEntity.balance = dataObject.optString("balance").toString()
                     myWalletEntity.status = dataObject.optString("status").toString()
@@ -122,14 +124,17 @@ class MyWalletActivity : BaseActivity(), View.OnClickListener, PopWindowListener
                     myWalletEntity.userid = dataObject.optString("userid").toString()
                     myWalletEntity.id = dataObject.optString("id").toString()
 
-                    if(!myWalletEntity.balance.isNullOrEmpty()){
-                        findViewById<TextView>(R.id.total_assets).text = StringUtils.doubleToString(myWalletEntity.balance!!.toDouble())
+                    val balance = myWalletEntity.balance?.toDoubleOrNull()
+                    if(balance != null){
+                        findViewById<TextView>(R.id.total_assets).text = StringUtils.doubleToString(balance)
                     }else{
                         findViewById<TextView>(R.id.total_assets).text = getString(R.string.default_money)
                     }
                 }
                 override fun onException(call: Call, e: HttpException) {
                     hcLoadingDialog.dismiss()
+                    findViewById<TextView>(R.id.total_assets).text = getString(R.string.default_money)
+                    Toast.makeText(this@MyWalletActivity,"获取钱包信息失败",Toast.LENGTH_SHORT).show()
                 }
             })
     }
