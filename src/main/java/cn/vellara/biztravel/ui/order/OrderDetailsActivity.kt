@@ -138,6 +138,26 @@ class OrderDetailsActivity : BaseActivity(), View.OnClickListener, WalletCloseAv
 
     }
 
+    override fun onResume() {
+        super.onResume()
+        map.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        map.onPause()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        map.onSaveInstanceState(outState)
+    }
+
+    override fun onDestroy() {
+        map.onDestroy()
+        super.onDestroy()
+    }
+
     override
     fun onClick(v: View?) {
 
@@ -181,8 +201,8 @@ class OrderDetailsActivity : BaseActivity(), View.OnClickListener, WalletCloseAv
             R.id.contact_service -> {
                 contactService()
             }
-            // The price popup needs a loaded response, because priceFee!! throws before the first
-            // orderDetails reply. Type "1" also defaults the start and night fees to "0.0".
+            // Before the first orderDetails reply the price popup shows no price lines. Type "1"
+            // also defaults the start and night fees to "0.0".
             R.id.money -> when {
                 orderType == "1" -> {
                     if (startFee == null) {
@@ -194,13 +214,13 @@ class OrderDetailsActivity : BaseActivity(), View.OnClickListener, WalletCloseAv
                     if (total_Price == null) {
                         total_Price = "0.0"
                     }
-                    OrderPricePopWindowUtils.with().setPopWindow(this, rl_order, priceFee!!, total_Price!!)
+                    OrderPricePopWindowUtils.with().setPopWindow(this, rl_order, priceFee ?: ArrayList(), total_Price!!)
                 }
                 orderType != null -> {
                     if (total_Price == null) {
                         total_Price = "0.0"
                     }
-                    OrderPricePopWindowUtils.with().setPopWindow(this, rl_order, priceFee!!, total_Price!!)
+                    OrderPricePopWindowUtils.with().setPopWindow(this, rl_order, priceFee ?: ArrayList(), total_Price!!)
                 }
             }
             R.id.to_place_order -> {
@@ -218,8 +238,8 @@ class OrderDetailsActivity : BaseActivity(), View.OnClickListener, WalletCloseAv
     }
 
     fun contactService() {
-        // The service number comes from the helpline string resource.
-        callHelplineWithPermissionCheck(getString(R.string.helpline))
+        // The service number is the order's hotline, or the helpline string resource before it arrives.
+        callHelplineWithPermissionCheck(hotline ?: getString(R.string.helpline))
     }
 
     fun callDriver(driverPhone:String){
@@ -474,6 +494,7 @@ class OrderDetailsActivity : BaseActivity(), View.OnClickListener, WalletCloseAv
                         // status is required; a missing status throws. Statuses not listed in
                         // setorderStatu keep the previous orderStatus and button layout.
                         setorderStatu(status!!)
+                        aMap.clear()
                         showMapInfo(orderDetail.startAddress, orderDetail.endAddress)
                         // Markers are placed for every status, but the driving route is only
                         // requested when the order is not canceling or canceled.
@@ -514,11 +535,12 @@ class OrderDetailsActivity : BaseActivity(), View.OnClickListener, WalletCloseAv
                     }
 
                 }
-                // orderStatus must already be set by setorderStatu, from this response or an
-                // earlier one, or the !! throws. The title joins city and the "-"-prefixed names,
+                // orderStatus is set by setorderStatu, from this response or an earlier one, and
+                // is blank until then. Missing names are left out. The title joins city and the
+                // "-"-prefixed names,
                 // e.g. "Shanghai" + "-Airport" + "-Comfort" gives "Shanghai-Airport-Comfort";
                 // counts show as "x2".
-                order(orderStatus!!, cityName + orderTypeName + vehicleGroupName, useTime + flightNumber, startAddress,
+                order(orderStatus ?: "", cityName.orEmpty() + orderTypeName.orEmpty() + vehicleGroupName.orEmpty(), useTime.orEmpty() + flightNumber, startAddress,
                         endAddress, total_Price, driverName + " " + driverPhone, passengerName, passengerMobile, payWay,
                         costCenterName, iReason, fCurUserName, customerRemark, "x" + passengerCount,
                         "x" + luggageCount, vehicleColor + vehicleModel + "-" + vehicleNo, orderDesc)
