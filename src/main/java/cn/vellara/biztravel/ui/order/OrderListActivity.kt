@@ -9,8 +9,8 @@ class OrderListActivity : BaseActivity() {
 
     companion object {
         /**
-         * Points to the most recently created OrderListActivity. It is set in onCreate and never
-         * cleared here.
+         * Points to the most recently created OrderListActivity. It is set in onCreate and
+         * cleared in onDestroy.
          */
         var instance: OrderListActivity? = null
     }
@@ -20,11 +20,20 @@ class OrderListActivity : BaseActivity() {
         setContentView(R.layout.activity_order_list)
         addSupportBar()
         instance = this
-        val trans = supportFragmentManager.beginTransaction()
-        val subFragment = OrderListFragment()
-        // The order list UI lives entirely in OrderListFragment, hosted in R.id.fragment.
-        trans.add(R.id.fragment, subFragment)
-        trans.commit()
+        if (savedInstanceState == null) {
+            val trans = supportFragmentManager.beginTransaction()
+            val subFragment = OrderListFragment()
+            // The order list UI lives entirely in OrderListFragment, hosted in R.id.fragment.
+            trans.add(R.id.fragment, subFragment)
+            trans.commit()
+        }
+    }
+
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
     }
 
 }

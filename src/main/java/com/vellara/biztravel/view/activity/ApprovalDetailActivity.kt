@@ -27,8 +27,10 @@ class ApprovalDetailActivity : BaseActivity<BasePresenter<*>>() {
         var id=intent.getStringExtra("id")
         var isSend=intent.getBooleanExtra("isSendByMe",false)
         LogUtils.e("ApprovalDetail****",orderId+"****"+id+"**********"+isSend)
-        supportFragmentManager.beginTransaction()
-            .add(R.id.flApprovalDetailContainer, ApprovalDetailFragment.newInstance(id!!, orderId!!, isSend)).commit()
+        if (supportFragmentManager.findFragmentById(R.id.flApprovalDetailContainer) == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.flApprovalDetailContainer, ApprovalDetailFragment.newInstance(id!!, orderId!!, isSend)).commit()
+        }
 
     }
 
