@@ -53,7 +53,7 @@ class OrderListFragment : BaseFragment() {
         val s0 = SubOrderListFragment()
         val s1 = SubOrderListFragment()
         val s2 = SubOrderListFragment()
-        val fragmentList = OrderFragmentAdapter(requireActivity().supportFragmentManager)
+        val fragmentList = OrderFragmentAdapter(childFragmentManager)
         fragmentList.addFragment(s0)
         fragmentList.addFragment(s1)
         fragmentList.addFragment(s2)

@@ -20,6 +20,8 @@ import cn.vellara.biztravel.ui.invoice.InvoiceHistoryActivity;
 import cn.vellara.biztravel.ui.invoice.InvoiceSubmitActivity;
 import cn.vellara.biztravel.ui.invoice.NewInvoiceActivity;
 
+import java.util.stream.Stream;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +30,7 @@ public class OrdersAndInvoicesTest extends CnTest {
 
     private static ListView list(Activity activity, int page, int id) {
         Fragment fragment = ((FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
+                .flatMap(f -> Stream.concat(Stream.of(f), f.getChildFragmentManager().getFragments().stream()))
                 .filter(f -> f instanceof SubOrderListFragment || f instanceof SubInvoiceListFragment).skip(page).findFirst().get();
         ListView list = fragment.requireView().findViewById(id);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
