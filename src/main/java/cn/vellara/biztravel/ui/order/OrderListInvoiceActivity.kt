@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.text.Html
+import android.view.ViewGroup
 
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -164,6 +165,12 @@ class OrderListInvoiceActivity: BaseActivity() {
             // Each fragment's order type is set from its position (0, 1, 2) on every lookup, not
             // just when it is created.
             fragment.setOrderType(position)
+            return fragment
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as SubInvoiceListFragment
+            fragments[position] = fragment
             return fragment
         }
     }
