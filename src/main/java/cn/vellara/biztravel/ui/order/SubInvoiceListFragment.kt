@@ -40,6 +40,7 @@ class SubInvoiceListFragment : BaseFragment() {
     private var pageSize = 10
     private lateinit var adapter: CommonBindingAdapter<OrderEntity.Order>
     private lateinit var no_more_footer:View
+    private var orderReceiver: BroadcastReceiver? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -100,9 +101,18 @@ class SubInvoiceListFragment : BaseFragment() {
         }
         LocalBroadcastManager.getInstance(requireContext())
             .registerReceiver(receiver2, IntentFilter(ORDER_CLICK_INTENT))
+        orderReceiver = receiver2
         // The first load comes after the receiver is registered, so broadcasts sent after it
         // arrives are not missed.
         refreshData()
+    }
+
+    override fun onDestroyView() {
+        orderReceiver?.let {
+            LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(it)
+        }
+        orderReceiver = null
+        super.onDestroyView()
     }
 
     fun setOrderType(type: Int) {
@@ -158,6 +168,7 @@ class SubInvoiceListFragment : BaseFragment() {
                     entity: OrderEntity.OrderList?,
                     response: Response
                 ) {
+                    if (activity == null || view == null) return
                     if (pageNum == 1) {
                         orderList.clear()
                         refreshLayout.setEnableLoadMore(true)
@@ -184,7 +195,7 @@ class SubInvoiceListFragment : BaseFragment() {
                     refreshLayout.finishLoadMore()
                     // With total 23 and pageSize 10, the third page brings the list to 23, and
                     // load-more is then disabled.
-                    if (orderList.size >= entity?.data!!.total) {
+                    if (entity?.data?.let { orderList.size >= it.total } ?: true) {
                         refreshLayout.setEnableLoadMore(false)
                         // The footer is skipped on an empty list so the empty view shows on its
                         // own.
@@ -205,8 +216,8 @@ class SubInvoiceListFragment : BaseFragment() {
 
                 override fun onException(call: Call, e: HttpException) {
                     super.onException(call, e)
-                    refreshLayout.finishRefresh()
-                    refreshLayout.finishLoadMore()
+                    refreshLayout?.finishRefresh()
+                    refreshLayout?.finishLoadMore()
                 }
             })
     }
