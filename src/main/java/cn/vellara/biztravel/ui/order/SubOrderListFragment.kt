@@ -120,6 +120,8 @@ class SubOrderListFragment : BaseFragment() {
             requireView().findViewById<LinearLayout>(R.id.view_empty).visibility = View.VISIBLE
         }
 
+        if (::loginReceiver.isInitialized) LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(loginReceiver)
+        if (::logoutReceiver.isInitialized) LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(logoutReceiver)
         //注册广播接收者
         loginReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
@@ -140,8 +142,8 @@ class SubOrderListFragment : BaseFragment() {
         logoutReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 orderList.clear()
-                requireView().findViewById<ListView>(R.id.listview_order).removeFooterView(no_more_footer)
-                requireView().findViewById<LinearLayout>(R.id.view_empty).visibility = View.VISIBLE
+                view?.findViewById<ListView>(R.id.listview_order)?.removeFooterView(no_more_footer)
+                view?.findViewById<LinearLayout>(R.id.view_empty)?.visibility = View.VISIBLE
                 adapter.notifyDataSetChanged()
             }
         }
@@ -197,6 +199,7 @@ class SubOrderListFragment : BaseFragment() {
 
                     override fun onEntityResponse(call: Call?, entity: OrderEntity.OrderList?, response: Response?) {
                         dialog.dismiss()
+                        if (this@SubOrderListFragment.view == null) return
                         // Page 1 means a refresh. Old rows are cleared only when the new page
                         // arrives, so they stay visible until then. The footer is removed here so
                         // it is never added twice.
@@ -220,7 +223,7 @@ class SubOrderListFragment : BaseFragment() {
                         // With total 23 and pageSize 10, the third page brings the list to 23 and
                         // paging stops. The footer is added only when some rows exist, so an empty
                         // result shows the empty view instead.
-                        if (orderList.size >= entity?.data?.total!!) {
+                        if (entity?.data?.total.let { it == null || orderList.size >= it }) {
                             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                             if (orderList.size != 0) {
                                 requireView().findViewById<ListView>(R.id.listview_order).addFooterView(no_more_footer)
@@ -240,8 +243,8 @@ class SubOrderListFragment : BaseFragment() {
                     // same page again.
                     override fun onException(call: Call?, e: HttpException?) {
                         super.onException(call, e)
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                        this@SubOrderListFragment.view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                        this@SubOrderListFragment.view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
 
                         dialog.dismiss()
                     }
