@@ -66,6 +66,7 @@ class RealTimeTransportFragment : BaseFragment(){
             .enqueue(object : EntityCallback<MyRuleListEntity.MyPoorMark>() {
                 override fun onEntityResponse( call: Call,  entity: MyRuleListEntity.MyPoorMark?,  response: Response ) {
                     dialog.dismiss()
+                    if (view == null) return
                     mlist?.clear()
                     if(entity!=null){
                         // A null entity or productList leaves the screen as it was, with no empty

@@ -649,7 +649,7 @@ class HomeFragment : BaseFragment() {
         if (UserCenter.getInstance(context).isLogin) {
             HttpRequest.post(Urls.HomeInfo).build(requireContext()).enqueue(object : JSONObjectCallback() {
                 override fun onResponse(call: Call?, jsonObject: JSONObject?, response: Response?) {
-
+                    if (view == null) return
                     unReadcount =
                         jsonObject?.optJSONObject("data")?.optInt("unReadCount")!!
 
