@@ -48,6 +48,8 @@ class LoginActivity : BaseActivity() {
      */
     var loginType = 0
 
+    private var countDownTimer: CountDownTimer? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
@@ -260,7 +262,7 @@ class LoginActivity : BaseActivity() {
      * restores the label and re-enables the button.
      */
     fun startCountDown() {
-        object : CountDownTimer(60 * 1000, 1000) {
+        countDownTimer = object : CountDownTimer(60 * 1000, 1000) {
             override fun onFinish() {
                 findViewById<Button>(R.id.btn_get_login_code).text = "获取验证码"
                 findViewById<Button>(R.id.btn_get_login_code).isEnabled = true
@@ -271,5 +273,11 @@ class LoginActivity : BaseActivity() {
                 findViewById<Button>(R.id.btn_get_login_code).text = (millisUntilFinished / 1000).toString()
             }
         }.start()
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 }
