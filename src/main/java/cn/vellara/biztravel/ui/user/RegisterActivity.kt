@@ -25,6 +25,8 @@ import org.json.JSONObject
  */
 class RegisterActivity : BaseActivity() {
 
+    private var countDownTimer: CountDownTimer? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_register)
@@ -126,7 +128,7 @@ class RegisterActivity : BaseActivity() {
      * so 45500 ms displays "45".
      */
     fun startCountDown() {
-        object : CountDownTimer(60000, 1000) {
+        countDownTimer = object : CountDownTimer(60000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 btn_get_code.text = (millisUntilFinished / 1000).toString()
             }
@@ -139,5 +141,11 @@ class RegisterActivity : BaseActivity() {
                 btn_get_code.isEnabled = true
             }
         }.start()
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 }
