@@ -23,6 +23,8 @@ import org.json.JSONObject
  */
 class ResetPwdActivity : BaseActivity() {
 
+    private var countDownTimer: CountDownTimer? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_reset_pwd)
@@ -116,7 +118,7 @@ class ResetPwdActivity : BaseActivity() {
      * onFinish restores the text and re-enables the button.
      */
     fun startCountDown() {
-        object : CountDownTimer(60000, 1000) {
+        countDownTimer = object : CountDownTimer(60000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 btn_get_code.text = (millisUntilFinished / 1000).toString()
             }
@@ -126,5 +128,11 @@ class ResetPwdActivity : BaseActivity() {
                 btn_get_code.isEnabled = true
             }
         }.start()
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 }
