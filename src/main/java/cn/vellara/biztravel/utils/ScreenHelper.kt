@@ -143,7 +143,9 @@ class ScreenHelper {
             // Replaces the shared context on every call, but the cached metrics are never
             // refreshed.
             this.context = context
-            return GetScreenHelper.getInstance()
+            val helper = GetScreenHelper.getInstance()
+            this.context = context.applicationContext ?: context
+            return helper
         }
 
         class GetScreenHelper {
@@ -157,7 +159,7 @@ class ScreenHelper {
 
     /**
      * Runs once, when the shared instance is first built inside with(), so only the first context
-     * decides the metrics. If it is not an AppCompatActivity, they stay all zero.
+     * decides the metrics. If it is not an AppCompatActivity, they are copied from its resources.
      */
     init {
         try {
@@ -165,6 +167,8 @@ class ScreenHelper {
             if (context is AppCompatActivity) {
                 val ctx = context as AppCompatActivity
                 ctx.windowManager.defaultDisplay.getMetrics(metrics)
+            } else {
+                context?.resources?.displayMetrics?.let { metrics!!.setTo(it) }
             }
         } catch (e: Exception) {
             e.printStackTrace()
