@@ -72,7 +72,7 @@ public class TimeUtils {
         if(year1 != year2)   //不同年
         {
             int timeDistance = 0 ;
-            for(int i = year1 ; i < year2 ; i ++)
+            for(int i = Math.min(year1, year2) ; i < Math.max(year1, year2) ; i ++)
             {
                 // Gregorian leap-year rule: 2000 and 2024 are leap years, 1900 is not.
                 if(i%4==0 && i%100!=0 || i%400==0)    //闰年
@@ -85,7 +85,7 @@ public class TimeUtils {
                 }
             }
 
-            return timeDistance + (day2_-day1_) ;
+            return (year1 < year2 ? timeDistance : -timeDistance) + (day2_-day1_) ;
         }
         else    //同一年
         {
@@ -267,9 +267,8 @@ public class TimeUtils {
         // 指定日期
         final int mYear2 = c2.get(Calendar.YEAR); // 获取指定日期的年份
         final int mDay2 = c2.get(Calendar.DAY_OF_YEAR);// 获取指定日期在一年中的天数
-        // Both dates must fall in the same calendar year, so Dec 31 followed by Jan 1 does not
-        // match.
-        return mYear2 == mYear && (mDay2 - mDay == 1);   //以天为单位，相减==0表示同一天，相减==1表示隔天
+        c.add(Calendar.DAY_OF_YEAR, 1);
+        return mYear2 == c.get(Calendar.YEAR) && mDay2 == c.get(Calendar.DAY_OF_YEAR);   //以天为单位，相减==0表示同一天，相减==1表示隔天
     }
 
     public static boolean IsAfterTomorrow(Date day) {
@@ -284,7 +283,8 @@ public class TimeUtils {
         // 指定日期
         final int mYear2 = c2.get(Calendar.YEAR); // 获取指定日期的年份
         final int mDay2 = c2.get(Calendar.DAY_OF_YEAR);// 获取指定日期在一年中的天数
-        return mYear2 == mYear && (mDay2 - mDay == 2);   //以天为单位，相减==0表示同一天，相减==1表示隔天
+        c.add(Calendar.DAY_OF_YEAR, 2);
+        return mYear2 == c.get(Calendar.YEAR) && mDay2 == c.get(Calendar.DAY_OF_YEAR);   //以天为单位，相减==0表示同一天，相减==1表示隔天
     }
 
     public static boolean IsYesterday(Date day) {
@@ -299,7 +299,8 @@ public class TimeUtils {
         // 指定日期
         final int mYear2 = c2.get(Calendar.YEAR); // 获取指定日期的年份
         final int mDay2 = c2.get(Calendar.DAY_OF_YEAR);// 获取指定日期在一年中的天数
-        return mYear2 == mYear && (mDay2 - mDay == -1);   //以天为单位，相减==0表示同一天，相减==1表示隔天
+        c.add(Calendar.DAY_OF_YEAR, -1);
+        return mYear2 == c.get(Calendar.YEAR) && mDay2 == c.get(Calendar.DAY_OF_YEAR);   //以天为单位，相减==0表示同一天，相减==1表示隔天
     }
 
     public static boolean isSameDay(Calendar cal1, Calendar cal2) {
