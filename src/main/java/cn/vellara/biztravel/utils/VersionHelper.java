@@ -40,6 +40,9 @@ public class VersionHelper {
             @Override
             public void onResponse(Call call, JSONObject url, Response response) {
                 JSONObject data = url.optJSONObject("data");
+                if(data == null){
+                    return;
+                }
 
                 // The server version is compared numerically with the local version. The dialog
                 // appears only when the server version is strictly greater.
