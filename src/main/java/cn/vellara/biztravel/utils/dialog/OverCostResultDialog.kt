@@ -40,6 +40,7 @@ class OverCostResultDialog : View.OnClickListener {
         dialog?.setContentView(view!!)
         close_avoid_close_pay_details = view?.findViewById(R.id.close_avoid_close_pay_details)
         cancel = view?.findViewById(R.id.cancel)
+        title_tip = view?.findViewById(R.id.title_tip)
         cancel?.setOnClickListener(this)
         if (txtTip != null) {
             title_tip?.text = txtTip
