@@ -62,6 +62,7 @@ public abstract class FileCallback extends BaseCallback {
         byte[] buf = new byte[2048];
         int len = 0;
         FileOutputStream fos = null;
+        boolean succeeded = false;
         try {
             is = response.body().byteStream();
             // OkHttp reports -1 when the length is unknown. onProgress is called on the network
@@ -76,18 +77,20 @@ public abstract class FileCallback extends BaseCallback {
                 onProgress(finalSum, total);
             }
             fos.flush();
+            succeeded = true;
         } catch (Exception e) {
             onFailureInProgress(call, e);
         } finally {
-            // onResponse is always posted, even after a failure. A download that fails may
-            // therefore trigger both onFailure and onResponse.
+            // onResponse is posted only when the whole body was written.
             final File fileCopy = file;
-            mHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    onResponse(call, fileCopy, response);
-                }
-            });
+            if (succeeded) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onResponse(call, fileCopy, response);
+                    }
+                });
+            }
             try {
                 if (is != null) is.close();
             } catch (IOException e) {
