@@ -1,6 +1,7 @@
 package cn.vellara.biztravel.utils.http;
 
 import android.content.Context;
+import android.net.Uri;
 
 import cn.vellara.biztravel.MainApplication;
 import cn.vellara.biztravel.common.UserCenter;
@@ -153,7 +154,7 @@ public class RequestBuilder {
         if (urlParameter != null && urlParameter.keySet().size() > 0) {
             mUrl += "&";
             for (String key : urlParameter.keySet()) {
-                mUrl += (key + "=" + urlParameter.get(key) + "&");
+                mUrl += (key + "=" + Uri.encode(urlParameter.get(key)) + "&");
             }
             mUrl = mUrl.substring(0, mUrl.length() - 1);
         }
