@@ -63,9 +63,9 @@ class OrderPricePopWindowUtils {
         popwindow?.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
         //设置弹出窗体的高
         popwindow?.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
-        // Inflated only on the first call and reused afterwards, so later calls refill the same
-        // views.
-        if (contentView == null) {
+        // Inflated on the first call and again whenever the context changes; later calls from the
+        // same context refill the same views.
+        if (contentView == null || contentView?.context !== context) {
             contentView =
                 LayoutInflater.from(context).inflate(R.layout.layout_popwindow_order_price, null)
         }
@@ -106,6 +106,13 @@ class OrderPricePopWindowUtils {
         popwindow?.setOnDismissListener(PopupWindow.OnDismissListener {
             //在dismiss中恢复透明度
             setBackgroundAlpha(context, 1f)
+            contentView = null
+            recyclerView = null
+            adapter = null
+            layoutManager = null
+            use_cars_fee = null
+            tv_use_cars_fee = null
+            popwindow = null
         })
     }
 
