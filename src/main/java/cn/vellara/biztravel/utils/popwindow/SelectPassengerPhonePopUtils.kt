@@ -40,9 +40,9 @@ class SelectPassengerPhonePopUtils : SelectPassengerPhonePopListener{
         popwindow?.width = LinearLayout.LayoutParams.MATCH_PARENT
         popwindow?.height = LinearLayout.LayoutParams.WRAP_CONTENT
 
-        // The layout is inflated only once, so later calls reuse the same view and any text still
-        // in its fields.
-        if(contentView == null){
+        // The layout is inflated once per context, so later calls with the same context reuse the
+        // same view and any text still in its fields.
+        if(contentView == null || contentView?.context !== context){
             contentView = LayoutInflater.from(context).inflate(R.layout.layout_popwindow_select_passenger,null)
         }
         phone = contentView?.findViewById(R.id.phone)
