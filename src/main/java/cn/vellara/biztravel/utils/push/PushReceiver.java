@@ -44,7 +44,7 @@ public class PushReceiver implements IPushServiceReceiver {
                 JSONObject data = jsonObject.optJSONObject("data");
                 // optInt gives 0 when uid is absent, so a kickout without uid is compared as "0"
                 // against the current user id.
-                if (!(data.optInt("uid")+"").equalsIgnoreCase(UserCenter.getInstance(context).getCurrentUser().userId)) {
+                if (!((data == null ? 0 : data.optInt("uid"))+"").equalsIgnoreCase(UserCenter.getInstance(context).getCurrentUser().userId)) {
                     LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(UserCenter.TOKEN_EXPIRE_EVENT));
                 }
             }
