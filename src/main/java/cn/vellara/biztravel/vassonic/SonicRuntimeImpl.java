@@ -3,6 +3,8 @@ package cn.vellara.biztravel.vassonic;
 import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.CookieManager;
@@ -52,8 +54,14 @@ public class SonicRuntimeImpl extends SonicRuntime {
 
     @Override
     public void postTaskToThread(Runnable task, long delayMillis) {
-        // Each task starts at once on its own new thread, so delayMillis has no effect here.
-        new Thread(task, "SonicThread").start();
+        // Each task starts on its own new thread once delayMillis has passed.
+        final Runnable delayedTask = task;
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                new Thread(delayedTask, "SonicThread").start();
+            }
+        }, delayMillis);
     }
 
     @Override
