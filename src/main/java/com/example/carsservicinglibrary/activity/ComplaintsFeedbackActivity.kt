@@ -217,10 +217,10 @@ class ComplaintsFeedbackActivity : BaseActivity<ComplaintsFeedBackPresenter>(), 
         super.onActivityResult(requestCode, resultCode, data)
 
         //选择已有图片的结果回调
-        if (requestCode == 1) {
+        if (requestCode == 1 && data != null) {
             // The slot cached when the dialog was opened is passed, so the picture goes to the
             // slot that was tapped.
-            upImagePresenter!!.onOpenPhotoWallResult(this, data!!, currentPosition)
+            upImagePresenter!!.onOpenPhotoWallResult(this, data, currentPosition)
         }
 
         //拍摄图片的结果回调

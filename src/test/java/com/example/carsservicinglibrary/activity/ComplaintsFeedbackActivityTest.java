@@ -54,6 +54,11 @@ public class ComplaintsFeedbackActivityTest {
         ((EditText) form.findViewById(R.id.etFeedbackProblem)).setText("司机一路打电话");
         assertEquals("7/200", text(form, R.id.jishu));
 
+        // Backing out of the album brings no picture back.
+        form.findViewById(R.id.rl_upload_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSelectFromPhotoWall).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+
         // A photo from the camera, which writes it to the file behind the screen's FileProvider address.
         form.findViewById(R.id.rl_upload_img).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvtakePhotoUp).performClick();
