@@ -267,6 +267,7 @@ class ServicingActivity : BaseActivity<ServicingCarPresenter>(), BaseView<Any>, 
 
     override fun onFailed(action: Int, msg: String) {
         if (action == Contans.SERVICING_CANCEL_ORDER) {
+            dismissLoading()
             ToastUtils.show(msg)
         } else if (action == Contans.SERVICING_PROCESS_ORDER) {
             ToastUtils.show(msg)
@@ -455,7 +456,9 @@ class ServicingActivity : BaseActivity<ServicingCarPresenter>(), BaseView<Any>, 
         // throws.
         bundle?.putSerializable("servicingProcess", data as Serializable?)
         bundle?.putString("orderId", orderId)
-        fragment!!.arguments = bundle
+        // An added fragment already holds this Bundle; setting it again after the state is saved
+        // throws.
+        fragment!!.apply { if (arguments !== bundle) arguments = bundle }
         val transaction = supportFragmentManager.beginTransaction()
         // The container is empty only the first time, so that call uses add and every later call
         // uses replace. This runs on every poll, even when the state has not changed.
@@ -465,7 +468,7 @@ class ServicingActivity : BaseActivity<ServicingCarPresenter>(), BaseView<Any>, 
             hasFragment = true
             transaction.add(R.id.fragment_servicing_action, fragment)
         }
-        transaction.commit()
+        transaction.commitAllowingStateLoss()
     }
 
 
