@@ -2,6 +2,7 @@ package com.example.carsservicinglibrary.activity
 
 import android.Manifest
 import android.content.Intent
+import android.database.Cursor
 import android.os.Bundle
 import android.provider.ContactsContract
 import android.text.Html
@@ -355,13 +356,12 @@ class ServicingCarTypeActivity : BaseActivity<ServicingCarPresenter>(), BaseView
         map.clear()
         map["userId"] = userId!!
         map["channelId"] = channelId!!
-        // endPoiData.toString() gives the map's text form {key=value, ...}, which Gson reads into
-        // a JsonObject and sends as the arrive address.
-        map["arriveAddress"] = Gson().fromJson<JsonObject>(endPoiData.toString(), JsonObject::class.java)
-        map["departAddress"] = Gson().fromJson<JsonObject>(startPoiData.toString(), JsonObject::class.java)
-        // Requires mapData. Every mapData entry is copied into the request and overwrites any key
-        // of the same name set above.
-        mapCopy(mapData!!, map)
+        // Gson converts endPoiData into a JsonObject, which is sent as the arrive address.
+        map["arriveAddress"] = Gson().toJsonTree(endPoiData).asJsonObject
+        map["departAddress"] = Gson().toJsonTree(startPoiData).asJsonObject
+        // When mapData is present, every mapData entry is copied into the request and overwrites
+        // any key of the same name set above.
+        mapData?.let { mapCopy(it, map) }
         showLoading()
         presenter?.servicingCarType(map, this, Contans.SERVICING_CAR_TYPE)
     }
@@ -545,10 +545,11 @@ class ServicingCarTypeActivity : BaseActivity<ServicingCarPresenter>(), BaseView
         // The picker was opened on phone rows, so one row holds both the display name and the
         // number.
         if (REDE_CONTACT == requestCode && resultCode == RESULT_OK) {
+            var cursor: Cursor? = null
             try {
                 //取得联系人名字
                 val contactData = data?.data
-                val cursor = this.contentResolver.query(contactData!!, null, null, null, null)
+                cursor = this.contentResolver.query(contactData!!, null, null, null, null)
                 if (cursor != null && cursor.moveToFirst()) {
                     val name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME))
                     //取得电话号码
@@ -566,6 +567,8 @@ class ServicingCarTypeActivity : BaseActivity<ServicingCarPresenter>(), BaseView
                 }
             } catch (e: Throwable) {
                 ToastUtils.show("未知错误")
+            } finally {
+                cursor?.close()
             }
         }
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,6 +29,8 @@ import com.example.carsservicinglibrary.RideSession;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+
 @RunWith(RobolectricTestRunner.class)
 public class ServicingCarTypeActivityTest {
 
@@ -39,7 +42,9 @@ public class ServicingCarTypeActivityTest {
     @Test
     public void choosesCarTypesChecksTheCompanyFieldsAndPlacesTheOrder() {
         // Rule 103 asks for approval, and this user's company for a reason and a cost centre.
-        Intent intent = new Intent().putExtra("bundle", booking(103));
+        Bundle booking = booking(103);
+        ((HashMap<String, Object>) booking.getSerializable("startPoiData")).put("addressDetail", "申贵路1500号, 西出口");
+        Intent intent = new Intent().putExtra("bundle", booking);
         ServicingCarTypeActivity activity = Robolectric.buildActivity(ServicingCarTypeActivity.class, intent).setup().get();
         waitFor(() -> activity.findViewById(R.id.f_reason).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.f_approval).getVisibility());
