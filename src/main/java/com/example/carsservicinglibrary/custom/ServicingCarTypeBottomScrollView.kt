@@ -411,12 +411,16 @@ class ServicingCarTypeBottomScrollView @JvmOverloads constructor(
         carData = data
         //清空数据
         allListData.clear()
+        economicListData.clear()
+        comfortableListData.clear()
+        businessListData.clear()
+        luxuryListData.clear()
         // Runs only when there is at least one product. A price counts as checked only when
         // checked is true; null counts as unchecked.
         if (data.data != null && data.data?.productPriceList != null && data.data?.productPriceList?.size!! > 0) {
-            // flag is never reset between products, so once any product has a checked price, later
-            // products are not defaulted.
-            var flag = false
+            // flag starts true when any product already has a checked price, so no product is
+            // defaulted then.
+            var flag = data.data?.productPriceList?.any { p -> p?.priceList?.any { it.checked == true } == true } == true
             val size = data.data?.productPriceList?.size
             for (i in 0 until size!!) {
                 if (data.data?.productPriceList?.get(i)?.priceList != null) {
@@ -430,36 +434,36 @@ class ServicingCarTypeBottomScrollView @JvmOverloads constructor(
                     // When nothing is checked yet, every price of the first non-empty product
                     // among positions 0 to 3 is checked. This goes by list position, while the
                     // split below goes by vehicleId. Position k is read only when the positions
-                    // before it have empty price lists, and then the list must have an entry at k.
+                    // before it have empty or null price lists; a missing position counts as empty.
                     if (!flag) {
                         // 经济型车型
-                        if (data.data?.productPriceList?.get(0)?.priceList?.size!! > 0) {
+                        if ((data.data?.productPriceList?.get(0)?.priceList?.size ?: 0) > 0) {
                             for (j in 0 until data.data?.productPriceList?.get(0)?.priceList!!.size) {
                                 data.data?.productPriceList?.get(0)?.priceList!![j].checked = true
                             }
                         }
                         // 舒适型车型
-                        if (data.data?.productPriceList?.get(0)?.priceList?.size!! <= 0 &&
-                            data.data?.productPriceList?.get(1)?.priceList?.size!! > 0
+                        if ((data.data?.productPriceList?.get(0)?.priceList?.size ?: 0) <= 0 &&
+                            (data.data?.productPriceList?.getOrNull(1)?.priceList?.size ?: 0) > 0
                         ) {
                             for (j in 0 until data.data?.productPriceList?.get(1)?.priceList!!.size) {
                                 data.data?.productPriceList?.get(1)?.priceList!![j].checked = true
                             }
                         }
                         // 公务型车型
-                        if (data.data?.productPriceList?.get(0)?.priceList?.size!! <= 0 &&
-                            data.data?.productPriceList?.get(1)?.priceList?.size!! <= 0 &&
-                            data.data?.productPriceList?.get(2)?.priceList?.size!! > 0
+                        if ((data.data?.productPriceList?.get(0)?.priceList?.size ?: 0) <= 0 &&
+                            (data.data?.productPriceList?.getOrNull(1)?.priceList?.size ?: 0) <= 0 &&
+                            (data.data?.productPriceList?.getOrNull(2)?.priceList?.size ?: 0) > 0
                         ) {
                             for (j in 0 until data.data?.productPriceList?.get(2)?.priceList!!.size) {
                                 data.data?.productPriceList?.get(2)?.priceList!![j].checked = true
                             }
                         }
                         // 豪华型车型
-                        if (data.data?.productPriceList?.get(0)?.priceList?.size!! <= 0 &&
-                            data.data?.productPriceList?.get(1)?.priceList?.size!! <= 0 &&
-                            data.data?.productPriceList?.get(2)?.priceList?.size!! <= 0 &&
-                            data.data?.productPriceList?.get(3)?.priceList?.size!! > 0
+                        if ((data.data?.productPriceList?.get(0)?.priceList?.size ?: 0) <= 0 &&
+                            (data.data?.productPriceList?.getOrNull(1)?.priceList?.size ?: 0) <= 0 &&
+                            (data.data?.productPriceList?.getOrNull(2)?.priceList?.size ?: 0) <= 0 &&
+                            (data.data?.productPriceList?.getOrNull(3)?.priceList?.size ?: 0) > 0
                         ) {
                             for (j in 0 until data.data?.productPriceList?.get(3)?.priceList!!.size) {
                                 data.data?.productPriceList?.get(3)?.priceList!![j].checked = true
@@ -470,7 +474,7 @@ class ServicingCarTypeBottomScrollView @JvmOverloads constructor(
                 }
             }
             // Each vehicleId rebuilds its own selected list from the checked flags, and a category
-            // whose priceList is null keeps its previous contents. allListData, cleared above,
+            // whose priceList is null stays empty. allListData, cleared above,
             // collects the checked prices of all four.
             for (i in 0 until size) {
                 when (data.data?.productPriceList?.get(i)?.vehicleId) {
@@ -723,7 +727,7 @@ class ServicingCarTypeBottomScrollView @JvmOverloads constructor(
                                 }
                                 if (flag1) {
                                     // controlStr holds the text from the last setControl call.
-                                    val textTips: String = String.format("金额超出每单限额，%s", controlStr)
+                                    val textTips: String = String.format("金额超出每单限额，%s", controlStr.orEmpty())
                                     tipDetail(textTips, true)
                                 } else {
                                     // vehicleIdList is rebuilt from the non-empty categories. For
@@ -755,7 +759,7 @@ class ServicingCarTypeBottomScrollView @JvmOverloads constructor(
                                         }
                                     }
                                     if (flag2) {
-                                        val textTips: String = String.format("超出允许使用车型，%s", controlStr)
+                                        val textTips: String = String.format("超出允许使用车型，%s", controlStr.orEmpty())
                                         tipDetail(textTips, true)
                                         if (listener != null) {
                                             listener!!.isNeedApproval(true)
@@ -787,7 +791,7 @@ class ServicingCarTypeBottomScrollView @JvmOverloads constructor(
                                 }
                             }
                             if (flag1) {
-                                val textTips: String = String.format("金额超出每单限额，%s", controlStr)
+                                val textTips: String = String.format("金额超出每单限额，%s", controlStr.orEmpty())
                                 tipDetail(textTips, true)
                             } else {
                                 vehicleIdList.clear()
@@ -814,7 +818,7 @@ class ServicingCarTypeBottomScrollView @JvmOverloads constructor(
                                     }
                                 }
                                 if (flag2) {
-                                    val textTips: String = String.format("超出允许使用车型，%s", controlStr)
+                                    val textTips: String = String.format("超出允许使用车型，%s", controlStr.orEmpty())
                                     tipDetail(textTips, true)
                                     if (listener != null) {
                                         listener!!.isNeedApproval(true)
