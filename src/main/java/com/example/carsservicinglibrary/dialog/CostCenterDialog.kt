@@ -40,8 +40,8 @@ class CostCenterDialog {
      */
     fun setData(context: Context, costCenter: ServicingCarTypeBean.CostCenter) {
         if (dialog == null) {
-            // The dialog keeps the first context passed in. Later calls reuse it until a button
-            // sets the field back to null.
+            // The dialog keeps the first context passed in. Later calls reuse it until a button,
+            // a row tap or a cancel sets the field back to null.
             dialog = BottomSheetDialog(context, R.style.BottomSheetDialog)
         }
         if (dialog == null) {
@@ -49,6 +49,8 @@ class CostCenterDialog {
         }
         dialog!!.apply {
             setContentView(R.layout.content_costcenter_dialog)
+            // Back, an outside tap or a swipe down clears the field too.
+            setOnCancelListener { dialog = null }
 
             listview = findViewById<ListView>(R.id.listview)!!
 
@@ -109,9 +111,10 @@ class CostCenterDialog {
                         )
                     }
                 }
-                // Row taps dismiss but keep the dialog field, unlike the buttons. The next setData
-                // then reuses this dialog and replaces its content view.
+                // Row taps dismiss and clear the dialog field, like the buttons. The next setData
+                // then builds a new dialog for its own context.
                 dismiss()
+                dialog = null
             }
 
             // 取消按钮点击事件
