@@ -43,11 +43,14 @@ class SingleSelectDialog {
         }
         dialog!!.apply {
             setContentView(R.layout.content_single_picker_dialog)
+            // Back, an outside tap or a swipe down clears the field too.
+            setOnCancelListener { dialog = null }
             val btnCancel = dialog!!.findViewById<Button>(R.id.btn_cancel) //取消按钮点击事件
             btnCancel?.setOnClickListener {
-                // Cancel keeps the dialog for reuse, while confirm sets it to null so the next
+                // Cancel and confirm both set it to null so the next
                 // setView builds a new one.
-                dialog!!.dismiss()
+                dialog?.dismiss()
+                dialog = null
             }
 
             picker = dialog!!.findViewById<NumberPicker>(R.id.single_picker)!!
