@@ -69,7 +69,7 @@ class ServicingCancelFragment : BaseFragment<ServicingCarPresenter>(), BaseView<
         val tvTitle: MediumBoldTextView = requireView().findViewById(R.id.tvTitle)
         tvTitle.isMedium(true)
         requireView().findViewById<TextView>(R.id.btn_cancel_order).visibility = View.GONE
-        requireView().findViewById<TextView>(R.id.btn_feedback_complaints).visibility = View.VISIBLE
+        requireView().findViewById<TextView>(R.id.btn_feedback_complaints).visibility = View.GONE
         requireView().findViewById<Button>(R.id.but_submit).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.btn_110).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.btn_helpline).setOnClickListener(this)
