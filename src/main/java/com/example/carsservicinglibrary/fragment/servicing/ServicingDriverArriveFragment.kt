@@ -96,8 +96,8 @@ class ServicingDriverArriveFragment : BaseFragment<BasePresenter<*>>(), View.OnC
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.btn_110 -> startActivity(Intent(requireContext(), Call110Activity::class.java))
-            R.id.btn_helpline -> phoneCall("客服号码为空", helpline!!)
-            R.id.btn_contact_driver -> phoneCall("拨打电话失败", contactDriver!!)
+            R.id.btn_helpline -> phoneCall("客服号码为空", helpline.orEmpty())
+            R.id.btn_contact_driver -> phoneCall("拨打电话失败", contactDriver.orEmpty())
             R.id.btn_cancel_order -> if (listener != null) {
                 // The tag tells the listener which stage the cancel came from; this screen sends
                 // "driverArrived". With no listener set, the tap does nothing.
