@@ -98,8 +98,8 @@ class ServicingDriverOrdersFragment : BaseFragment<BasePresenter<*>>(), View.OnC
                 //跳转到110接报警页面
                 startActivity(Intent(requireContext(), Call110Activity::class.java))
             }
-            R.id.btn_helpline -> phoneCall("客服电话获取失败", helpline!!)
-            R.id.btn_contact_driver -> phoneCall("拨打电话失败", contactDriver!!)
+            R.id.btn_helpline -> phoneCall("客服电话获取失败", helpline ?: "")
+            R.id.btn_contact_driver -> phoneCall("拨打电话失败", contactDriver ?: "")
             R.id.btn_cancel_order -> if (listener != null) {
                 // "dispatched" tells the listener the cancel comes from the order-accepted stage.
                 // Taps are ignored until setOnServicingCancelOrderListener is called.
