@@ -57,6 +57,7 @@ class ServicingFinishFragment: BaseFragment<ServicingCarPresenter>(), BaseView<A
     private var isOperations= false
     var listPrice: ArrayList<String>? = ArrayList()
     private var isTimerStart = false
+    private var resumePolling = false
     private var bundle: Bundle? = null
     private var evaluationDriverPopWindowUtils: EvaluationDriverPopWindowUtils?=null
     private var callPhoneDialog: CellPhoneDialog? = null
@@ -151,10 +152,10 @@ class ServicingFinishFragment: BaseFragment<ServicingCarPresenter>(), BaseView<A
             R.id.btn_helpline -> {
                 // helpline is set only by a successful finish response. phoneCall shows its toast
                 // only for an empty string, not for null.
-                phoneCall("客服电话获取失败",helpline!!)
+                phoneCall("客服电话获取失败",helpline ?: "")
             }
             R.id.btn_contact_driver -> {
-                phoneCall("司机电话获取失败", driverPhone!!)
+                phoneCall("司机电话获取失败", driverPhone ?: "")
             }
             R.id.layout_open_price_detail->{
                 if(requireView().findViewById<LinearLayout>(R.id.layout_price_detail).visibility==View.GONE){
@@ -214,8 +215,8 @@ class ServicingFinishFragment: BaseFragment<ServicingCarPresenter>(), BaseView<A
 
     fun startTimer(){
         // startTimer is called from loadData and again on every "endService" response, so this
-        // flag keeps a single scheduled task. It is never reset, so once cancelTimer runs, no
-        // later call schedules polling again in this instance.
+        // flag keeps a single scheduled task. Only onResume resets it, when onPause stopped a
+        // running poll; after a terminal status no later call schedules polling again.
         if(!isTimerStart){
             if(timer==null){
                 timer= Timer()
@@ -263,7 +264,7 @@ class ServicingFinishFragment: BaseFragment<ServicingCarPresenter>(), BaseView<A
                     requireView().findViewById<MediumBoldTextView>(R.id.tvTitle)?.text = datas.statusName
                     requireView().findViewById<TextView>(R.id.tv_status)?.text = datas.serviceMsg
                     helpline = datas.hotline
-                    driverPhone =datas.driverDetail!!.driverPhone
+                    driverPhone =datas.driverDetail?.driverPhone
                     if(!datas.status.isNullOrEmpty()){
                         // The status decides both the layout and whether polling continues.
                         // "endService" keeps polling with the price hidden and submit disabled.
@@ -416,9 +417,18 @@ class ServicingFinishFragment: BaseFragment<ServicingCarPresenter>(), BaseView<A
 
     override fun onPause() {
         super.onPause()
-        // Polling stops whenever the fragment is paused. Because isTimerStart stays true, loadData
-        // on return does not restart it.
+        // Polling stops whenever the fragment is paused. onResume restarts it if it was running.
+        resumePolling = timer != null
         cancelTimer()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (resumePolling) {
+            resumePolling = false
+            isTimerStart = false
+            startTimer()
+        }
     }
 
     override fun onDestroy() {
