@@ -61,6 +61,11 @@ class ServicingWaitingFragment : BaseFragment<BasePresenter<*>>(), View.OnClickL
         TimerUtils.instance.stopTimer()
     }
 
+    override fun onDestroyView() {
+        TimerUtils.instance.setOnTimerCountListener(null)
+        super.onDestroyView()
+    }
+
 
     override fun onClick(v: View?) {
         val id = v?.id

@@ -64,7 +64,7 @@ class TimerUtils {
         timer = null
     }
 
-    fun setOnTimerCountListener(listener : OnTimerCountListener) {
+    fun setOnTimerCountListener(listener : OnTimerCountListener?) {
         this.listener = listener
     }
 
