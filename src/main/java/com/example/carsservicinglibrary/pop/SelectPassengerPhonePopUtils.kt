@@ -16,7 +16,7 @@ import com.vellara.library.popwindow.CustomPopWindow
  */
 class SelectPassengerPhonePopUtils :  SelectPassengerPhonePopListener {
     /**
-     * Created once for the shared instance, with the context from the first with() call.
+     * Created for the shared instance, and again whenever with() is given a different context.
      */
     private var popwindow: CustomPopWindow? = null
     private var contentView: View? = null
@@ -107,7 +107,13 @@ class SelectPassengerPhonePopUtils :  SelectPassengerPhonePopListener {
     companion object {
         private var context: Context? = null
         fun with(context: Context): SelectPassengerPhonePopUtils {
-            this.context = context
+            if (this.context !== context) {
+                this.context = context
+                SelectPassengerPhonePopUtil.instance.apply {
+                    popwindow = CustomPopWindow(context)
+                    contentView = null
+                }
+            }
             return SelectPassengerPhonePopUtil.instance
         }
 
