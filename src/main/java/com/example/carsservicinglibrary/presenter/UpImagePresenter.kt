@@ -89,9 +89,11 @@ class UpImagePresenter {
         // Throws if the query returns null. Rows are sorted by DATE_ADDED and only the first row
         // is read.
         val cursor = resolver.query(uri, thumbnailColumn, null, null, MediaStore.Images.Media.DATE_ADDED)!!
-        val photoIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)
-        cursor.moveToFirst()
-        return cursor.getString(photoIndex)
+        return cursor.use {
+            val photoIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)
+            cursor.moveToFirst()
+            cursor.getString(photoIndex)
+        }
     }
 
     fun onOpenPhotoWall(activity: Activity){
