@@ -24,7 +24,7 @@ class CustomRouteLineUtils() {
             // Store the context before touching the instance. The instance's init reads it on
             // first access, so only the first call's context reaches DrivingRouteUtils. Later
             // calls only change the context used for drawing.
-            CustomRouteLineUtils.context = context //获取上下文
+            CustomRouteLineUtils.context = context.applicationContext //获取上下文
             return CustomRouteLineUtil.instance
         }
 
