@@ -197,8 +197,9 @@ class SelectCityAdapter(
 
     override fun onClick(v: View?) {
         listener?.let {
-            // The tag must be a CityEntity.City set during binding.
-            it.onSelectCityItem(v!!, v.tag as CityEntity.City)
+            // The tag is the CityEntity.City set during binding; a row without one reports nothing.
+            val city = v?.tag as? CityEntity.City ?: return
+            it.onSelectCityItem(v!!, city)
         }
     }
 
