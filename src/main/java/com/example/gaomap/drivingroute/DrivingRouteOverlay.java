@@ -171,8 +171,8 @@ public class DrivingRouteOverlay extends RouteOverlay {
             mPolylineOptionscolor = null;
             mPolylineOptionscolor = new PolylineOptions();
             mPolylineOptionscolor.width(getRouteWidth());
-            mPolylineOptions.lineCapType(PolylineOptions.LineCapType.LineCapRound);//设置线头样式
-            mPolylineOptions.lineJoinType(PolylineOptions.LineJoinType.LineJoinRound);//连接处类型
+            mPolylineOptionscolor.lineCapType(PolylineOptions.LineCapType.LineCapRound);//设置线头样式
+            mPolylineOptionscolor.lineJoinType(PolylineOptions.LineJoinType.LineJoinRound);//连接处类型
             List<Integer> colorList = new ArrayList<Integer>();
             List<BitmapDescriptor> bitmapDescriptors = new ArrayList<BitmapDescriptor>();
             LatLng latLng = null;
