@@ -137,8 +137,8 @@ class MapInitUtils {
                     aMap!!.animateCamera(CameraUpdateFactory.changeLatLng(LatLng(location.latitude, location.longitude)))
                 }
                 lastLocation = location
-                // Both fields point to the same Location object.
-                lastLocationfirst = location
+                // lastLocationfirst keeps its own copy of the fix.
+                lastLocationfirst = Location(location)
             }
         }
     }
@@ -147,8 +147,8 @@ class MapInitUtils {
      * 选取的地图点经纬度
      */
     fun selectPoiLatLng(latitude: Double, longitude: Double) {
-        // This edits the shared Location in place, so lastLocationfirst moves too until the next
-        // fix replaces it.
+        // This edits lastLocation in place until the next fix replaces it; lastLocationfirst is a
+        // separate copy.
         lastLocation?.latitude = latitude
         lastLocation?.longitude = longitude
     }
