@@ -33,6 +33,7 @@ class MapLocationUtils : AMapLocationListener {
         /**
          * 首次调用定位
          */
+        stopLocation()
         locationClient = AMapLocationClient(context)
         locationOption = AMapLocationClientOption()
         /**
