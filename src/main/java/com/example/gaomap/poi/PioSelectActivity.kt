@@ -165,7 +165,9 @@ class PioSelectActivity : BaseActivity<BasePresenter<*>>(), PoiSearch.OnPoiSearc
 
                 // With text present this empties the list at once, before the search reply
                 // arrives.
+                poiList.clear()
                 loadHistoryPoi()
+                adapter?.notifyDataSetChanged()
             }
 
             override fun afterTextChanged(s: Editable?) {
