@@ -78,8 +78,8 @@ class MapCircleRippleUtils {
                     radius = MIN_RADIUS
                     ALPHA = 100
                 }
-                circle!!.fillColor = Color.argb(ALPHA, 100, 149, 237)
-                circle!!.radius = radius.toDouble()
+                circle?.fillColor = Color.argb(ALPHA, 100, 149, 237)
+                circle?.radius = radius.toDouble()
                 aMap?.reloadMap()
                 handler.postDelayed(this, DURATION.toLong())
             }
