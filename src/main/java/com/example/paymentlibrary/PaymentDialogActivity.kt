@@ -112,6 +112,7 @@ class PaymentDialogActivity : BaseActivity<PaymentPresenter>(), BaseView<Any>, V
             }
         }
 
+        isShowCompanyPay()
         // The answer to this query sets the default selection in onSuccess.
         presenter?.queryPersonWalletMoney(this as DisposablesImp, Contans.WALLET_DATA_QUERY)
 
@@ -126,12 +127,12 @@ class PaymentDialogActivity : BaseActivity<PaymentPresenter>(), BaseView<Any>, V
         dismissLoading()
         if (action == Contans.WALLET_DATA_QUERY) {
             if ((data as WalletBean).code == 200) {
-                walletValue = data.data!!.balance!!
+                walletValue = data.data?.balance ?: 0.0
                 findViewById<CheckBox>(R.id.cbx_wallet).text =
                         getString(R.string.person_wallet_money) + StringUtils.doubleToString(data.data?.balance) + "元）"
                 // Example: balance 10.0 against a price of 12.5 greys out the wallet and falls
                 // back to company pay or Alipay.
-                if (data.data?.balance != null && data.data!!.balance!! < orderPrice) {
+                if (data.data?.balance != null && data.data!!.balance!! < orderPrice.toString().toDouble()) {
                     walletCheckbox(
                             false,
                             R.color.color_7E7E7E
@@ -316,7 +317,7 @@ class PaymentDialogActivity : BaseActivity<PaymentPresenter>(), BaseView<Any>, V
 
             R.id.cbx_wallet -> {
                 // Below the price the tap is ignored and the previous selection stays.
-                if (walletValue >= orderPrice) {
+                if (walletValue >= orderPrice.toString().toDouble()) {
                     resetCbx()
                     findViewById<CheckBox>(R.id.cbx_wallet)?.isChecked = true
                     payType = 1
@@ -368,6 +369,13 @@ class PaymentDialogActivity : BaseActivity<PaymentPresenter>(), BaseView<Any>, V
         findViewById<CheckBox>(R.id.cbx_wallet)?.isChecked = false
         findViewById<CheckBox>(R.id.cbx_alipay)?.isChecked = false
         findViewById<CheckBox>(R.id.cbx_wechat)?.isChecked = false
+    }
+
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
     }
 
     companion object{
