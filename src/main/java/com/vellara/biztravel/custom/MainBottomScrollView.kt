@@ -459,9 +459,9 @@ class MainBottomScrollView @JvmOverloads constructor(
     // 设置文字大小
     fun textPaint(checkbox: CheckBox, isFakeBoldText: Boolean) {
         val tp = checkbox.paint
-        // The size is set to 20sp whatever the flag. Only the fake-bold setting differs between
-        // selected and unselected tabs.
-        checkbox.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
+        // A selected tab is set to 20sp; an unselected tab keeps its current size. The fake-bold
+        // setting also differs between selected and unselected tabs.
+        if (isFakeBoldText) checkbox.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
         tp.setFakeBoldText(isFakeBoldText);
     }
 
