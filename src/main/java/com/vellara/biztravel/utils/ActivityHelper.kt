@@ -13,6 +13,7 @@ class ActivityHelper {
         if (isNeedLogin and !UserInstance.isLogin()){
             intent?.setClass(activity!!, LoginActivity::class.java)
             activity?.startActivity(intent)
+            activity = null
             return
         }
         intent?.setClass(activity!!, cls)
@@ -26,6 +27,7 @@ class ActivityHelper {
         if (isNeedLogin and !UserInstance.isLogin()){
             intent?.setClass(activity!!, LoginActivity::class.java)
             activity?.startActivity(intent)
+            activity = null
             return
         }
         intent?.setClass(activity!!, cls)
