@@ -28,6 +28,7 @@ class DateSelectDialog : View.OnClickListener {
     private var dateData = ArrayList<String>()
     private var hourData = ArrayList<String>()
     private var minsData = ArrayList<String>()
+    private var startDayOffset = 0
     private val minsArray = arrayListOf("00", "05", "10", "15", "20", "25", "30", "35", "40", "45", "50", "55")
     private var dateSelectListener: OnDateSelectListener? = null
 
@@ -139,7 +140,8 @@ class DateSelectDialog : View.OnClickListener {
                 calendar.time = currentDate
 
                 // 在原来的时间上加上新内容
-                calendar.add(Calendar.DATE, day)
+                // When the earliest start passes midnight, the first entry means the next day.
+                calendar.add(Calendar.DATE, if (day == 0) startDayOffset else day)
                 // Parses the labels written by initHourDate and initMinutesData, so the "点" and
                 // "分" suffixes must stay in step with them.
                 calendar.set(Calendar.HOUR_OF_DAY, hourData[hour].removeSuffix("点").toInt())
@@ -186,12 +188,13 @@ class DateSelectDialog : View.OnClickListener {
             val calendar = Calendar.getInstance()
             // 设置日期为当前日期
             calendar.time = currentDate
+            val today = calendar.get(Calendar.DAY_OF_YEAR)
 
             //重新设置时间
             when (orderType){
                 0 -> {}
                 1 -> {
-                    calendar.add(Calendar.HOUR_OF_DAY, 1)
+                    calendar.add(Calendar.MINUTE, 30)
                     val min = calendar.get(Calendar.MINUTE)/5 +1
                     if (min > 11){
                         calendar.add(Calendar.HOUR_OF_DAY, 1)
@@ -205,13 +208,15 @@ class DateSelectDialog : View.OnClickListener {
                     }
                 }
             }
+            startDayOffset = if (calendar.get(Calendar.DAY_OF_YEAR) != today) 1 else 0
             // 获取当前的时间
             calendar.get(Calendar.HOUR_OF_DAY)
         }else{
             0
         }
 
-        // If the hour shift passes midnight, t is small and today shows almost every hour.
+        // If the hour shift passes midnight, t is small and startDayOffset moves the first date
+        // entry to the next day.
         if (hourData.size > 0){
             hourData.clear()
         }
@@ -221,10 +226,11 @@ class DateSelectDialog : View.OnClickListener {
         }
 
         hourPicker?.apply {
-            displayedValues = hourData.toTypedArray()
+            displayedValues = null
             minValue = 1
             maxValue = hourData.size
             value = 1
+            displayedValues = hourData.toTypedArray()
         }
     }
 
@@ -247,7 +253,7 @@ class DateSelectDialog : View.OnClickListener {
                         calendar.get(Calendar.MINUTE)/5 + 1
                     }
                     2 -> {
-                        calendar.add(Calendar.MINUTE, 30)
+                        calendar.add(Calendar.HOUR_OF_DAY, 3)
                         calendar.get(Calendar.MINUTE)/5 + 1
                     }
                     else -> 0
@@ -267,10 +273,11 @@ class DateSelectDialog : View.OnClickListener {
         }
 
         minsPicker?.apply {
-            displayedValues = minsData.toTypedArray()
+            displayedValues = null
             minValue = 1
             maxValue = minsData.size
             value = 1
+            displayedValues = minsData.toTypedArray()
         }
     }
 
