@@ -30,8 +30,8 @@ class SelectAirportDialog : OnSelectTerminalCityListener {
 
     init {
         PickupUseCarsFragment.setOnSelectTerminalCityListener(this)
-        // Runs once, on the first getInstance call, so the dialog stays bound to the context
-        // passed that first time.
+        // Runs once, on the first getInstance call; getInstance rebuilds the dialog whenever a
+        // different context is passed later.
         dialog = BottomSheetDialog(context!!, R.style.BottomSheetDialog)
     }
 
@@ -154,8 +154,11 @@ class SelectAirportDialog : OnSelectTerminalCityListener {
     companion object {
         fun getInstance(context: Context) : SelectAirportDialog {
             // Stored before the holder is touched, so init sees this context on first use.
+            val changed = this.context !== context
             this.context = context
-            return SelectAirportDialogs.instance
+            val instance = SelectAirportDialogs.instance
+            if (changed) instance.dialog = BottomSheetDialog(context, R.style.BottomSheetDialog)
+            return instance
         }
         private var context: Context? = null
         /**
