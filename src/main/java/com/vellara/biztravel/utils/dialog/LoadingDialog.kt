@@ -25,8 +25,10 @@ class LoadingDialog {
     }
 
     private fun loadIng() {
-        // Each show builds a new Dialog and replaces the reference, so dismiss() acts only on the
+        // Each show closes any earlier Dialog still on a window (one whose screen was destroyed is
+        // already gone), then builds a new one and replaces the reference, so dismiss() acts on the
         // latest one.
+        if (dialog?.window?.decorView?.parent != null) dialog?.dismiss()
         dialog = Dialog(context!!)
         dialog!!.setContentView(R.layout.hcloadingdialog)
         ivGif = dialog?.findViewById(R.id.ivGif)
