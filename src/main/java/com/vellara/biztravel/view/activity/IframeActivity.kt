@@ -1,6 +1,7 @@
 package com.vellara.biztravel.view.activity
 
 import android.Manifest
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -306,14 +307,18 @@ class IframeActivity : BaseActivity<BasePresenter<*>>() {
                     //如果是mailto和tel开头，跳转到外部
                     if (url.startsWith("mailto:") || url.startsWith("tel:")) {
                         //判断是否有权限
-                        if (ContextCompat.checkSelfPermission(
+                        if (url.startsWith("mailto:") || ContextCompat.checkSelfPermission(
                                 this@IframeActivity,
                                 Manifest.permission.CALL_PHONE
                             ) == PackageManager.PERMISSION_GRANTED
                         ) {
                             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                             //如果你想打开该url需要加上这一行
-                            startActivity(intent)
+                            try {
+                                startActivity(intent)
+                            } catch (e: ActivityNotFoundException) {
+                                Log.d(TAG, "$e")
+                            }
                             return true
                         }
                         //申请权限
@@ -322,13 +327,18 @@ class IframeActivity : BaseActivity<BasePresenter<*>>() {
                             arrayOf(Manifest.permission.CALL_PHONE),
                             123
                         )
+                        return true
                     }
                     // Payment schemes are handed to whichever external app handles them.
                     if (url.startsWith("weixin://wap/pay?") || url.startsWith("alipays://platformapi/startApp?")) {//微信/支付宝支付
                         val intent = Intent()
                         intent.action = Intent.ACTION_VIEW
                         intent.data = Uri.parse(url)
-                        startActivity(intent)
+                        try {
+                            startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            Log.d(TAG, "$e")
+                        }
                         return true
                     }
 
