@@ -297,9 +297,9 @@ class LoginActivity : BaseActivity<LoginPresenter>(), BaseView<Any>,
             // below.
             R.id.btn_login -> if (checkBoxName == true) {
                 if (loginType == 0) { //密码登录
-                    // Password login also runs the account through the phone check, so corporate
-                    // account names must pass StringUtils.phoneNumber too.
-                    if (!(StringUtils.phoneNumber(account) && account.isNotEmpty())){
+                    // Password login only requires a non-empty account, so corporate account
+                    // names are accepted as well as phone numbers.
+                    if (account.isEmpty()){
                         if (num[0]) {
                             ToastUtils.show("手机号格式不正确")
                         }else{
@@ -324,7 +324,6 @@ class LoginActivity : BaseActivity<LoginPresenter>(), BaseView<Any>,
                             ToastUtils.show("Enter the verification code")
                         }
                     }else if (!(StringUtils.phoneNumber(account) && account.isNotEmpty())){
-                        ToastUtils.show("Error format")
                         if (num[0]) {
                            ToastUtils.show(getString(R.string.phone_error))
                         }else{
@@ -521,8 +520,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), BaseView<Any>,
             }
         }else if (action == Contans.SMS_VERIFY) {
             data as LoginBean
-            // A non-200 reply is ignored here: no toast is shown and the loading view is already
-            // gone.
+            // A non-200 reply shows the server's msg; the loading view is already gone.
             if (data.code == 200) {
                 var userName :String ?= null
                 if (data.code == 200) {
@@ -536,6 +534,9 @@ class LoginActivity : BaseActivity<LoginPresenter>(), BaseView<Any>,
                     var message : String = data.msg!!
                     ToastUtils.show(message)
                 }
+            } else {
+                var message : String = data.msg!!
+                ToastUtils.show(message)
             }
         }else if (action == Contans.USER_LOGIN) {
             data as LoginBean
@@ -608,10 +609,10 @@ class LoginActivity : BaseActivity<LoginPresenter>(), BaseView<Any>,
         val newUserInfo = UserInstance.getUser()
         val newName = newUserInfo?.userBasicInfo?.userInfo?.username
         val channelName = newUserInfo?.userBasicInfo?.company?.channelName
-        // toString on a null name or channel stores the text "null", not an empty value.
-        val userName = newName.toString()
+        // A null name or channel is stored as an empty value.
+        val userName = newName?.toString() ?: ""
         Log.i("userName___", userName)
-        val channelName2 = channelName.toString()
+        val channelName2 = channelName?.toString() ?: ""
         editor!!.putString("phone", account)
         // Saving a non-empty token makes saveData skip this screen on the next launch.
         editor!!.putString("token", newToken)
@@ -705,6 +706,11 @@ class LoginActivity : BaseActivity<LoginPresenter>(), BaseView<Any>,
 
     override fun getLayoutId(): Int {
         return R.layout.activity_login
+    }
+
+    override fun onDestroy() {
+        timerSupport?.stop()
+        super.onDestroy()
     }
 
     //设置当前语言

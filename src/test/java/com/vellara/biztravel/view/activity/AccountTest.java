@@ -47,7 +47,7 @@ public class AccountTest extends AppTest {
     @Test
     public void badInputIsCaughtAndAWrongPasswordRefused() throws Exception {
         LoginActivity login = loginScreen();
-        type(login, R.id.edt_account, "1380000");
+        type(login, R.id.edt_account, "");
         login.findViewById(R.id.btn_login).performClick();
         toast("手机号格式不正确");
         type(login, R.id.edt_account, "13800000001");
@@ -57,6 +57,11 @@ public class AccountTest extends AppTest {
         login.findViewById(R.id.btn_login).performClick();
         toast("账号或密码错误");
         assertNull(next());
+        // The account field also takes the company account id.
+        type(login, R.id.edt_account, "10001");
+        type(login, R.id.input_pwd, "123456");
+        login.findViewById(R.id.btn_login).performClick();
+        assertOpens(WebViewActivity.class);
     }
 
     @Test
