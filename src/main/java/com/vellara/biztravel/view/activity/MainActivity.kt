@@ -147,6 +147,9 @@ class MainActivity : BaseActivity<BasePresenter<*>>(),
         // gone.
         MapMarkersUtils.getInstance(getActivity()).markerCancel()
         MapLocationUtils.getInstance(getActivity()).stopLocation()
+        if (instance === this) {
+            instance = null
+        }
     }
 /*-----------------------------------------叫车区域-------------------------------------------------*/
 
@@ -289,8 +292,11 @@ class MainActivity : BaseActivity<BasePresenter<*>>(),
     override fun regeocodeSearched(geocodeData: MutableMap<String, Any>) {
         if(geocodeData != null){
             // The city id is looked up by cityName. A missing cityName becomes the text "null",
-            // and a null id from the lookup throws here.
-            geocodeData.put("cityId", ReadLocalCityDataUtils.getInstance(getActivity()).allLoadNewCityIDJsonData(geocodeData["cityName"].toString())!!)
+            // and cityId is only stored when the lookup finds one.
+            val cityId = ReadLocalCityDataUtils.getInstance(getActivity()).allLoadNewCityIDJsonData(geocodeData["cityName"].toString())
+            if (cityId != null) {
+                geocodeData.put("cityId", cityId)
+            }
             bottomScrollView.getLocationAddress(geocodeData)
         }
     }
