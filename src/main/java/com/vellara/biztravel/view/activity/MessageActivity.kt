@@ -21,7 +21,7 @@ class MessageActivity : BaseActivity<BasePresenter<*>>() {
 
     companion object {
         /**
-         * Set in initData to the MessageActivity that most recently ran it.
+         * Set in initData to the MessageActivity that most recently ran it; cleared when that one is destroyed.
          */
         var instance: MessageActivity? = null
     }
@@ -44,6 +44,11 @@ class MessageActivity : BaseActivity<BasePresenter<*>>() {
 
     override fun getActivity(): BaseActivity<*> {
         return this
+    }
+
+    override fun onDestroy() {
+        if (instance === this) instance = null
+        super.onDestroy()
     }
 
     fun initTabIndicator(){
