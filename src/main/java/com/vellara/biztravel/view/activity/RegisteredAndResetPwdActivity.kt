@@ -319,4 +319,9 @@ class RegisteredAndResetPwdActivity : BaseActivity<LoginPresenter>(),
             getMBinding()?.btnGetCode!!.text = "Mail new code"
         }
     }
+
+    override fun onDestroy() {
+        timerSupport?.stop()
+        super.onDestroy()
+    }
 }
