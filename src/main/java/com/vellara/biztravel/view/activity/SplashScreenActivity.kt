@@ -32,8 +32,14 @@ class SplashScreenActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     internal val handler = object : Handler() {
         override fun handleMessage(msg: Message) {
+            if (isFinishing) return
             when (msg.what) {
                 1 ->  {
                     ActivityHelper.with(this@SplashScreenActivity).startActivity(GuideActivity::class.java)
