@@ -1,6 +1,7 @@
 package com.vellara.biztravel.view.activity.webview
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -259,7 +260,11 @@ class WebViewActivity : BaseActivity<BasePresenter<*>>() {
                     when {
                         url.startsWith("mailto:") -> {
                             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                            startActivity(intent)
+                            try {
+                                startActivity(intent)
+                            } catch (e: ActivityNotFoundException) {
+                                Log.d(TAG, "$e")
+                            }
                         }
                         url.startsWith("tel:") -> {
                             callPhoneWithWithPermissionRequest(url)
@@ -269,7 +274,13 @@ class WebViewActivity : BaseActivity<BasePresenter<*>>() {
                             Intent().apply {
                                 action = Intent.ACTION_VIEW
                                 data = Uri.parse(url) //要打开的地址
-                            }.also { startActivity(it) }
+                            }.also {
+                                try {
+                                    startActivity(it)
+                                } catch (e: ActivityNotFoundException) {
+                                    Log.d(TAG, "$e")
+                                }
+                            }
                         }
                         else -> {
                             val map = HashMap<String, String>()
@@ -316,6 +327,10 @@ class WebViewActivity : BaseActivity<BasePresenter<*>>() {
                     }
                 }
             else -> {
+                uploadMessageAboveL?.onReceiveValue(null)
+                uploadMessageAboveL = null
+                uploadMessage?.onReceiveValue(null)
+                uploadMessage = null
             }
         }
     }
@@ -350,7 +365,11 @@ class WebViewActivity : BaseActivity<BasePresenter<*>>() {
 
 
     private fun callPhoneWithWithPermissionRequest(urls: String) {
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(urls)))
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(urls)))
+        } catch (e: ActivityNotFoundException) {
+            Log.d(TAG, "$e")
+        }
     }
 
     fun callPhone(phoneNum: String) {
