@@ -55,8 +55,10 @@ class ApprovalFlowStatusHostoryAdapter(
 
             holder.remark?.text = list[position].remark
         }
-        // Status matching is case-sensitive, hence both spellings. A status not listed leaves the
-        // text color and icon as they were.
+        // Status matching is case-sensitive, hence both spellings. A status not listed shows the
+        // layout's text color and no icon.
+        holder.end_txt?.setCompoundDrawables(null, null, null, null)
+        holder.defaultEndColors?.let { holder.end_txt?.setTextColor(it) }
         when (list[position].status) {
             "completed" -> {
                 setTextImg(context, R.mipmap.pass_dui, holder.end_txt)
@@ -98,6 +100,8 @@ class ApprovalFlowStatusHostoryAdapter(
                 // down.
                 if (position == 0) {
                     layoutParams.topMargin = dp5
+                } else {
+                    layoutParams.topMargin = 0
                 }
                 holder.itemView.findViewById<View>(R.id.tvLine).layoutParams = layoutParams
                 // 移除监听器
@@ -131,5 +135,6 @@ class ApprovalFlowStatusHostoryAdapter(
             end_txt = itemview.findViewById(R.id.end_txt)
             tvLine = itemview.findViewById(cn.vellara.biztravel.R.id.tvLine)
         }
+        val defaultEndColors = end_txt?.textColors
     }
 }
