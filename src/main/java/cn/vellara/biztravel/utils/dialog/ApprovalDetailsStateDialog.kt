@@ -49,7 +49,17 @@ class ApprovalDetailsStateDialog {
         adapter = ApprovalFlowStatusHostoryAdapter(context, list)
         recyclerView?.adapter = adapter
         adapter?.notifyDataSetChanged()
+        // Closing the dialog drops what it holds, so the shared instance keeps no closed screen.
+        dialog?.setOnDismissListener { if (it === dialog) release() }
         dialog?.show()
+    }
+
+    private fun release() {
+        dialog = null
+        view = null
+        recyclerView = null
+        layoutManager = null
+        adapter = null
     }
 
     fun dissmiss() {

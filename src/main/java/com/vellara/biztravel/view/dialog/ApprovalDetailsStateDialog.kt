@@ -1,7 +1,10 @@
 package com.vellara.biztravel.view.dialog
 
+import android.app.Activity
+import android.app.Application
 import android.app.Dialog
 import android.content.Context
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -51,7 +54,37 @@ class ApprovalDetailsStateDialog {
         adapter = ApprovalFlowStatusHostoryAdapter(context, list)
         recyclerView?.setAdapter(adapter)
         adapter?.notifyDataSetChanged()
+        dialog?.setOnDismissListener { if (it === dialog) release() }
+        (context as? Activity)?.let { releaseOnDestroy(it) }
         dialog?.show()
+    }
+
+    private fun release() {
+        view = null
+        dialog = null
+        recyclerView = null
+        adapter = null
+        layoutManager = null
+    }
+
+    private fun releaseOnDestroy(activity: Activity) {
+        val shown = dialog
+        activity.application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityDestroyed(a: Activity) {
+                if (a !== activity) return
+                a.application.unregisterActivityLifecycleCallbacks(this)
+                if (shown != null && dialog === shown) {
+                    dialog?.dismiss()
+                    release()
+                }
+            }
+            override fun onActivityCreated(a: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(a: Activity) {}
+            override fun onActivityResumed(a: Activity) {}
+            override fun onActivityPaused(a: Activity) {}
+            override fun onActivityStopped(a: Activity) {}
+            override fun onActivitySaveInstanceState(a: Activity, outState: Bundle) {}
+        })
     }
 
     fun dissmiss() {
