@@ -41,6 +41,7 @@ class OverCostResultDialog : View.OnClickListener {
         val inflater: LayoutInflater = LayoutInflater.from(context)
         view = inflater.inflate(R.layout.layout_order_over_result_dialog, null)
         dialog?.setContentView(view!!)
+        title_tip = view?.findViewById<TextView>(R.id.title_tip)
         close_avoid_close_pay_details =
             view?.findViewById<TextView>(R.id.close_avoid_close_pay_details)
         cancel = view?.findViewById<TextView>(R.id.cancel)
