@@ -192,7 +192,11 @@ class ApprovalDetailFragment : BaseFragment<ApprovalDetailPresenter>(), BaseView
 
     override fun onFailed(action: Int, msg: String) {
         dismissLoading()
-        showErrorView(msg)
+        if (action == 1) {
+            showErrorView(msg)
+        } else {
+            ToastUtils.show(msg)
+        }
     }
 
     /**
