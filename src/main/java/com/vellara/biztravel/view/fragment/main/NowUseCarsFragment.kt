@@ -40,6 +40,7 @@ class NowUseCarsFragment : BaseFragment<BasePresenter<*>>(), View.OnClickListene
     private var cityId: String? = null
     private val mapData: MutableMap<String, Any> = HashMap()
     private var bundle: Bundle? = null
+    private var clearEndOnResume = false
 
     override fun initData() {
         // A single Bundle is reused for both picker launches and the car-type screen, so keys
@@ -71,9 +72,12 @@ class NowUseCarsFragment : BaseFragment<BasePresenter<*>>(), View.OnClickListene
 
     override fun onResume() {
         super.onResume()
-        // Done on every resume too, so coming back from the car-type screen starts with an empty
-        // destination.
-        view!!.findViewById<TextView>(R.id.select_end_address).text = ""
+        // Also done on resume after a booking was launched, so coming back from the car-type screen
+        // starts with an empty destination.
+        if (clearEndOnResume) {
+            clearEndOnResume = false
+            view!!.findViewById<TextView>(R.id.select_end_address).text = ""
+        }
     }
 
 
@@ -232,6 +236,7 @@ class NowUseCarsFragment : BaseFragment<BasePresenter<*>>(), View.OnClickListene
         bundle?.putSerializable("mapData", mapData as Serializable)
         bundle?.putSerializable("startPoiData", startPoiData as Serializable)
         bundle?.putSerializable("endPoiData", endPoiData as Serializable)
+        clearEndOnResume = true
         // The host context must be an AppCompatActivity for this cast to succeed.
         ActivityHelper.with(requireContext() as AppCompatActivity)
             .startActivity(ServicingCarTypeActivity::class.java, bundle!!)
