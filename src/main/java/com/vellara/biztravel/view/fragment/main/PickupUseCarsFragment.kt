@@ -61,6 +61,7 @@ class PickupUseCarsFragment : BaseFragment<SelectFlightPresenter>(),
     private var popWindowScene: PopWindowSceneSelectUtils? = null
     private var ruleId = 0
     private var useTime: String? = null
+    private var useTimePicked = false
     private var startPoiData: MutableMap<String, Any>? = null
     private var endPoiData: MutableMap<String, Any>? = null
     /**
@@ -73,6 +74,7 @@ class PickupUseCarsFragment : BaseFragment<SelectFlightPresenter>(),
     private var terminalCityID: String? = null
     private var terminalCityList: ArrayList<TerminalCityEntity.Data> = arrayListOf()
     var listTerminal: ArrayList<TerminalEntity.Data>? = null
+    private var pendingTerminalDialog = false
 
     override fun createPresenter(): SelectFlightPresenter {
         return SelectFlightPresenter(this)
@@ -119,14 +121,16 @@ class PickupUseCarsFragment : BaseFragment<SelectFlightPresenter>(),
         requireView().findViewById<TextView>(R.id.select_end_address).text = ""
         requireView().findViewById<TextView>(R.id.main_please_select_pickup).text = ""
         requireView().findViewById<TextView>(R.id.main_please_select_station).text = ""
-        // initResume runs here and on every onResume. Returning from any started activity resets
-        // the use time to the nearest date, replacing one picked in the dialog.
+        // initResume runs here, and on onResume until a use time is picked, so a time picked
+        // in the dialog is kept when returning from a started activity.
         initResume()
     }
 
     override fun onResume() {
         super.onResume()
-        initResume()
+        if (!useTimePicked) {
+            initResume()
+        }
     }
 
     private fun initResume() {
@@ -377,7 +381,7 @@ class PickupUseCarsFragment : BaseFragment<SelectFlightPresenter>(),
                         initStartResult(requireView().findViewById(R.id.main_please_select_station),
                             latitude, longitude)
                     } else if (requireView().findViewById<CheckBox>(R.id.main_point_to_point).isChecked) {
-                        initStartResult(requireView().findViewById(R.id.select_start_address),
+                        initStartResult(requireView().findViewById(R.id.select_end_address),
                             latitude, longitude)
                     }
                 } else {
@@ -546,6 +550,7 @@ class PickupUseCarsFragment : BaseFragment<SelectFlightPresenter>(),
     }
 
     override fun onDateSelected(date: String) {
+        useTimePicked = true
         val parseDate = TimeUtils.parseDate(date)
         // If parsing fails, parseDate?.time is null and useTime becomes the string "null".
         useTime = parseDate?.time.toString()
@@ -683,6 +688,12 @@ class PickupUseCarsFragment : BaseFragment<SelectFlightPresenter>(),
             } else {
                 ToastUtils.show(terminalCity.msg!!)
             }
+            if (pendingTerminalDialog) {
+                pendingTerminalDialog = false
+                if (terminalCityList.size > 0 && isAdded) {
+                    selectTerminalDialog()
+                }
+            }
         }
 
     }
@@ -747,7 +758,8 @@ class PickupUseCarsFragment : BaseFragment<SelectFlightPresenter>(),
             }
         } else {
             // The loop below only finds a match if terminalCityList has already been filled when
-            // it runs.
+            // it runs. Otherwise the dialog is opened once the city list arrives.
+            pendingTerminalDialog = true
             getTerminalCity()
             if (terminalCityName.isNullOrEmpty()) {
                 terminalCityName = "上海市"
