@@ -38,6 +38,7 @@ class ReservationUseCarsFragment : BaseFragment<BasePresenter<*>>(), View.OnClic
     private var popWindowScene: PopWindowSceneSelectUtils? = null
     private var ruleId: Int = 0
     private var useTime: String? = null
+    private var useTimePicked = false
     private var cityName: String? = null
     private var cityId: String? = null
     private var bundle: Bundle? = null
@@ -56,7 +57,8 @@ class ReservationUseCarsFragment : BaseFragment<BasePresenter<*>>(), View.OnClic
 
     override fun onResume() {
         super.onResume()
-        time()
+        if (!useTimePicked) time()
+        else requireView().findViewById<TextView>(R.id.select_end_address).text = ""
     }
 
     override fun loadData() {
@@ -70,8 +72,8 @@ class ReservationUseCarsFragment : BaseFragment<BasePresenter<*>>(), View.OnClic
     }
 
     /**
-     * Runs on every resume as well as in loadData. It clears the end address and resets the use
-     * time to the nearest date DateSelectDialog offers.
+     * Runs in loadData, and on resume while no use time was picked. It clears the end address and
+     * resets the use time to the nearest date DateSelectDialog offers.
      */
     private fun time() {
         requireView().findViewById<TextView>(R.id.select_end_address).text = ""
@@ -215,6 +217,7 @@ class ReservationUseCarsFragment : BaseFragment<BasePresenter<*>>(), View.OnClic
     }
 
     override fun onDateSelected(date: String) {
+        useTimePicked = true
         val parseDate = TimeUtils.parseDate(date)
         // If the text cannot be parsed, the safe call yields null and useTime holds the string
         // "null".
