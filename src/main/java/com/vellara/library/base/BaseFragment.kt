@@ -113,8 +113,8 @@ abstract class BaseFragment<P : BasePresenter<*>> : PermissionFragment(), Dispos
         // returning it makes the new parent's addView throw because the child already has a
         // parent.
         if (rootView != null) {
-            val parent = rootView!!.parent as ViewGroup
-            parent.removeView(rootView)
+            val parent = rootView!!.parent as ViewGroup?
+            parent?.removeView(rootView)
         } else {
             // Inflated only once per fragment instance; attachToRoot is false because the fragment
             // manager attaches the returned view itself.
@@ -152,7 +152,7 @@ abstract class BaseFragment<P : BasePresenter<*>> : PermissionFragment(), Dispos
         // Loads only when the fragment is both visible and has its view ready, unless forced.
         if (isVisibleToUser && isViewInit && (!isDataInit || forceLoadData)) {
             loadData()
-            isDataInit = false
+            isDataInit = true
         }
     }
 
@@ -218,6 +218,8 @@ abstract class BaseFragment<P : BasePresenter<*>> : PermissionFragment(), Dispos
         // clear() disposes pending subscriptions but keeps the container usable.
         disposables?.clear()
         presenter?.datchView()
+        // A re-added instance reuses rootView and must load again.
+        isDataInit = false
     }
 
     // ================== error manage ======================= //
