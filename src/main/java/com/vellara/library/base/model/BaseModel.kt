@@ -18,7 +18,7 @@ open class BaseModel : RetrofitManager() {
 
     //请求中加入公参
     fun params(): RequestBody {
-        val map: MutableMap<String, String> = mutableMapOf()
+        val map: MutableMap<String, String> = HashMap(mParams)
         // Each call gets a fresh random reqSid, so no two request bodies share one.
         map["reqSid"]=""+UUID.randomUUID()
         map["reqFrom"]="Android"
