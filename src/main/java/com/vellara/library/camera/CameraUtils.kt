@@ -1,5 +1,6 @@
 package com.vellara.library.camera
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -169,11 +170,12 @@ class CameraUtils {
         var bitmap: Bitmap? = null
 
         try {
-            bitmap = BitmapFactory.decodeStream(context.contentResolver.openInputStream(uri)
-
-            )
+            bitmap = context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+        }
+        if (bitmap == null) {
+            return
         }
 
         if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
@@ -195,23 +197,26 @@ class CameraUtils {
             LogUtils.i("path:" + pictureFile.path)
             //将图片压缩保存到文件
             try {
-                val fos = FileOutputStream(pictureFile)
-                bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                fos.flush()
-                fos.close()
+                FileOutputStream(pictureFile).use { fos ->
+                    bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                    fos.flush()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
 
         }
         // Shows the file as written to disk, not the decoded source bitmap.
-        val inputStream= FileInputStream(path)
-        val bitmap2 = BitmapFactory.decodeStream(inputStream)
+        val inputStream= FileInputStream(path ?: return)
+        val bitmap2 = inputStream.use { BitmapFactory.decodeStream(it) }
         iv.setImageBitmap(bitmap2)
     }
 
     fun onActivityResult(iv: ImageView, appPacked:String,requestCode: Int, resultCode: Int, data: Intent?){
 
+        if (resultCode != Activity.RESULT_OK) {
+            return
+        }
         if (requestCode == REQUEST_IMAGE_CUTTING) {
             // Must match the directory and "crop.jpg" name used in startPhotoZoom.
             setPicToView(iv, Uri.fromFile(File(PictureSaveUtils.getDirector(), "crop.jpg")))
