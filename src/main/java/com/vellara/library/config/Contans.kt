@@ -78,7 +78,7 @@ class Contans {
         val userPoliceZh = "$WebBaseUrl/userAgreementZh" //用户协议
         val userPoliceEn = "$WebBaseUrl/userAgreementEn" //用户英文协议
 
-        val PRIVACY_AGREEMENT_URL = "$WebBaseUrl/userAgreementZh" //隐私政策
+        val PRIVACY_AGREEMENT_URL = "$WebBaseUrl/privacyAgreementZh" //隐私政策
         val USER_AGREEMENT_URL = "$WebBaseUrl/userPolice" //用户协议
 
 
