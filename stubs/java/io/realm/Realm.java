@@ -21,6 +21,7 @@ public class Realm {
 
     private final Map<Class<?>, List<RealmObject>> tables = new HashMap<>();
     private boolean closed;
+    private boolean inTransaction;
 
     /** The store lives in memory, so there is nothing to prepare on the device. */
     public static void init(Context context) {
@@ -37,9 +38,20 @@ public class Realm {
     }
 
     public void beginTransaction() {
+        inTransaction = true;
     }
 
     public void commitTransaction() {
+        inTransaction = false;
+    }
+
+    public boolean isInTransaction() {
+        return inTransaction;
+    }
+
+    /** Nothing is stored before a write succeeds here, so ending the transaction undoes it. */
+    public void cancelTransaction() {
+        inTransaction = false;
     }
 
     public boolean isClosed() {

@@ -23,6 +23,10 @@ object RealmHelper {
 
     // 数据库对象
     private var mRealm: Realm? = null
+        get() {
+            if (field?.isClosed == true) field = Realm.getInstance(config)
+            return field
+        }
     // 用户记录表
     var bean: RealmUserInfoBean? = null
     var beans: List<RealmUserInfoBean>? = null
@@ -158,8 +162,13 @@ object RealmHelper {
             // from the JSON.
             val realmPres = mRealm!!.where(RealmUser::class.java)
             mRealm?.beginTransaction()
-            mRealm?.createObjectFromJson(RealmUser::class.java, jsonData)
-            mRealm?.commitTransaction()
+            try {
+                mRealm?.createObjectFromJson(RealmUser::class.java, jsonData)
+                mRealm?.commitTransaction()
+            } catch (e: Exception) {
+                if (mRealm?.isInTransaction == true) mRealm?.cancelTransaction()
+                throw e
+            }
             // Returns false if the JSON produced no row.
             val result = realmPres.findFirst() ?: return false
             //保存用户信息到本地单例中
