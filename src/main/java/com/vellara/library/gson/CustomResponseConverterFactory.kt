@@ -34,7 +34,7 @@ class CustomResponseConverterFactory<T>(
         //获取字符编码
         val charset: Charset = value.contentType()?.charset(Charsets.UTF_8) ?: Charsets.UTF_8
         //初始化流
-        val byteArrayInputStream = ByteArrayInputStream(response.toByteArray(Charsets.UTF_8))
+        val byteArrayInputStream = ByteArrayInputStream(response.toByteArray(charset))
         //构造读取器
         val reader = InputStreamReader(byteArrayInputStream, charset)
         //json转实体
