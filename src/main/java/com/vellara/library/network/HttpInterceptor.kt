@@ -95,21 +95,21 @@ abstract class HttpInterceptor {
             var request = chain.request()
             if (!CommonHelper.instance.checkNetwork()){
                 //无网络请求强制走缓存
-                request.newBuilder()
+                request = request.newBuilder()
                     .cacheControl(CacheControl.FORCE_CACHE)
                     .header("Device-Info", deviceInfo)
                     .build()
             }
 
             request = request.newBuilder()
-                .cacheControl(CacheControl.FORCE_CACHE)
+                .cacheControl(request.cacheControl)
                 .header("token", getToken())
                 .header("Device-Info", deviceInfo)
                 .build()
 
             val originalResponse = chain.proceed(request)
 
-            if (CommonHelper.instance.checkNetwork()) {
+            val response = if (CommonHelper.instance.checkNetwork()) {
                 val cacheControl = request.cacheControl.toString()
                 originalResponse.newBuilder()
                     .header("Cache-Control", cacheControl)
@@ -125,7 +125,7 @@ abstract class HttpInterceptor {
                     .removeHeader("Pragma")
                     .build()
             }
-            return originalResponse
+            return response
         }
     }
 
