@@ -92,6 +92,10 @@ abstract class ResponseCallback<T>(disposablesImp: DisposablesImp): Observer<T> 
                 // Other errors are matched by substring of the message in the order 400, 500, 404,
                 // 403, 405, 504. The first match wins, so a message with "4001" also counts as
                 // 400.
+                if (e.message == null) {
+                    onFailed(e.message.toString())
+                    return
+                }
                 val contains = e.message!!.contains("400")
                 if (contains){
                     onFailed(CommonApplication.instances.getString(R.string.request_failed))
