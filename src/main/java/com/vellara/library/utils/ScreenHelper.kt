@@ -19,10 +19,12 @@ class ScreenHelper {
     constructor() {
         try {
             metrics = DisplayMetrics()
-            // Metrics are filled only for an AppCompatActivity context. For any other context they
-            // stay as a fresh DisplayMetrics.
+            // Metrics come from the window for an AppCompatActivity context. For any other context
+            // they are copied from its resources.
             if (context is AppCompatActivity) {
                 (context as AppCompatActivity).windowManager.defaultDisplay.getMetrics(metrics)// 获取分辨率
+            } else {
+                context?.resources?.displayMetrics?.let { metrics!!.setTo(it) }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -249,7 +251,9 @@ class ScreenHelper {
             // The context is assigned before instance is first touched, so the constructor sees
             // it.
             this.context = context
-            return GetScreenHelper.instance
+            val helper = GetScreenHelper.instance
+            this.context = context.applicationContext ?: context
+            return helper
         }
 
         /* 单例实现 */
