@@ -177,7 +177,7 @@ abstract class SmartRefreshHelper<DATA>(val view: View) {
                         //刷新数据
 
                         if (pageNumber == 1) adapter.notifyDataSetChanged() else
-                        adapter.notifyItemRangeChanged(currentFirstVisibleItem, it.size)
+                        adapter.notifyItemRangeInserted(currentFirstVisibleItem, it.size)
                         //根据数据的数量切换uimanager的布局
                         viewManager?.let {
                             if (list.size > 0) it.showSuccessView() else it.showEmptyView()
@@ -195,6 +195,8 @@ abstract class SmartRefreshHelper<DATA>(val view: View) {
             }
 
             override fun onFailed(msg: String) {
+                if (pageNumber > 1) pageNumber--
+                onRefreshFinish()
                 //进行错误的布局的加载
                 viewManager?.let { it.showErrorView(msg) }
             }
