@@ -117,6 +117,7 @@ public class StringUtils {
         fun sbuStringBefore(str: String?, s: String?): String {
             if (str != null && !str.isEmpty() && s != null && !s.isEmpty()) {
                 val indexOf = str.indexOf(s)
+                if (indexOf < 0) return ""
                 val substring = str.substring(0, indexOf)
                 return substring
             } else {
@@ -129,8 +130,9 @@ public class StringUtils {
          */
         fun sbuStringAfter(str: String?, s: String?): String {
             if (str != null && !str.isEmpty() && s != null && !s.isEmpty()) {
-                val indexOf = str.indexOf(s) + 1
-                val substring = str.substring(indexOf)
+                val indexOf = str.indexOf(s)
+                if (indexOf < 0) return ""
+                val substring = str.substring(indexOf + s.length)
                 return substring
             } else {
                 return ""
