@@ -40,8 +40,8 @@ class TimeUtils {
             if (year1 != year2)
             {
                 var timeDistance = 0
-                // Adds the full length of every year from date1's year up to, but not including,
-                // date2's year. It then corrects by the day-of-year difference.
+                // Adds (or, when date1's year is later, subtracts) the full length of every year
+                // between the two years. It then corrects by the day-of-year difference.
                 while (year1 < year2)
                 {
                     // Gregorian leap rule. && binds tighter than ||, so 2000 counts as 366 days
@@ -54,6 +54,11 @@ class TimeUtils {
                         timeDistance += 365
                     }
                     year1++
+                }
+                while (year1 > year2)
+                {
+                    year1--
+                    timeDistance -= if (year1 % 4 == 0 && year1 % 100 != 0 || year1 % 400 == 0) 366 else 365
                 }
                 return timeDistance + (day2 - day1)
             } else
@@ -214,11 +219,9 @@ class TimeUtils {
             val cal = Calendar.getInstance()
             cal.setTime(date)
 
-            // Same check with a day-of-year difference of 1. IsAfterTomorrow uses 2 and
-            // IsYesterday uses -1.
-            return cal.get(Calendar.YEAR) == pre.get(Calendar.YEAR) && cal.get(Calendar.DAY_OF_YEAR) - pre.get(
-                Calendar.DAY_OF_YEAR
-            ) == 1
+            // Calendar-day difference of 1, counted across year boundaries. IsAfterTomorrow uses 2
+            // and IsYesterday uses -1.
+            return differentDays(pre.time, cal.time) == 1
 
         }
 
@@ -233,9 +236,7 @@ class TimeUtils {
             val cal = Calendar.getInstance()
             cal.setTime(date)
 
-            return cal.get(Calendar.YEAR) == pre.get(Calendar.YEAR) && cal.get(Calendar.DAY_OF_YEAR) - pre.get(
-                Calendar.DAY_OF_YEAR
-            ) == 2
+            return differentDays(pre.time, cal.time) == 2
 
         }
 
@@ -251,9 +252,7 @@ class TimeUtils {
             val cal = Calendar.getInstance()
             cal.setTime(date)
 
-            return cal.get(Calendar.YEAR) == pre.get(Calendar.YEAR) && cal.get(Calendar.DAY_OF_YEAR) - pre.get(
-                Calendar.DAY_OF_YEAR
-            ) == -1
+            return differentDays(pre.time, cal.time) == -1
 
         }
 
