@@ -13,6 +13,7 @@ class CountDownTimerSupport(private val millisInFuture: Long, private val countD
     private var listener: OnCountDownTimerListener? = null
     private var millisLeft = millisInFuture
     private var running = false
+    private var paused = false
 
     private val tick = object : Runnable {
         override fun run() {
@@ -36,17 +37,20 @@ class CountDownTimerSupport(private val millisInFuture: Long, private val countD
         handler.removeCallbacks(tick)
         millisLeft = millisInFuture
         running = true
+        paused = false
         listener?.onTick(millisLeft)
         handler.postDelayed(tick, countDownInterval)
     }
 
     override fun pause() {
         handler.removeCallbacks(tick)
+        paused = paused || running
         running = false
     }
 
     override fun resume() {
-        if (!running && millisLeft in 1 until millisInFuture) {
+        if (!running && paused && millisLeft in 1..millisInFuture) {
+            paused = false
             running = true
             handler.postDelayed(tick, countDownInterval)
         }
@@ -55,6 +59,7 @@ class CountDownTimerSupport(private val millisInFuture: Long, private val countD
     override fun stop() {
         handler.removeCallbacks(tick)
         running = false
+        paused = false
         millisLeft = 0
     }
 
