@@ -47,6 +47,7 @@ open class RatingBarView : LinearLayout {
         // Stars are built once here from the attribute values, so later changes to the count or
         // size fields do not rebuild them.
         initStart();
+        setStartScore(startScore);
     }
 
 
