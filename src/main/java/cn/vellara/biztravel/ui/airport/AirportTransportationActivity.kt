@@ -332,9 +332,9 @@ class AirportTransportationActivity : BaseActivity(), View.OnClickListener, Airp
      * Both arguments are View visibility constants, applied to the detail scroll view and the
      * empty view respectively.
      */
-    private fun statusSelect(fragmentLeftISGONE:Int,view_emptyISGONE:Int){
-        findViewById<ScrollView>(R.id.fragment_left).visibility = fragmentLeftISGONE
-        findViewById<LinearLayout>(R.id.view_empty).visibility = view_emptyISGONE
+    private fun statusSelect(fragmentLeftVisibility:Int,emptyViewVisibility:Int){
+        findViewById<ScrollView>(R.id.fragment_left).visibility = fragmentLeftVisibility
+        findViewById<LinearLayout>(R.id.view_empty).visibility = emptyViewVisibility
     }
 
     private fun carSelect(model:String,isGone:Int) {
@@ -421,12 +421,12 @@ class AirportTransportationActivity : BaseActivity(), View.OnClickListener, Airp
                         // This happens after the dialog is dismissed and before any list or tag is
                         // touched.
                         if (entity == null || entity.data == null) {
-                            statusSelect(8, 0)
+                            statusSelect(View.GONE, View.VISIBLE)
                             return
                         }
                         if (entity.data.toString().isEmpty()){
                             //为空
-                            statusSelect(8,0)
+                            statusSelect(View.GONE, View.VISIBLE)
                         } else {
                             //不为空
                             if (carsSeatTag == null) throw NullPointerException()
@@ -441,9 +441,9 @@ class AirportTransportationActivity : BaseActivity(), View.OnClickListener, Airp
                             listData = entity.data!!.list
                             if (listData != null && listData!!.size > 0){
                                 // This state is set once before the loop. Only a type "1" entry
-                                // can change it: statusSelect(0, 8) when it has a vehicleName,
-                                // statusSelect(8, 0) when it does not.
-                                statusSelect(8,0)
+                                // can change it: the list shows when it has a vehicleName, the
+                                // empty view when it does not.
+                                statusSelect(View.GONE, View.VISIBLE)
                                 // Entries are handled in response order, and each seat tag is
                                 // appended in that order. Two entries with the same vehicleType
                                 // add the same seat label twice. A type code not listed here adds
@@ -452,11 +452,11 @@ class AirportTransportationActivity : BaseActivity(), View.OnClickListener, Airp
                                     when (listData!![i].vehicleType) {
                                         "1" -> {
                                             if (listData!![i].vehicleName != null) {
-                                                statusSelect(0, 8)
+                                                statusSelect(View.VISIBLE, View.GONE)
                                                 carTypeItem1(i)
                                                 personData(carTypeItem1)
                                             } else {
-                                                statusSelect(8, 0)
+                                                statusSelect(View.GONE, View.VISIBLE)
                                             }
                                         }
                                         "2" -> {
@@ -514,7 +514,7 @@ class AirportTransportationActivity : BaseActivity(), View.OnClickListener, Airp
                                     tgAdapter?.notifyDataChanged()
                                 }
                             } else {
-                                statusSelect(8,0)
+                                statusSelect(View.GONE, View.VISIBLE)
                             }
                         }
 
