@@ -17,7 +17,6 @@ import com.vellara.library.base.BaseView
 import com.vellara.library.config.Contans
 import com.vellara.library.utils.ToastUtils
 
-import java.io.Serializable
 
 class FlightActivity : BaseActivity<SelectFlightPresenter>(), BaseView<Any>, View.OnClickListener,
     FlightAdapter.OnClickItemListener {
@@ -91,7 +90,7 @@ class FlightActivity : BaseActivity<SelectFlightPresenter>(), BaseView<Any>, Vie
                 if (list!!.size > 0) {
                     list!!.clear()
                 }
-                flightList = bean.data as List<FlightEntity.Flight>?
+                flightList = bean.data
 
                 if (flightList != null && flightList!!.size > 0) {
                     list!!.addAll(flightList!!)
@@ -120,9 +119,8 @@ class FlightActivity : BaseActivity<SelectFlightPresenter>(), BaseView<Any>, Vie
 
     override fun onClickItem(view: View, bean: FlightEntity.Flight) {
         val intent = Intent()
-        // The cast throws unless the flight is Serializable; the caller reads it from the "bean"
-        // extra.
-        intent.putExtra("bean", bean as Serializable)
+        // The caller reads the flight from the "bean" extra.
+        intent.putExtra("bean", bean)
         setResult(RESULT_OK, intent)
         finish()
     }

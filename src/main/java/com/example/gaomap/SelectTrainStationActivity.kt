@@ -23,7 +23,6 @@ import com.vellara.library.base.BaseActivity
 import com.vellara.library.base.BasePresenter
 import com.vellara.library.utils.FileUtils
 import com.vellara.library.utils.ScreenHelper
-import java.io.Serializable
 import java.lang.reflect.Type
 import java.util.Locale
 import java.util.TreeMap
@@ -212,7 +211,7 @@ class SelectTrainStationActivity : BaseActivity<BasePresenter<*>>(), SelectStati
     override fun onSelectStationItem(view: View, station: StationEntity) {
         val intent = Intent()
         // The caller receives the chosen station under the "station" extra.
-        intent.putExtra("station", station as Serializable)
+        intent.putExtra("station", station)
         setResult(RESULT_OK, intent)
         finish()
     }

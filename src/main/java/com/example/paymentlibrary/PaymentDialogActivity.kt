@@ -23,7 +23,6 @@ import com.vellara.library.base.BaseView
 import com.vellara.library.bean.ResponseBean
 import com.vellara.library.config.Contans
 import com.vellara.library.custom.MediumBoldTextView
-import com.vellara.library.network.DisposablesImp
 import com.vellara.library.utils.StringUtils
 import com.vellara.library.utils.ToastUtils
 import com.vellara.library.utils.glideImg.GlideUtils
@@ -114,7 +113,7 @@ class PaymentDialogActivity : BaseActivity<PaymentPresenter>(), BaseView<Any>, V
 
         isShowCompanyPay()
         // The answer to this query sets the default selection in onSuccess.
-        presenter?.queryPersonWalletMoney(this as DisposablesImp, Contans.WALLET_DATA_QUERY)
+        presenter?.queryPersonWalletMoney(this, Contans.WALLET_DATA_QUERY)
 
     }
 
@@ -342,19 +341,19 @@ class PaymentDialogActivity : BaseActivity<PaymentPresenter>(), BaseView<Any>, V
                 when (payType) {
                     0 -> {
                         showLoading()
-                        presenter?.companyPay(orderId,this as DisposablesImp, Contans.COMPANY_PAYMENT)
+                        presenter?.companyPay(orderId,this, Contans.COMPANY_PAYMENT)
                     }
                     1 -> {
                         showLoading()
-                        presenter?.walletPay(orderId,this as DisposablesImp, Contans.WALLET_PAYMENT)
+                        presenter?.walletPay(orderId,this, Contans.WALLET_PAYMENT)
                     }
                     2 -> {
                         showLoading()
-                        presenter?.aiPay(orderId,this as DisposablesImp, Contans.ALIPAY_PAYMENT)
+                        presenter?.aiPay(orderId,this, Contans.ALIPAY_PAYMENT)
                     }
                     3 -> {
                         showLoading()
-                        presenter?.wechatPay(orderId,this as DisposablesImp, Contans.WECHAT_PAYMENT)
+                        presenter?.wechatPay(orderId,this, Contans.WECHAT_PAYMENT)
                     }
                 }
             }

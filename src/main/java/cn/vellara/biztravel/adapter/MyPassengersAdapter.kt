@@ -14,7 +14,6 @@ import cn.vellara.biztravel.entity.MyPassengersEntity
 import cn.vellara.biztravel.imp.PassengersOnclickItemListener
 import cn.vellara.biztravel.ui.mypassengers.AddPassengersActivity
 
-import java.io.Serializable
 
 /**
  * Lists passengers. Taps on a whole row go to the listener set through setOnClickItem, and the
@@ -44,9 +43,8 @@ class MyPassengersAdapter(private var context: Context, private var list: ArrayL
                 intent.putExtra("passagername", list.get(position).passagername)
                 intent.putExtra("passagerphone", list.get(position).passagerphone)
                 intent.putExtra("id", list.get(position).id)
-                // The whole passenger list goes along as listData. The cast works because
-                // ArrayList implements Serializable.
-                intent.putExtra("listData",list as Serializable)
+                // The whole passenger list goes along as listData.
+                intent.putExtra("listData",list)
                 intent.putExtra("type", "editor")
                 context.startActivity(intent)
             }

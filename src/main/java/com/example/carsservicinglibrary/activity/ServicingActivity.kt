@@ -38,7 +38,6 @@ import com.vellara.library.utils.LogUtils
 import com.vellara.library.utils.TimeUtils
 import com.vellara.library.utils.ToastUtils
 import com.vellara.library.utils.dialog.HCDialog
-import java.io.Serializable
 import java.util.HashMap
 import java.util.Timer
 import java.util.TimerTask
@@ -452,9 +451,8 @@ class ServicingActivity : BaseActivity<ServicingCarPresenter>(), BaseView<Any>, 
             }
         }
         // Every fragment receives this same Bundle instance, overwritten with the latest
-        // ProcessInfo on each poll. A non-null ProcessInfo must be Serializable or this cast
-        // throws.
-        bundle?.putSerializable("servicingProcess", data as Serializable?)
+        // ProcessInfo on each poll.
+        bundle?.putSerializable("servicingProcess", data)
         bundle?.putString("orderId", orderId)
         // An added fragment already holds this Bundle; setting it again after the state is saved
         // throws.

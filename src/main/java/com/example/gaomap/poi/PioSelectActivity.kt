@@ -1,7 +1,6 @@
 package com.example.gaomap.poi
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -27,7 +26,6 @@ import com.google.gson.reflect.TypeToken
 import com.vellara.library.base.BaseActivity
 import com.vellara.library.base.BasePresenter
 import com.vellara.library.utils.PrefUtils
-import java.io.Serializable
 
 /**
  * 输入搜索地址
@@ -262,7 +260,7 @@ class PioSelectActivity : BaseActivity<BasePresenter<*>>(), PoiSearch.OnPoiSearc
         pioMap["cityId"] = cityId!!
         val intent = Intent()
         // HashMap is Serializable, so the map travels in the result Intent as one extra.
-        intent.putExtra("poiData", pioMap as Serializable)
+        intent.putExtra("poiData", pioMap)
         setResult(Activity.RESULT_OK, intent)
         finish()
     }
@@ -282,7 +280,7 @@ class PioSelectActivity : BaseActivity<BasePresenter<*>>(), PoiSearch.OnPoiSearc
         pioMap["cityCode"] = poiItem.cityCode
         pioMap["cityId"] = cityId!!
         val intent = Intent()
-        intent.putExtra("poiData", pioMap as Serializable)
+        intent.putExtra("poiData", pioMap)
         setResult(Activity.RESULT_OK, intent)
         finish()
     }
@@ -317,7 +315,7 @@ class PioSelectActivity : BaseActivity<BasePresenter<*>>(), PoiSearch.OnPoiSearc
      */
     private fun saveLastPoi(poi: PoiItem) {
         //获取历史地址
-        val poiJson = PrefUtils.getString(getActivity() as Context, POI_HISTORY_KEY, "")
+        val poiJson = PrefUtils.getString(getActivity(), POI_HISTORY_KEY, "")
         var items: ArrayList<PoiItem>
         if (!poiJson.isNullOrBlank()) {
             items =

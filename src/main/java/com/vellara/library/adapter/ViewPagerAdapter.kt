@@ -35,7 +35,7 @@ class ViewPagerAdapter : PagerAdapter() {
 
         container.addView(mViewList[position])
 
-        return mViewList[position] as Any
+        return mViewList[position]
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {

@@ -44,7 +44,6 @@ import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.maps.model.MyLocationStyle
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.route.BusRouteResult
-import com.amap.api.services.route.DrivePath
 import com.amap.api.services.route.DriveRouteResult
 import com.amap.api.services.route.RideRouteResult
 import com.amap.api.services.route.RouteSearch
@@ -783,7 +782,7 @@ class OrderDetailsActivity : BaseActivity(), View.OnClickListener, WalletCloseAv
                 if (reCode == 1000) {
                     if (driveRouteResult?.paths != null) {
                         if (driveRouteResult.paths.size > 0) {
-                            val drivePath = driveRouteResult.paths[0] as DrivePath
+                            val drivePath = driveRouteResult.paths[0]
                             val drivingRouteOverlay = DrivingRouteOverlay(
                                     this@OrderDetailsActivity,
                                     aMap,

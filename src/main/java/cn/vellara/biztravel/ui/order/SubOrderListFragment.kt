@@ -79,7 +79,7 @@ class SubOrderListFragment : BaseFragment() {
             if (position < orderList.size) {
                 // An order of type 1 whose status is not "payed" opens the servicing screen. All
                 // other orders open the details screen, with their values passed as strings.
-                if ((orderList[position] as OrderEntity.Order)?.orderType == 1 && (orderList[position] as OrderEntity.Order)?.status != "payed") {
+                if (orderList[position].orderType == 1 && orderList[position].status != "payed") {
                     val intent = Intent(context, ServicingActivity::class.java)
                     intent.putExtra("orderId", orderList!![position].orderId)
                     startActivity(intent)

@@ -25,7 +25,6 @@ import com.vellara.library.base.BaseActivity
 import com.vellara.library.base.BaseView
 import com.vellara.library.bean.ResponseBean
 import com.vellara.library.config.Contans
-import com.vellara.library.network.DisposablesImp
 import com.vellara.library.user.UserInstance
 import com.vellara.library.utils.LogUtils
 import com.vellara.library.utils.PrefUtils
@@ -458,7 +457,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), BaseView<Any>,
         showLoading()
         getPresenter()?.getVerify(
             jsonObject,
-            this as DisposablesImp,
+            this,
             Contans.GET_SMS
         )
     }
@@ -472,7 +471,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), BaseView<Any>,
         showLoading()
         getPresenter()?.smsVerify(
             jsonObject,
-            this@LoginActivity as DisposablesImp,
+            this@LoginActivity,
             Contans.SMS_VERIFY
         )
     }
@@ -487,7 +486,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), BaseView<Any>,
         showLoading()
         getPresenter()?.login(
             jsonObject,
-            this@LoginActivity as DisposablesImp,
+            this@LoginActivity,
             Contans.USER_LOGIN
         )
     }

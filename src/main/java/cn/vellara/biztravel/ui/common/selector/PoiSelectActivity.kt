@@ -52,9 +52,9 @@ class PoiSelectActivity : BaseActivity() {
         val hint = intent.getStringExtra("hint")
         adapter = PoiSelectAdapter(this, poiList, R.layout.item_poi,6)
         loadHistoryPoi()
-        val listView = findViewById<ListView>(R.id.listview) as ListView
+        val listView = findViewById<ListView>(R.id.listview)
         listView.adapter = adapter
-        val edtHint = findViewById<EditText>(R.id.edt_addr) as EditText
+        val edtHint = findViewById<EditText>(R.id.edt_addr)
         edtHint.hint = hint
 
         findViewById<ListView>(R.id.listview).onItemClickListener = object : AdapterView.OnItemClickListener{
@@ -126,7 +126,7 @@ class PoiSelectActivity : BaseActivity() {
         val locationManager = LocationManager.getInstance(this)
         val aMapLocation = locationManager.lastLocation
         if (aMapLocation != null){
-            val city = findViewById<TextView>(R.id.tv_city) as TextView
+            val city = findViewById<TextView>(R.id.tv_city)
             city.text = aMapLocation.city
             searchCity = aMapLocation.city!!
             searchDataFromAmapPoiSearch("",aMapLocation)
@@ -139,7 +139,7 @@ class PoiSelectActivity : BaseActivity() {
                             searchDataFromAmapPoiSearch("",newAMapLocation)
                         }
                         searchCity = newAMapLocation?.city!!
-                        val city = findViewById<TextView>(R.id.tv_city) as TextView
+                        val city = findViewById<TextView>(R.id.tv_city)
                         city.text = searchCity
 
                         // The listener removes itself after the first update, so only one search
@@ -159,7 +159,7 @@ class PoiSelectActivity : BaseActivity() {
             }
         }
 
-        val cancelButton = findViewById<Button>(R.id.btn_cancel) as Button
+        val cancelButton = findViewById<Button>(R.id.btn_cancel)
         cancelButton.setOnClickListener(object : View.OnClickListener{
             override fun onClick(p0: View?) {
                 finish()
@@ -175,7 +175,7 @@ class PoiSelectActivity : BaseActivity() {
             }
 
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                val edtAddr = findViewById<EditText>(R.id.edt_addr) as EditText
+                val edtAddr = findViewById<EditText>(R.id.edt_addr)
                 // Every text change starts a new search; each reply rebuilds the list. The
                 // location is the one read in onCreate, so it may be null.
                 searchDataFromAmapPoiSearch(edtAddr.text.toString(),aMapLocation)
@@ -304,7 +304,7 @@ class PoiSelectActivity : BaseActivity() {
                 selText?.let {
                     searchCity = selText
                 }
-                val city = findViewById<TextView>(R.id.tv_city) as TextView
+                val city = findViewById<TextView>(R.id.tv_city)
                 city.text = searchCity
                 // A null location means no nearby area, so picking a city gives a city-wide
                 // category search.

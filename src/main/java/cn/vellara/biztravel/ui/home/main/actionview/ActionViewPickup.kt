@@ -42,7 +42,7 @@ class ActionViewPickup @kotlin.jvm.JvmOverloads constructor(
         inflate(context, R.layout.content_pickup_actionview, this)
 
         findViewById<LinearLayout>(R.id.layout_scene)!!.setOnClickListener {
-            senceClickListener?.onClick(it as View)
+            senceClickListener?.onClick(it)
         }
 
         // The start row picks by type: a flight for 1, a station for 3, and a plain address for 2,
@@ -146,7 +146,7 @@ class ActionViewPickup @kotlin.jvm.JvmOverloads constructor(
                 }
             }
 
-            homeClickListener?.onClick(it as View)
+            homeClickListener?.onClick(it)
         }
 
         // Same rules as the home row, but using the company key and companyClickListener.
@@ -170,7 +170,7 @@ class ActionViewPickup @kotlin.jvm.JvmOverloads constructor(
                 }
             }
 
-            companyClickListener?.onClick(it as View)
+            companyClickListener?.onClick(it)
         }
         val homeStr =
             PreferenceHelper(context).getStringKey(SettingActivity.HOME_ADDRESS_KEY, "")
