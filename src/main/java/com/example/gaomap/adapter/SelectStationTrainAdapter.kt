@@ -53,16 +53,16 @@ class SelectStationTrainAdapter(private val list:List<AlphabeticEntity<StationEn
    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
       val viewType=getItemViewType(position)
       if (viewType==0){
-         val engel=holder as IndexViewHolder
+         val indexHolder=holder as IndexViewHolder
          // The first header always shows the fixed label instead of its own indexName.
          if (position==0){
-            engel.tvIndex?.text="热门"
+            indexHolder.tvIndex?.text="热门"
          }else{
-            engel.tvIndex?.text=list[position].indexName
+            indexHolder.tvIndex?.text=list[position].indexName
          }
       }else{
-         val engel=holder as DataViewHolder;
-         engel.tvIndex?.text=list[position].name
+         val dataHolder=holder as DataViewHolder;
+         dataHolder.tvIndex?.text=list[position].name
          // The tag is reset on every bind because rows are recycled. Otherwise a click would
          // report the previously bound station. onClick casts this tag to StationEntity.
          holder.itemView.tag=list[position].data

@@ -53,11 +53,11 @@ class OrderListFragment : BaseFragment() {
         val s0 = SubOrderListFragment()
         val s1 = SubOrderListFragment()
         val s2 = SubOrderListFragment()
-        val fragmentList = OrderFragmentAdapter(childFragmentManager)
-        fragmentList.addFragment(s0)
-        fragmentList.addFragment(s1)
-        fragmentList.addFragment(s2)
-        requireView().findViewById<ViewPager>(R.id.viewpager).adapter = fragmentList
+        val pagerAdapter = OrderFragmentAdapter(childFragmentManager)
+        pagerAdapter.addFragment(s0)
+        pagerAdapter.addFragment(s1)
+        pagerAdapter.addFragment(s2)
+        requireView().findViewById<ViewPager>(R.id.viewpager).adapter = pagerAdapter
         //将TabLayout与ViewPager绑定在一起
         requireView().findViewById<TabLayout>(R.id.tablayout).setupWithViewPager(requireView().findViewById<ViewPager>(R.id.viewpager))
 
