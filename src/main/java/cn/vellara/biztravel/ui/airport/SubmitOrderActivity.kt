@@ -198,9 +198,9 @@ class SubmitOrderActivity : BaseActivity(),View.OnClickListener,WalletCloseAvoid
             // the price exceeds the standard and overCtrl is "needapproval". needApproval is kept
             // as "1"/"0" because orderCreateV2 uses it to check for an approver and to pick the
             // flow after the order is created.
-            val bl = !ruleId.isNullOrEmpty() && ruleId != "0" && !userInfo.isIndividual && isNeedApproval == "true"
+            val ruleNeedsApproval = !ruleId.isNullOrEmpty() && ruleId != "0" && !userInfo.isIndividual && isNeedApproval == "true"
             val isExceed = !exceed.isNullOrEmpty() && exceed == "true" && overCtrl == "needapproval"
-            if (bl || isExceed) {
+            if (ruleNeedsApproval || isExceed) {
                 needApproval = "1"
                 isNeedApprovalUIChange(View.VISIBLE)//UI展示 审核人
                 findViewById<TextView>(R.id.goPay).text = getString(R.string.go_approval)
@@ -232,10 +232,10 @@ class SubmitOrderActivity : BaseActivity(),View.OnClickListener,WalletCloseAvoid
             /**
              * ruleId 0 个人用车
              */
-            val bl1 = !ruleId.isNullOrEmpty() && ruleId !="0" && !userInfo.isIndividual && (writetype == "option"|| writetype=="require")
+            val showCostCenter = !ruleId.isNullOrEmpty() && ruleId !="0" && !userInfo.isIndividual && (writetype == "option"|| writetype=="require")
             // The cost center row shows only for company trips with writetype "option" or
             // "require". orderCreateV2 insists on a value only for "require".
-            if (bl1){ // 不是个人用车且writetype = option || require
+            if (showCostCenter){ // 不是个人用车且writetype = option || require
                 findViewById<LinearLayout>(R.id.ll_cost_center).visibility = View.VISIBLE
                 findViewById<View>(R.id.line_cost_cente).visibility = View.VISIBLE
             }else{
@@ -245,13 +245,13 @@ class SubmitOrderActivity : BaseActivity(),View.OnClickListener,WalletCloseAvoid
             /**
              * ruleId 0 个人用车
              */
-            val bl2 = !ruleId.isNullOrEmpty() && ruleId !="0" && !userInfo.isIndividual && (userInfo.requirereason  //是否需要填写申请原因
+            val showReason = !ruleId.isNullOrEmpty() && ruleId !="0" && !userInfo.isIndividual && (userInfo.requirereason  //是否需要填写申请原因
                     || (!exceed.isNullOrEmpty() && exceed == "true" && overCtrl == "requirereason"))//或者超标且需要填写原因
 
             // The reason row shows for company trips when the user must always give a reason, or
             // when an over-standard price has overCtrl "requirereason". orderCreateV2 repeats this
             // test before it accepts an empty reason.
-            if(bl2){ // 不是个人用车且需要填写申请原因
+            if(showReason){ // 不是个人用车且需要填写申请原因
                 findViewById<LinearLayout>(R.id.ll_use_car_for)?.visibility = View.VISIBLE
 
                 findViewById<View>(R.id.view_line_use).visibility = View.VISIBLE
@@ -474,8 +474,8 @@ class SubmitOrderActivity : BaseActivity(),View.OnClickListener,WalletCloseAvoid
         /**
          * 判断是否需要选择成本中心
          */
-        val bl1 = !ruleId.isNullOrEmpty() && ruleId != "0" // ruleId不为空且不为个人用车
-        if (bl1) { // 不为个人用车   //成本中心
+        val checkCostCenter = !ruleId.isNullOrEmpty() && ruleId != "0" // ruleId不为空且不为个人用车
+        if (checkCostCenter) { // 不为个人用车   //成本中心
             val userInfo = UserCenter.getInstance(this).currentUser
             if (!userInfo.isIndividual){
                 val writetype = userInfo.writetype
@@ -493,8 +493,8 @@ class SubmitOrderActivity : BaseActivity(),View.OnClickListener,WalletCloseAvoid
         /**
          * 判断是否需要选择用车事由
          */
-        val bl2 = !ruleId.isNullOrEmpty() && ruleId != "0"
-        if (bl2) {  //不为个人用车
+        val checkReason = !ruleId.isNullOrEmpty() && ruleId != "0"
+        if (checkReason) {  //不为个人用车
            // 并且 需要填写用车事由  或者 超标
             val userInfo = UserCenter.getInstance(this).currentUser
                 if(userInfo.requirereason  //是否需要填写申请原因
@@ -660,9 +660,9 @@ class SubmitOrderActivity : BaseActivity(),View.OnClickListener,WalletCloseAvoid
     /**
      * 是否需要审批 根据规则进行UI变化
      */
-    private fun isNeedApprovalUIChange(bl:Int){
-        // bl is a View visibility constant applied to both the approver row and its divider.
-        findViewById<LinearLayout>(R.id.ll_approval).visibility = bl
-        findViewById<View>(R.id.viewLine).visibility = bl
+    private fun isNeedApprovalUIChange(visibility:Int){
+        // The View visibility constant is applied to both the approver row and its divider.
+        findViewById<LinearLayout>(R.id.ll_approval).visibility = visibility
+        findViewById<View>(R.id.viewLine).visibility = visibility
     }
 }
