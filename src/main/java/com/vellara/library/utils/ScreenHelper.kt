@@ -236,8 +236,7 @@ class ScreenHelper {
     val density: Float
         get() {
 
-            val scale = context?.getResources()?.getDisplayMetrics()!!.density
-            return scale
+            return context?.getResources()?.getDisplayMetrics()!!.density
         }
 
     companion object {

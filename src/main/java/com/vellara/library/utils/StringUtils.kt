@@ -37,9 +37,7 @@ public class StringUtils {
         fun pwdNumAndEnglish(str: String): Boolean {
             // The + means an empty string does not match.
             var pattern = Pattern.compile("^[A-Za-z0-9]+$")
-            var isNo = pattern.matcher(str).matches()
-
-            return isNo
+            return pattern.matcher(str).matches()
         }
 
         /**
@@ -78,8 +76,7 @@ public class StringUtils {
                 // Always two decimals, e.g. 3.456 becomes "3.46". The null case returns "0.0",
                 // with one decimal.
                 val df = DecimalFormat("0.00")
-                val s = df.format(num)
-                return s
+                return df.format(num)
             } else {
                 return "0.0"
             }
@@ -89,8 +86,7 @@ public class StringUtils {
             // end is exclusive. start must be strictly below the length. Out-of-range input
             // returns the placeholder text instead of throwing.
             if (str != null && !str.isEmpty() && start >= 0 && start < str.length && end >= start && end <= str.length) {
-                val s = str.substring(start, end)
-                return s
+                return str.substring(start, end)
             } else {
                 return "截取错误"
             }
@@ -118,8 +114,7 @@ public class StringUtils {
             if (str != null && !str.isEmpty() && s != null && !s.isEmpty()) {
                 val indexOf = str.indexOf(s)
                 if (indexOf < 0) return ""
-                val substring = str.substring(0, indexOf)
-                return substring
+                return str.substring(0, indexOf)
             } else {
                 return ""
             }
@@ -132,8 +127,7 @@ public class StringUtils {
             if (str != null && !str.isEmpty() && s != null && !s.isEmpty()) {
                 val indexOf = str.indexOf(s)
                 if (indexOf < 0) return ""
-                val substring = str.substring(indexOf + s.length)
-                return substring
+                return str.substring(indexOf + s.length)
             } else {
                 return ""
             }

@@ -37,8 +37,7 @@ class ApprovalListFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val view = inflater.inflate(R.layout.fragment_approval_list, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_approval_list, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

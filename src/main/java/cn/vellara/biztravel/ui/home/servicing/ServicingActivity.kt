@@ -678,8 +678,7 @@ class ServicingActivity : BaseActivity() {
         }
         val deltAngle = if (to.longitude < from.longitude) 180f else 0f
         val radio = Math.atan(slope)
-        val angle = 180 * (radio / Math.PI) + deltAngle - 90
-        return angle
+        return 180 * (radio / Math.PI) + deltAngle - 90
     }
 
     /**

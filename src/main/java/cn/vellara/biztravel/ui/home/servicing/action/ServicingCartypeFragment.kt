@@ -61,9 +61,7 @@ class ServicingCartypeFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        val viewRoot = inflater.inflate(R.layout.fragment_servicing_cartype, container, false)
-
-        return viewRoot
+        return inflater.inflate(R.layout.fragment_servicing_cartype, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
