@@ -588,14 +588,6 @@ public class DashboardFragment extends BaseFragment {
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(updateUserInfoReceiver);
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(logoutReceiver);
-        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(loginReceiver);
-        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(updateUserInfoReceiver);
-    }
-
 
     private void btnMsgListClick() {
         if (UserCenter.getInstance(getContext()).isLogin()) {

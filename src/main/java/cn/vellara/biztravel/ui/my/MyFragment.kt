@@ -219,12 +219,6 @@ class MyFragment : BaseFragment() {
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(loginReceiver)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(logoutReceiver)
-        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(loginReceiver)
-    }
-
     fun updateUserInfo() {
         // Company users (not isIndividual) get the company action panel, the channel name, and a
         // greeting after their name. Individual users get "您好" in the company line and their bare
