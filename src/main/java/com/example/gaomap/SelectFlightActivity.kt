@@ -99,6 +99,9 @@ class SelectFlightActivity : BaseActivity<BasePresenter<*>>(), View.OnClickListe
             }
             R.id.btn_delete->{
                 PrefUtils.removePreferenceKey(getActivity(),FLIGHT_HISTORY_KEY)
+                historyList.clear()
+                historyFlight.clear()
+                historyDateStr.clear()
                 historyAdapter?.notifyDataChanged()
             }
         }

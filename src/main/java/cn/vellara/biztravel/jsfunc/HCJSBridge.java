@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -12,6 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.vellara.biztravel.R;
 import cn.vellara.biztravel.common.UserCenter;
+import cn.vellara.biztravel.common.Urls;
 import cn.vellara.biztravel.ui.base.CommonWebViewActivity;
 import cn.vellara.biztravel.ui.order.SubOrderListFragment;
 import cn.vellara.biztravel.utils.DLog;
@@ -82,11 +84,25 @@ public class HCJSBridge {
      * @param param    JSONObject
      * @param callback JSCallback
      */
-    public void gettoken(JSONObject param, JSCallback callback) throws JSONException {
-        UserCenter uc = UserCenter.getInstance(mActivity);
-        JSONObject resultJSON = new JSONObject();
-        resultJSON.put("token", uc.getToken());
-        callback.onJSCallbackCall(resultJSON);
+    public void gettoken(JSONObject param, final JSCallback callback) throws JSONException {
+        final UserCenter uc = UserCenter.getInstance(mActivity);
+        final JSONObject resultJSON = new JSONObject();
+        // 只有与WebBaseUrl同源的页面才能拿到token；WebView只能在主线程读取当前地址
+        mWebview.post(new Runnable() {
+            @Override
+            public void run() {
+                Uri page = Uri.parse(String.valueOf(mWebview.getUrl())), base = Uri.parse(Urls.WebBaseUrl);
+                if (base.getHost() != null && base.getHost().equalsIgnoreCase(page.getHost())
+                        && base.getScheme().equalsIgnoreCase(page.getScheme()) && base.getPort() == page.getPort()) {
+                    try {
+                        resultJSON.put("token", uc.getToken());
+                    } catch (JSONException e) {
+                        DLog.e(e.toString());
+                    }
+                }
+                callback.onJSCallbackCall(resultJSON);
+            }
+        });
     }
 
     /**

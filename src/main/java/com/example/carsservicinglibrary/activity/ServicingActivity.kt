@@ -237,6 +237,7 @@ class ServicingActivity : BaseActivity<ServicingCarPresenter>(), BaseView<Any>, 
                     drivingRoute?.setBookingType(bookingType)
 
                     status = processInfo.status!!
+                    bundle?.putString("complainStatus", processInfo.complainStatus)
 
                     // Unlisted status strings change neither the fragment nor the map. Non-200
                     // responses are ignored here as well.

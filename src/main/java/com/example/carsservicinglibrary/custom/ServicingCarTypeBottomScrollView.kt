@@ -630,7 +630,7 @@ class ServicingCarTypeBottomScrollView @JvmOverloads constructor(
 
     /**
      * When none of approval, car-use reason and cost centre is needed, only the detail checks run.
-     * A failed result shows msg as a warning first, which markDetail may then replace; msg must be
+     * A failed result then shows msg as the warning over whatever markDetail showed; msg must be
      * non-null on that path. Otherwise each need is passed to the listener as true or false and
      * the count message is shown, without markDetail.
      */
@@ -646,8 +646,8 @@ class ServicingCarTypeBottomScrollView @JvmOverloads constructor(
                     markDetail()
                 } else {
                     val msg = controlResultModel.msg!!
-                    tipDetail(msg, true)
                     markDetail()
+                    tipDetail(msg, true)
                 }
                 return
             }

@@ -1,6 +1,7 @@
 package com.example.carsservicinglibrary.fragment
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -19,7 +20,11 @@ import com.vellara.library.utils.glideImg.GlideUtils
  * Shows the feedback detail of the order given by orderId. Results arrive through the BaseView
  * callbacks below.
  */
-class ComplaintsFeedBackDetailFragment(val orderId:String) :BaseFragment<ComplaintsFeedBackDetailPresenter>(), BaseView<FeedBackDetailBean.Data> {
+class ComplaintsFeedBackDetailFragment() :BaseFragment<ComplaintsFeedBackDetailPresenter>(), BaseView<FeedBackDetailBean.Data> {
+    // orderId travels in the arguments, so a fragment that the system recreates still has it.
+    constructor(orderId: String) : this() { arguments = Bundle().apply { putString("orderId", orderId) } }
+    val orderId: String get() = requireArguments().getString("orderId")!!
+
     override fun initData() {
         setVisibleToUser(true)
     }

@@ -106,26 +106,27 @@ class ComplaintsFeedBackPresenter : BasePresenter<Any>() {
                                 file, object : ResponseCallback<PictureJsonData>(imp) {
                                     override fun onSuccess(result: PictureJsonData) {
                                         linkList.add(result.data)
-                                        // Only the success of the upload for the last index starts
-                                        // submission, with whatever links linkList holds at that
-                                        // moment.
-                                        if (i == list.size - 1) {
+                                        // Uploads may finish in any order; submission starts once
+                                        // every image's link is in linkList.
+                                        if (linkList.size == list.size) {
                                             upResultData(linkList, bean, imp, callback)
                                         }
                                     }
 
-                                    // A failed upload only shows a toast, and callback is not
-                                    // invoked for it.
+                                    // A failed upload shows a toast and reports false, so
+                                    // the feedback is not submitted without that image.
                                     override fun onFailed(msg: String) {
                                         ToastUtils.show(msg)
+                                        callback(false)
                                     }
                                 })
                         }
 
-                        // A compression error is only printed, so that image is not uploaded and
-                        // callback is not invoked.
+                        // A compression error is printed and reported as false, so that image is
+                        // not uploaded and the feedback is not submitted.
                         override fun onError(e: Throwable) {
                             e.printStackTrace()
+                            callback(false)
                         }
                     }).launch()
             }

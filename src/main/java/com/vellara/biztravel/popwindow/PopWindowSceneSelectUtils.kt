@@ -124,7 +124,7 @@ class PopWindowSceneSelectUtils{
             // Skipped when neither stored ID is set. Otherwise each group whose rules contain the
             // stored ID for this action is expanded.
             if (getPickUpRuleID() != 0 || getOnceRuleID() != 0) {
-                for (j in sceneList[i].ruleModels!!.indices) {
+                for (j in sceneList[i].ruleModels.orEmpty().indices) {
                     when (currentAction) {
                         "1" -> {
                             if (getOnceRuleID() == sceneList[i].ruleModels!![j].getRuleId()) {
@@ -247,8 +247,8 @@ class PopWindowSceneSelectUtils{
     }
 
     /**
-     * An empty value and "free" both map to 0. Any other stored value must be an integer string,
-     * such as "12" giving 12.
+     * An empty value and "free" both map to 0, as does the sceneCode stored for any other scene
+     * without rules. A rule's integer string maps to itself, such as "12" giving 12.
      */
     fun getPickUpRuleID(): Int {
         if (PrefUtils.getString(context!!,pickUp_RuleId,"").isNullOrEmpty()){
@@ -256,7 +256,7 @@ class PopWindowSceneSelectUtils{
         }else if (PrefUtils.getString(context!!,pickUp_RuleId,"") == "free"){
             return 0
         }else{
-            return PrefUtils.getString(context!!, pickUp_RuleId, "")!!.toInt()
+            return PrefUtils.getString(context!!, pickUp_RuleId, "")!!.toIntOrNull() ?: 0
         }
     }
 
@@ -266,7 +266,7 @@ class PopWindowSceneSelectUtils{
         }else if (PrefUtils.getString(context!!,once_ruleId,"") == "free"){
             return 0
         }else{
-            return PrefUtils.getString(context!!, once_ruleId, "")!!.toInt()
+            return PrefUtils.getString(context!!, once_ruleId, "")!!.toIntOrNull() ?: 0
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.vellara.biztravel.R
 import com.vellara.library.database.dao.RealmSceneModelList
 import com.vellara.library.database.dao.RuleModels
+import com.vellara.library.utils.PrefUtils
 import com.vellara.library.utils.glideImg.GlideUtils
 import io.realm.RealmList
 
@@ -75,12 +76,15 @@ class SceneAdapter(
         // actions "1" and "2" use the once rule, "3" uses the pick-up rule
         when (currentAction) {
             "1", "2" -> {
-                // A rule ID of "0" marks the scene itself as chosen. Comparing as strings makes a
-                // null ID become "null", so it never checks the box.
-                viewHolder.cbx_scene?.isChecked =  onceRuleID.toString() == "0"
+                // A rule ID of "0" marks a scene without rules as chosen, and the stored ID tells
+                // which: its sceneCode, or nothing for "free". Comparing as strings makes a null ID
+                // become "null", so it never checks the box.
+                viewHolder.cbx_scene?.isChecked =  onceRuleID.toString() == "0" && sceneList!![groupPosition].sceneCode ==
+                        PrefUtils.getString(context, PopWindowSceneSelectUtils.once_ruleId, "").orEmpty().ifEmpty { "free" }
             }
             "3" -> {
-                viewHolder.cbx_scene?.isChecked =  pickUpRuleID.toString() == "0"
+                viewHolder.cbx_scene?.isChecked =  pickUpRuleID.toString() == "0" && sceneList!![groupPosition].sceneCode ==
+                        PrefUtils.getString(context, PopWindowSceneSelectUtils.pickUp_RuleId, "").orEmpty().ifEmpty { "free" }
             }
         }
         return childView!!

@@ -63,7 +63,15 @@ class SelectAirportDialog : OnSelectTerminalCityListener {
             window?.attributes = lp
             dialog!!.show()
             dialog!!.setOnDismissListener {
-
+                // Once closed, the sheet lets go of the screen that opened it: its context, dialog,
+                // views and listener. The next getInstance builds a new dialog.
+                context = null
+                dialog = null
+                listener = null
+                wheelView = null
+                confirme = null
+                emptyView = null
+                tvCity = null
             }
         }
     }

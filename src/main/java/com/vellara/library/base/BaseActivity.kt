@@ -26,7 +26,10 @@ abstract class BaseActivity<P : BasePresenter<*>> : PermissionActivity(), Dispos
     protected var mBinding: ViewBinding? = null
     @get:JvmName("presenter")
     var presenter: P? = null
-    protected var stack: Stack<BaseActivity<*>>? = Stack()
+    companion object {
+        // One stack shared by every page, so closeApplication can finish them all.
+        protected var stack: Stack<BaseActivity<*>>? = Stack()
+    }
     private var savedInstanceState: Bundle? = null
 
     @get:JvmName("builder")
@@ -35,13 +38,12 @@ abstract class BaseActivity<P : BasePresenter<*>> : PermissionActivity(), Dispos
 
 
     /**
-     * Passes the new intent to startActivity rather than updating this instance, so getIntent()
-     * still returns the old intent.
+     * Keeps the new intent on this instance, so getIntent() returns it.
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
 
-        startActivity(intent)
+        setIntent(intent)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -72,7 +74,7 @@ abstract class BaseActivity<P : BasePresenter<*>> : PermissionActivity(), Dispos
         //设置状态栏颜色白色
         StatusBarUtil.setColor(this, resources.getColor(R.color.white), 0)
         window.setBackgroundDrawable(null)  //去掉窗口背景，减少过度绘制
-        // stack is a field of each instance, so it only ever holds this activity.
+        // stack is shared, so it holds every open page.
         addActivity(this)
         //初始化builder
         builder =Builder(getActivity())
@@ -144,7 +146,6 @@ abstract class BaseActivity<P : BasePresenter<*>> : PermissionActivity(), Dispos
                 activity.finish()
             }
             stack!!.clear()
-            stack = null
         }
 
     }

@@ -103,9 +103,8 @@ class PictureSaveUtils() {
             } else { // android4.4以下的系统使用普通方式处理
                 imagePath = getImgPath(context, dataIntent.data!!, null)
             }
-            // When no path was resolved, imagePath is null and this constructor throws
-            // NullPointerException.
-            val file = File(imagePath)
+            // When no path was resolved, the picked uri itself is returned.
+            val file = File(imagePath ?: return uri)
             // Canonical paths resolve ".." and symlinks before the check, so such paths can't slip
             // into the app's private data directory.
             if (isInAppDataDir(context, file)) {

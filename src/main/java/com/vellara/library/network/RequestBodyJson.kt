@@ -44,13 +44,10 @@ class RequestBodyJson{
     }
 
     /**
-     * Encodes the string as a JSON string literal. Input {"a":1} is sent as "{\"a\":1}", not as an
-     * object.
+     * The string is already JSON text and is sent as it is: input {"a":1} gives the object {"a":1}.
      */
     fun getJSONRequestBody( jsonStr: String): RequestBody {
-        val gson = Gson()
-        val str = gson.toJson(jsonStr)
-        return str.toRequestBody(CommonContans.MEDIA_TYPE)
+        return jsonStr.toRequestBody(CommonContans.MEDIA_TYPE)
     }
 
 

@@ -32,7 +32,7 @@ class TopImageBottomTextView : ConstraintLayout{
         imageSize = array.getDimension(R.styleable.top_image_bottom_text_topImageSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, resources.displayMetrics)).toInt();
 
         textColor = array.getColor(R.styleable.top_image_bottom_text_bottomTextColor, resources.getColor(R.color.color_1E1E1E));
-        textSize = array.getInteger(R.styleable.top_image_bottom_text_topImageSize, 12);
+        textSize = array.getInteger(R.styleable.top_image_bottom_text_bottomTextSize, 12);
         val textSize2 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize.toFloat(), resources.displayMetrics)
         val bottomTextDesc = array.getString(R.styleable.top_image_bottom_text_bottomTextDesc);
         array.recycle();

@@ -536,7 +536,7 @@ class SubmitOrderActivity : BaseActivity(),View.OnClickListener,WalletCloseAvoid
                 .addJsonParamer("remark", findViewById<EditText>(R.id.note_info).text.toString().trim())//行程备注
                 .addJsonParamer("overCostReason", exceedMsg)//超标原因，取exceedMsg
                 .addJsonParamer("isNeedApproval", needApproval)//是否对该行程单进行审批
-                .addJsonParamer("costCenter",costDepartment)//成本中心
+                .addJsonParamer("costCenter",CostCenter)//成本中心
                 .addJsonParamer("costDepartment",costDepartment)//所属部门
                 .addJsonParamer("costproject",selectCostCenterID)// 二级成本
                 .addJsonParamer("bookReason", findViewById<TextView>(R.id.use_car_for).text.toString().trim())//用车事由

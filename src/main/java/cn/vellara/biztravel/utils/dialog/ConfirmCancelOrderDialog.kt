@@ -45,6 +45,7 @@ class ConfirmCancelOrderDialog : View.OnClickListener {
         val inflater = LayoutInflater.from(context)
         view = inflater.inflate(R.layout.layout_order_confirm_cancel, null)
         dialog?.setContentView(view!!)
+        title_tip = view?.findViewById(R.id.title_tip)
         close_avoid_close_pay_details = view?.findViewById(R.id.close_avoid_close_pay_details)
         cancel = view?.findViewById(R.id.cancel)
         tv_confirm = view?.findViewById(R.id.tv_confirm)

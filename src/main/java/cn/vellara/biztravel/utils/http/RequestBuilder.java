@@ -218,6 +218,12 @@ public class RequestBuilder {
                     DLog.d(HttpLogTag, "json body:" + mJsonBodyBuilder.toString());
                 }
                 break;
+            case HTTP_METHOD_PUT:
+                mRequestBuilder.put(RequestBody.create(JSON, mJsonBodyBuilder != null ? mJsonBodyBuilder.toString() : "{}"));
+                break;
+            case HTTP_METHOD_DELETE:
+                mRequestBuilder.delete(mJsonBodyBuilder != null ? RequestBody.create(JSON, mJsonBodyBuilder.toString()) : null);
+                break;
             default:
                 break;
         }

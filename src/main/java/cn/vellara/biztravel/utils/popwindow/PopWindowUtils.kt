@@ -62,10 +62,8 @@ class PopWindowUtils {
         popwindow?.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
         //设置弹出窗体的高
         popwindow?.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
-        // Inflated only on the first call and reused afterwards by both show methods.
-        if (contentView == null) {
-            contentView = LayoutInflater.from(context).inflate(R.layout.my_wallet_dialog, null)
-        }
+        // Inflated on every call, so each show method gets its own layout.
+        contentView = LayoutInflater.from(context).inflate(R.layout.my_wallet_dialog, null)
         setup_avoid_pay = contentView?.findViewById<TextView>(R.id.setup_avoid_pay)
         close_avoid_pay = contentView?.findViewById<TextView>(R.id.close_avoid_pay)
         cancel = contentView?.findViewById<TextView>(R.id.cancel)
@@ -87,6 +85,9 @@ class PopWindowUtils {
         popwindow?.setOnDismissListener(PopupWindow.OnDismissListener {
             //在dismiss中恢复透明度
             setBackgroundAlpha(context, 1f)
+            // 释放该页面的弹窗视图
+            contentView = null
+            popwindow = null
         })
     }
 
@@ -96,9 +97,7 @@ class PopWindowUtils {
         popwindow?.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
         //设置弹出窗体的高
         popwindow?.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
-        if (contentView == null) {
-            contentView = LayoutInflater.from(context).inflate(R.layout.call_phone_dialog, null)
-        }
+        contentView = LayoutInflater.from(context).inflate(R.layout.call_phone_dialog, null)
         setup_avoid_pay = contentView?.findViewById<TextView>(R.id.setup_avoid_pay)
         cancel = contentView?.findViewById<TextView>(R.id.cancel)
         setup_avoid_pay?.text = firstTxt
@@ -115,6 +114,9 @@ class PopWindowUtils {
         popwindow?.setOnDismissListener(PopupWindow.OnDismissListener {
             //在dismiss中恢复透明度
             setBackgroundAlpha(context, 1f)
+            // 释放该页面的弹窗视图
+            contentView = null
+            popwindow = null
         })
     }
 

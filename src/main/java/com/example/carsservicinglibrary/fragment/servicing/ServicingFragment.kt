@@ -43,6 +43,7 @@ class ServicingFragment:BaseFragment<BasePresenter<*>>(),View.OnClickListener {
         // "servicingProcess" or this line throws.
         bean = bundle?.getSerializable("servicingProcess") as ServicingProcessBean.ProcessInfo
         orderId = bundle?.getString("orderId")
+        complainStatus = bundle?.getString("complainStatus")
 
         requireView().findViewById<MediumBoldTextView>(R.id.tvTitle).isMedium(true)
         requireView().findViewById<MediumBoldTextView>(R.id.car_model).isMedium(true)

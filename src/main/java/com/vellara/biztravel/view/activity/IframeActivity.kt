@@ -475,6 +475,9 @@ class IframeActivity : BaseActivity<BasePresenter<*>>() {
     override fun onDestroy() {
         //下面的webView是布局文件控件的名字
         WebViewHelper.with().webViewDestroy(webView)
+        // Stops location and lets go of this screen's listener once the screen is gone.
+        MapLocationUtils.getInstance(MapInitUtils.context).stopLocation()
+        MapLocationUtils.getInstance(MapInitUtils.context).addOnLocationChangeListener(null)
         super.onDestroy()
     }
 

@@ -72,9 +72,9 @@ open class PermissionFragment : Fragment() {
         } else {
             val deniedPermissionList = getDeniedPermissions(permissions)
             // Without an attached activity no request is made, and neither callback fires.
+            // Requested through the fragment, so the result comes back to this fragment.
             activity?.let {
-                ActivityCompat.requestPermissions(
-                        it,
+                requestPermissions(
                         deniedPermissionList.toTypedArray(),
                         PERMISSION_REQUEST_CODE
                 )
@@ -110,7 +110,7 @@ open class PermissionFragment : Fragment() {
      * 显示权限缺失弹框
      */
     fun showPermissionDialog() {
-        val builder = AlertDialog.Builder(CommonApplication.instances)
+        val builder = AlertDialog.Builder(requireActivity())
         builder.setTitle(getString(R.string.permission_prompt))
         builder.setMessage(getString(R.string.permission_help))
         builder.setNegativeButton(

@@ -60,7 +60,6 @@ class GlideUtils {
                 .apply(options)
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                .fitCenter()
                 .into(iv!!)
     }
 

@@ -73,6 +73,7 @@ class FlightSelectActivity : BaseActivity() {
         findViewById<ImageButton>(R.id.btn_delete).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 helper.removePreferenceKey(FLIGHT_HISTORY_KEY)
+                history.clear()
                 findViewById<ViewGroup>(R.id.layout_history).removeAllViews()
             }
         })

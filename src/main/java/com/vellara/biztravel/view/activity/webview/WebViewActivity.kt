@@ -457,6 +457,9 @@ class WebViewActivity : BaseActivity<BasePresenter<*>>() {
 
     override fun onDestroy() {
         WebViewHelper.with().webViewDestroy(webView)
+        // Stops location and lets go of this screen's listener once the screen is gone.
+        MapLocationUtils.getInstance(MapInitUtils.context).stopLocation()
+        MapLocationUtils.getInstance(MapInitUtils.context).addOnLocationChangeListener(null)
         super.onDestroy()
     }
 
