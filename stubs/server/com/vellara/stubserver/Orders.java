@@ -468,6 +468,7 @@ class Orders {
         o.addProperty("remark", c.str("remark"));
         o.addProperty("reason", c.str("bookReason"));
         o.addProperty("costNo", c.str("costproject"));
+        o.addProperty("costCenter", c.str("costCenter"));
         o.addProperty("outOfRule", c.str("overCostReason"));
         o.addProperty("isOverCost", rule != null && fee > rule.get("orderQuota").getAsDouble() ? 1 : 0);
         start(c, o, approval ? approver(c.user, c.str("flowId")) : null);

@@ -1,6 +1,7 @@
 package cn.vellara.biztravel.jsfunc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,5 +38,10 @@ public class HCJSBridgeTest extends CnTest {
 
         bridge.postMessage("{\"action\":\"set_title\",\"param\":{\"title\":\"行程\"}}");
         assertEquals("行程", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+
+        web.loadUrl("https://elsewhere.example/rideapp/index.html");
+        bridge.postMessage("{\"action\":\"gettoken\",\"param\":{},\"callbackid\":\"8\"}");
+        await(() -> shadowOf(web).getLastEvaluatedJavascript().contains("\"callbackid\":\"8\""));
+        assertFalse(shadowOf(web).getLastEvaluatedJavascript().contains(user().getToken()));
     }
 }

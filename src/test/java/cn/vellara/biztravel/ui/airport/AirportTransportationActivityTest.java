@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.vellara.biztravel.CnScreenTest;
 import cn.vellara.biztravel.R;
+import cn.vellara.biztravel.ui.common.dialog.PaymentDialog;
 import cn.vellara.biztravel.ui.home.servicing.NeedApprovalActivity;
 import cn.vellara.biztravel.ui.mypassengers.MyPassengersActivity;
 
@@ -121,6 +122,10 @@ public class AirportTransportationActivityTest extends CnScreenTest {
         pay.findViewById(R.id.btn_payment).performClick();
         toast("支付成功");
         assertTrue(submit.isFinishing());
+        Field dialog = SubmitOrderActivity.class.getDeclaredField("paymentDialog");
+        dialog.setAccessible(true);
+        String orderId = ((PaymentDialog) dialog.get(submit)).getOrderId();
+        assertEquals("CC01", onServer("orders", "orderId", orderId).get("costCenter").getAsString());
     }
 
     @Test
