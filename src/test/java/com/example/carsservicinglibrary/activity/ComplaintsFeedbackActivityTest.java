@@ -2,10 +2,12 @@ package com.example.carsservicinglibrary.activity;
 
 import static com.example.carsservicinglibrary.RideSession.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,7 +62,45 @@ public class ComplaintsFeedbackActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvSelectFromPhotoWall).performClick();
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 
-        // A photo from the camera, which writes it to the file behind the screen's FileProvider address.
+        File first = photo(form);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.rl_upload_img1).getVisibility());
+
+        // Of two photos the first is gone from storage when sending: nothing is sent, the form stays and stops loading.
+        photo(form);
+        assertTrue(first.delete());
+        form.findViewById(R.id.tvSubmit).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertFalse(form.isFinishing());
+        assertEquals("toEvaluable", post("/now/order/process", "{\"orderId\":\"" + orderId + "\"}").get("complainStatus").getAsString());
+        form.findViewById(R.id.delete_img1).performClick();
+        assertEquals(View.GONE, form.findViewById(R.id.rl_upload_img2).getVisibility());
+
+        form.findViewById(R.id.tvSubmit).performClick();
+        waitFor(form::isFinishing);
+        Intent sent = shadowOf(form).getNextStartedActivity();
+        assertEquals(ComplaintsFeedBackSuccessActivity.class.getName(), sent.getComponent().getClassName());
+        ComplaintsFeedBackSuccessActivity success = Robolectric.buildActivity(ComplaintsFeedBackSuccessActivity.class, sent).setup().get();
+        success.findViewById(R.id.tvWatchDetail).performClick();
+
+        ActivityController<ComplaintsFeedBackDetailActivity> shown = Robolectric.buildActivity(ComplaintsFeedBackDetailActivity.class,
+                shadowOf(success).getNextStartedActivity()).setup();
+        ComplaintsFeedBackDetailActivity detail = shown.get();
+        waitFor(() -> detail.findViewById(R.id.tvReason) != null && text(detail, R.id.tvReason).equals("司机服务态度差"));
+        assertEquals("司机一路打电话", text(detail, R.id.tvfeedbackProblem));
+        assertEquals("13800000001", text(detail, R.id.feedbackPhone));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.uploadImg1).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.uploadImg2).getVisibility());
+        assertTrue(post("/now/complaint/detail", "{\"orderId\":\"" + orderId + "\"}").getAsJsonArray("imgLinks").size() == 1);
+
+        // Turned (recreated by the system), the detail screen comes back with the same feedback.
+        ComplaintsFeedBackDetailActivity turned = shown.recreate().get();
+        waitFor(() -> turned.findViewById(R.id.tvReason) != null && text(turned, R.id.tvReason).equals("司机服务态度差"));
+        assertEquals("13800000001", text(turned, R.id.feedbackPhone));
+    }
+
+    /** Takes a photo with the camera, which writes it to the file behind the screen's FileProvider address. */
+    private static File photo(Activity form) throws Exception {
         form.findViewById(R.id.rl_upload_img).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvtakePhotoUp).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
@@ -69,23 +110,7 @@ public class ComplaintsFeedbackActivityTest {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        assertEquals(View.VISIBLE, form.findViewById(R.id.rl_upload_img1).getVisibility());
-
-        form.findViewById(R.id.tvSubmit).performClick();
-        waitFor(form::isFinishing);
-        Intent sent = shadowOf(form).getNextStartedActivity();
-        assertEquals(ComplaintsFeedBackSuccessActivity.class.getName(), sent.getComponent().getClassName());
-        ComplaintsFeedBackSuccessActivity success = Robolectric.buildActivity(ComplaintsFeedBackSuccessActivity.class, sent).setup().get();
-        success.findViewById(R.id.tvWatchDetail).performClick();
-
-        ComplaintsFeedBackDetailActivity detail = Robolectric.buildActivity(ComplaintsFeedBackDetailActivity.class,
-                shadowOf(success).getNextStartedActivity()).setup().get();
-        waitFor(() -> detail.findViewById(R.id.tvReason) != null && text(detail, R.id.tvReason).equals("司机服务态度差"));
-        assertEquals("司机一路打电话", text(detail, R.id.tvfeedbackProblem));
-        assertEquals("13800000001", text(detail, R.id.feedbackPhone));
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.uploadImg1).getVisibility());
-        assertEquals(View.GONE, detail.findViewById(R.id.uploadImg2).getVisibility());
-        assertTrue(post("/now/complaint/detail", "{\"orderId\":\"" + orderId + "\"}").getAsJsonArray("imgLinks").size() == 1);
+        return photo;
     }
 
     private static String text(Activity activity, int id) {
