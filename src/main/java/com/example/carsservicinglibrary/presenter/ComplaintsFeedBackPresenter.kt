@@ -105,6 +105,8 @@ class ComplaintsFeedBackPresenter : BasePresenter<Any>() {
                             upDataModel!!.upFeedBackPicture(
                                 file, object : ResponseCallback<PictureJsonData>(imp) {
                                     override fun onSuccess(result: PictureJsonData) {
+                                        // An answer whose code is not 200 is a refused upload.
+                                        if (result.code != 200) return onFailed(result.msg.orEmpty())
                                         linkList.add(result.data)
                                         // Uploads may finish in any order; submission starts once
                                         // every image's link is in linkList.
@@ -156,10 +158,11 @@ class ComplaintsFeedBackPresenter : BasePresenter<Any>() {
                 imp
             ) {
                 override fun onSuccess(result: ResponseBean) {
+                    if (result.code != 200) return onFailed(result.msg.orEmpty())
                     callback(true)
                 }
 
-                // callback gets true only on success and false after the toast.
+                // callback gets true only on success (code 200) and false after the toast.
                 override fun onFailed(msg: String) {
                     ToastUtils.show(msg)
                     callback(false)

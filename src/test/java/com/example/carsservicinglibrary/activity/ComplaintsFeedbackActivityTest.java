@@ -93,6 +93,16 @@ public class ComplaintsFeedbackActivityTest {
         assertEquals(View.GONE, detail.findViewById(R.id.uploadImg2).getVisibility());
         assertTrue(post("/now/complaint/detail", "{\"orderId\":\"" + orderId + "\"}").getAsJsonArray("imgLinks").size() == 1);
 
+        // A second form for the same order is refused by the server: it says so and stays.
+        ComplaintsFeedbackActivity again = Robolectric.buildActivity(ComplaintsFeedbackActivity.class,
+                new Intent().putExtra("orderId", orderId)).setup().get();
+        RecyclerView reasonsAgain = again.findViewById(R.id.reasonRecyclerView);
+        waitFor(() -> reasonsAgain.getAdapter() != null && reasonsAgain.getChildCount() > 0);
+        reasonsAgain.getChildAt(0).findViewById(R.id.txt_name).performClick();
+        again.findViewById(R.id.tvSubmit).performClick();
+        waitFor(() -> "该订单不能投诉".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+
         // Turned (recreated by the system), the detail screen comes back with the same feedback.
         ComplaintsFeedBackDetailActivity turned = shown.recreate().get();
         waitFor(() -> turned.findViewById(R.id.tvReason) != null && text(turned, R.id.tvReason).equals("司机服务态度差"));
