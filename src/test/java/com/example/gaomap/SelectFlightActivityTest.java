@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,6 +86,19 @@ public class SelectFlightActivityTest {
         Intent repeat = shadowOf(again).getNextStartedActivity();
         assertEquals("MU5101", repeat.getBundleExtra("bundle").getString("fnum"));
         assertEquals(date, repeat.getBundleExtra("bundle").getString("date"));
+    }
+
+    @Test
+    public void aDeletedHistoryStaysDeletedAfterTheNextSearch() {
+        SelectFlightActivity first = open();
+        shadowOf(first).receiveResult(search(first, "MU5101", 3), Activity.RESULT_OK, new Intent());
+        SelectFlightActivity select = open();
+        select.findViewById(R.id.btn_delete).performClick();
+        assertEquals(0, ((ViewGroup) select.findViewById(R.id.layout_history)).getChildCount());
+        shadowOf(select).receiveResult(search(select, "CA1501", 3), Activity.RESULT_OK, new Intent());
+        ViewGroup history = open().findViewById(R.id.layout_history);
+        assertEquals(1, history.getChildCount());
+        assertTrue(Views.text(history, "CA1501") != null);
     }
 
     @Test

@@ -1,8 +1,12 @@
 package cn.vellara.biztravel.ui.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,12 +15,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.vellara.biztravel.CnTest;
 import cn.vellara.biztravel.R;
+import cn.vellara.biztravel.ui.common.Call110Activity;
 import cn.vellara.biztravel.ui.contact.EmergencyContactActivity;
 import cn.vellara.biztravel.ui.mywallet.MyWalletActivity;
 import cn.vellara.biztravel.ui.poormark.PoorMarkActivity;
 import cn.vellara.biztravel.ui.poormark.PookMarkDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class UserCenterScreensTest extends CnTest {
 
@@ -29,6 +36,14 @@ public class UserCenterScreensTest extends CnTest {
         login("13800000001");
         MyWalletActivity wallet = drawer("/userCenter/myWallet");
         await(() -> text(wallet, R.id.total_assets).equals("300.00"));
+        // A call popup shown after the wallet's own popup has the call layout.
+        wallet.findViewById(R.id.open_avoid_close_alipay).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.cancel).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Robolectric.buildActivity(Call110Activity.class).setup().get().findViewById(R.id.btn_call).performClick();
+        View call = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("呼叫 110", ((TextView) call.findViewById(R.id.setup_avoid_pay)).getText().toString());
+        assertNull(call.findViewById(R.id.close_avoid_pay));
     }
 
     @Test

@@ -291,5 +291,16 @@ public class StartAndHomeTest extends AppTest {
         scene.performClick();
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.close).performClick();
         assertEquals(101, com.vellara.biztravel.popwindow.PopWindowSceneSelectUtils.Companion.with(home).getOnceRuleID());
+        // A scene without rules other than free is chosen itself, and reopened only its box is checked.
+        scene.performClick();
+        int other = 4;
+        assertEquals("其他用车", ((com.vellara.library.database.dao.RealmSceneModelList) scenes.getExpandableListAdapter().getGroup(other)).getSceneName());
+        scenes.performItemClick(null, scenes.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(other)), 0);
+        popup.findViewById(R.id.confirm).performClick();
+        assertEquals("其他用车", scene.getText().toString());
+        scene.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((android.widget.CheckBox) scenes.getChildAt(other).findViewById(R.id.cbx_scene)).isChecked());
+        assertFalse(((android.widget.CheckBox) scenes.getChildAt(0).findViewById(R.id.cbx_scene)).isChecked());
     }
 }

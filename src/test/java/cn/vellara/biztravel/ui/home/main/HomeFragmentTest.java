@@ -178,6 +178,22 @@ public class HomeFragmentTest extends CnScreenTest {
         assertEquals(1, req.getInt("useType"));
         assertEquals(1, req.getInt("patternType"));
         assertEquals("SHA", req.getJSONObject("departAddress").getString("fixedCode"));
+
+        // A deleted history stays deleted after the next search.
+        pickup.findViewById(R.id.layout_start_location).performClick();
+        flights = opened(home.requireActivity(), FlightSelectActivity.class);
+        flights.findViewById(R.id.btn_delete).performClick();
+        ((TextView) flights.findViewById(R.id.edt_flight_no)).setText("CA1501");
+        flights.findViewById(R.id.btn_search).performClick();
+        FlightResultActivity other = opened(flights, FlightResultActivity.class);
+        await(() -> other.getFlightList().size() > 0);
+        ((ListView) other.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        back(flights, other);
+        back(home.requireActivity(), flights);
+        pickup.findViewById(R.id.layout_start_location).performClick();
+        ViewGroup history = opened(home.requireActivity(), FlightSelectActivity.class).findViewById(R.id.layout_history);
+        assertEquals(1, history.getChildCount());
+        assertTrue(((TextView) history.getChildAt(0).findViewById(R.id.tv_flight_history)).getText().toString().startsWith("CA1501 "));
     }
 
     @Test
