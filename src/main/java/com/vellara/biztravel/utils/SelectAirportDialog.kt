@@ -63,15 +63,17 @@ class SelectAirportDialog : OnSelectTerminalCityListener {
             window?.attributes = lp
             dialog!!.show()
             dialog!!.setOnDismissListener {
-                // Once closed, the sheet lets go of the screen that opened it: its context, dialog,
-                // views and listener. The next getInstance builds a new dialog.
-                context = null
-                dialog = null
-                listener = null
-                wheelView = null
-                confirme = null
-                emptyView = null
-                tvCity = null
+                // Once closed, the sheet lets go of the screen's context, its dialog and views; the
+                // next getInstance builds a new dialog. This runs after dismiss returns, when the
+                // screen may already have set the listener for, or shown, the next sheet.
+                if (dialog?.isShowing != true) {
+                    context = null
+                    dialog = null
+                    wheelView = null
+                    confirme = null
+                    emptyView = null
+                    tvCity = null
+                }
             }
         }
     }
