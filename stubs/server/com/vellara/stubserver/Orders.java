@@ -236,7 +236,8 @@ class Orders {
             project.addProperty("id", str(project, "projectId"));
             projects.add(project);
         }
-        return obj("result", true, "controlResult", true, "msg", crossOk ? "" : "该规则仅限市内用车",
+        // A trip to another city under an inner-city rule fails the rule's control.
+        return obj("result", true, "controlResult", crossOk, "msg", crossOk ? "" : "该规则仅限市内用车",
                 "crossCityResult", crossOk, "supportchannelpay", company.get("enableCompanyPay").getAsBoolean(),
                 "companyQuota", str(company, "orderLimit"), "companybalance", money(company.get("balance").getAsDouble()),
                 "ruleQuta", str(rule, "orderQuota"), "quta", str(rule, "orderQuota"),

@@ -2,12 +2,17 @@ package com.example.carsservicinglibrary.activity;
 
 import static com.example.carsservicinglibrary.RideSession.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +26,7 @@ import com.example.carsservicinglibrary.fragment.servicing.ServicingDriverOrders
 import com.example.carsservicinglibrary.fragment.servicing.ServicingFinishFragment;
 import com.example.carsservicinglibrary.fragment.servicing.ServicingFragment;
 import com.example.carsservicinglibrary.fragment.servicing.ServicingWaitingFragment;
+import com.google.gson.JsonObject;
 import com.vellara.library.CommonApplication;
 
 import org.junit.Before;
@@ -30,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +68,12 @@ public class ServicingActivityTest {
         advance(orderId, 3);
         showing(ServicingFragment.class);
         assertEquals("行程中", text(R.id.tvTitle));
+        // Within 24 hours and without a complaint, feedback opens the complaint form.
+        fragment().requireView().findViewById(R.id.btn_feedback_complaints).performClick();
+        Intent feedback = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("feedback opened nothing", feedback);
+        assertEquals(ComplaintsFeedbackActivity.class.getName(), feedback.getComponent().getClassName());
+        assertEquals(orderId, feedback.getStringExtra("orderId"));
         advance(orderId, 4);
         showing(ServicingFinishFragment.class);
         waitFor(() -> text(R.id.tvTitle).equals("待支付"));
@@ -101,6 +114,36 @@ public class ServicingActivityTest {
         waitFor(() -> text(R.id.tv_status).equals("取消原因：司机迟到"));
         assertEquals(View.VISIBLE, fragment().requireView().findViewById(R.id.btn_feedback_complaints).getVisibility());
         assertEquals("canceled", status());
+    }
+
+    @Test
+    public void callsTheDriverOnlyOnceCallingIsAllowed() {
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        advance(orderId, 3);
+        showing(ServicingFragment.class);
+        fragment().requireView().findViewById(R.id.btn_contact_driver).performClick();
+        View number = ShadowDialog.getLatestDialog().findViewById(R.id.tvCallPhoneNumber);
+        number.performClick();
+        answer(PackageManager.PERMISSION_DENIED);
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue("no missing-permission dialog", prompt != null && prompt.isShowing());
+        assertEquals(activity.getString(com.vellara.library.R.string.permission_prompt), shadowOf(prompt).getTitle().toString());
+
+        number.performClick();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        answer(PackageManager.PERMISSION_GRANTED);
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        JsonObject driver = post("/now/order/process", "{\"orderId\":\"" + orderId + "\"}").getAsJsonObject("inService");
+        assertEquals("tel:" + driver.get("driverPhone").getAsString(), call.getDataString());
+    }
+
+    /** Answers the system's permission screen, which the call request opened. */
+    private void answer(int result) {
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.CALL_PHONE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String status() {

@@ -82,6 +82,17 @@ public class ServicingCarTypeActivityTest {
         assertEquals("dispatching", post("/now/order/process", "{\"orderId\":\"" + orderId + "\"}").get("status").getAsString());
     }
 
+    @Test
+    public void showsTheRulesRefusalOverTheDetailChecks() {
+        // Rule 102 waives approval, reason and cost centre, and keeps trips inside one city.
+        Bundle booking = booking(102);
+        ((HashMap<String, Object>) booking.getSerializable("endPoiData")).put("cityName", "苏州市");
+        ServicingCarTypeActivity activity = Robolectric.buildActivity(ServicingCarTypeActivity.class, new Intent().putExtra("bundle", booking)).setup().get();
+        TextView tips = activity.findViewById(R.id.tv_servicing_tips);
+        waitFor(() -> activity.findViewById(R.id.tv_servicing_tips_detail).getVisibility() == View.VISIBLE);
+        assertEquals("该规则仅限市内用车", tips.getText().toString());
+    }
+
     private static void passenger(ServicingCarTypeActivity activity, String name, String phone) {
         activity.findViewById(R.id.tv_passenger).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
