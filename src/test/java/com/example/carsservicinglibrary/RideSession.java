@@ -112,7 +112,8 @@ public final class RideSession {
     public static void advance(String orderId, int stage) {
         String order = "{\"orderId\":\"" + orderId + "\"}";
         long since = System.currentTimeMillis() - post("/now/order/process", order).get("createdate").getAsLong();
-        System.setProperty("biztravel.server.pace", String.valueOf(Math.max(1, since / stage)));
+        // Half a step past the stage, so the few ms between the order's creation and its dispatch can't keep it short.
+        System.setProperty("biztravel.server.pace", String.valueOf(Math.max(1, since * 2 / (2 * stage + 1))));
         post("/now/order/process", order);
         hold();
     }
