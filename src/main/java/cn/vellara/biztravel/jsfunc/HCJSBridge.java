@@ -84,7 +84,7 @@ public class HCJSBridge {
      * @param param    JSONObject
      * @param callback JSCallback
      */
-    public void gettoken(JSONObject param, final JSCallback callback) throws JSONException {
+    public void gettoken(JSONObject param, final JSCallback callback) {
         final UserCenter uc = UserCenter.getInstance(mActivity);
         final JSONObject resultJSON = new JSONObject();
         // 只有与WebBaseUrl同源的页面才能拿到token；WebView只能在主线程读取当前地址
