@@ -112,4 +112,12 @@ public abstract class AppTest {
         waitFor(() -> (home[0] = next()) != null);
         return home[0];
     }
+
+    /** Moves the default time zone so that it is now 23:40 there, and returns the zone it replaced. */
+    public static java.util.TimeZone lateEvening() {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        long day = 24 * 3600_000L, offset = Math.floorMod((23 * 60 + 40) * 60_000L - System.currentTimeMillis(), day);
+        java.util.TimeZone.setDefault(new java.util.SimpleTimeZone((int) (offset < day / 2 ? offset : offset - day), "late"));
+        return zone;
+    }
 }

@@ -199,6 +199,15 @@ public class StartAndHomeTest extends AppTest {
         login("13800000001", "123456");
         MainActivity home = open(MainActivity.class, null);
         View reservation = page(home, ReservationUseCarsFragment.class).requireView();
+        // Late in the evening, the earliest time of the first entry lies after midnight.
+        java.util.TimeZone zone = lateEvening();
+        try {
+            reservation.findViewById(R.id.main_use_time).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+            assertTrue(((TextView) reservation.findViewById(R.id.main_use_time)).getText().toString().contains(home.getString(R.string.tomorrow)));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
         reservation.findViewById(R.id.main_use_time).performClick();
         ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.picker_date)).setValue(3);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();

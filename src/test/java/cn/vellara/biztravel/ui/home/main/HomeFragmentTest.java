@@ -125,6 +125,14 @@ public class HomeFragmentTest extends CnScreenTest {
         home.sceneDialog.findViewById(R.id.btn_sence_ok).performClick();
         assertEquals("101", home.getRuleID());
 
+        java.util.TimeZone zone = com.vellara.biztravel.AppTest.lateEvening();
+        try {
+            reserve.findViewById(R.id.layout_start_time).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+            assertTrue(TimeUtils.parseDate(reserve.getCurrentDate()).getTime() > System.currentTimeMillis());
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
         reserve.findViewById(R.id.layout_start_time).performClick();
         android.app.Dialog dates = ShadowDialog.getLatestDialog();
         ((NumberPicker) dates.findViewById(R.id.picker_date)).setValue(2);
